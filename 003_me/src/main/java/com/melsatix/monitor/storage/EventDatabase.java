@@ -1,0 +1,262 @@
+package com.melsatix.monitor.storage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.SparseArray;
+
+import com.melsatix.monitor.core.event.EventManager;
+import com.melsatix.monitor.util.NetLog;
+
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import me.zyn.piling.Pile;
+
+/**
+ * Singleton store for monitor events in table DATA. One read-write lock guards the handles and the
+ * initialized flag, so every public method does nothing or returns empty until init succeeds.
+ */
+public class EventDatabase {
+    private final ReentrantReadWriteLock lock;
+    private DatabaseHelper helper;
+    private SQLiteDatabase writeDb;
+    private SQLiteDatabase readDb;
+    private boolean initialized;
+
+    /**
+     * Volatile, so the double-checked creation in getInstance hands out a fully built object.
+     */
+    private static volatile EventDatabase instance = null;
+
+    public EventDatabase() {
+        try {
+            Pile.class.getName();
+        } catch (Exception e) {
+        }
+        lock = new ReentrantReadWriteLock();
+    }
+
+    public static EventDatabase getInstance() {
+        if(instance == null) {
+            synchronized (EventDatabase.class) {
+                if(instance == null) {
+                    instance = new EventDatabase();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Context context) {
+        if (context == null) {
+            NetLog.warn("EventThread init database failed, context can't be null.");
+            return;
+        }
+
+        // Held for the whole setup, so no read or write can see half-opened handles.
+        lock.writeLock().lock();
+        //防止重复初始化
+        if(initialized) {
+            lock.writeLock().unlock();
+            return;
+        }
+
+        initialized = false;
+
+        try {
+            helper = new DatabaseHelper(context);
+            writeDb = helper.getWritableDatabase();
+            readDb = helper.getReadableDatabase();
+
+            // 11 is sent only after both handles are open. Any failure sends 12 and leaves
+            // initialized false, so init can be tried again.
+            EventManager.getInstance().sendEmpty(11);
+            initialized = true;
+        } catch (Exception e) {
+            initialized = false;
+            EventManager.getInstance().sendEmpty(12);
+        }
+        lock.writeLock().unlock();
+    }
+
+    public void insertRecord(int type, String data) {
+        // The next Id is the count of Type 1, 2 and 3 rows plus one, read before the write lock is
+        // taken. For example, two Type 1 rows and one Type 7 row give Id 3.
+        int id = countRecords() + 1;
+        lock.writeLock().lock();
+
+        if(!initialized) {
+            lock.writeLock().unlock();
+            return;
+        }
+
+        try {
+            writeDb.beginTransaction();
+
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("Id", id);
+            contentValues.put("Type", type);
+            contentValues.put("Data", data);
+
+            // insertOrThrow turns a failed insert into an exception, so setTransactionSuccessful
+            // is skipped and the transaction is rolled back.
+            writeDb.insertOrThrow("DATA", null, contentValues);
+            writeDb.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            writeDb.endTransaction();
+        }
+        lock.writeLock().unlock();
+    }
+
+    public void deleteRecord(int id) {
+        lock.writeLock().lock();
+
+        if(!initialized) {
+            lock.writeLock().unlock();
+            return;
+        }
+
+        try {
+            writeDb.beginTransaction();
+            // Removes every row with this Id. If nothing matches, the table is unchanged.
+            writeDb.delete("DATA", "Id = ?", new String[] { String.valueOf(id) });
+            writeDb.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            writeDb.endTransaction();
+        }
+
+        lock.writeLock().unlock();
+    }
+
+    /**
+     * Counts only rows of Type 1, 2 or 3. Returns 0 before init, and only a partial sum if a later
+     * query returns null.
+     */
+    private int countRecords() {
+        int count = 0;
+        lock.readLock().lock();
+
+        if(!initialized) {
+            lock.readLock().unlock();
+            return count;
+        }
+
+        Cursor cursor1 = readDb.query("DATA", new String[]{"Id"}, "Type = ?", new String[]{String.valueOf(1)}, null, null, null);
+        if (cursor1 == null) {
+            lock.readLock().unlock();
+            return count;
+        }
+
+        count += cursor1.getCount();
+        cursor1.close();
+
+        Cursor cursor2 = readDb.query("DATA", new String[]{"Id"}, "Type = ?", new String[]{String.valueOf(2)}, null, null, null);
+        if (cursor2 == null) {
+            lock.readLock().unlock();
+            return count;
+        }
+
+        count += cursor2.getCount();
+        cursor2.close();
+
+        Cursor cursor3 = readDb.query("DATA", new String[]{"Id"}, "Type = ?", new String[]{String.valueOf(3)}, null, null, null);
+        if (cursor3 == null) {
+            lock.readLock().unlock();
+            return count;
+        }
+
+        count += cursor3.getCount();
+        cursor3.close();
+
+        lock.readLock().unlock();
+        return count;
+    }
+
+    public void clearRecords() {
+        lock.writeLock().lock();
+
+        if(!initialized) {
+            lock.writeLock().unlock();
+            return;
+        }
+
+        try {
+            writeDb.beginTransaction();
+            // Errors are swallowed here and the transaction is rolled back, so the table is either
+            // fully cleared or left as it was.
+            writeDb.execSQL("DELETE FROM DATA");
+            writeDb.setTransactionSuccessful();
+        } catch (Exception e) {
+        } finally {
+            writeDb.endTransaction();
+        }
+
+        lock.writeLock().unlock();
+    }
+
+    /**
+     * Maps Id to Data; Type is not returned. SparseArray.put replaces, so a repeated Id keeps the
+     * last row read.
+     */
+    public SparseArray<String> getAllRecords() {
+        SparseArray<String> array = new SparseArray<>();
+        lock.readLock().lock();
+
+        if(!initialized) {
+            lock.readLock().unlock();
+            return array;
+        }
+
+        try {
+            Cursor cursor = readDb.rawQuery("select * from DATA", null);
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    int id = cursor.getInt(cursor.getColumnIndex("Id"));
+                    String data = cursor.getString(cursor.getColumnIndex("Data"));
+                    array.put(id, data);
+                }
+                cursor.close();
+            } else {
+                lock.readLock().unlock();
+                return array;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        lock.readLock().unlock();
+        return array;
+    }
+
+    public void close() {
+        // Taken before closing, so no query runs on a handle while it is being closed. Afterwards
+        // every method does nothing until init is called again.
+        lock.writeLock().lock();
+        try {
+            if(writeDb != null) {
+                writeDb.close();
+                writeDb = null;
+            }
+
+            if(readDb != null) {
+                readDb.close();
+                readDb = null;
+            }
+
+            if(helper != null) {
+                helper.close();
+                helper = null;
+            }
+
+        } catch (Exception e) {
+            NetLog.error("Destroy db exception: ", e);
+        }
+        initialized = false;
+
+        lock.writeLock().unlock();
+    }
+}

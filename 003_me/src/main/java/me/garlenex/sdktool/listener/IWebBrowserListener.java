@@ -1,0 +1,10 @@
+package me.garlenex.sdktool.listener;
+
+/**
+ * Notices with no parameters for when the browser is shown and hidden.
+ */
+public interface IWebBrowserListener {
+    void onWebBrowserShow();
+
+    void onWebBrowserHide();
+}

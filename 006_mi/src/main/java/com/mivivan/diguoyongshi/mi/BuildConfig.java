@@ -1,0 +1,5 @@
+package com.mivivan.diguoyongshi.mi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
