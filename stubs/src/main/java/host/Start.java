@@ -1,0 +1,36 @@
+// Stand-in for the phone's launcher: runs -Dstart=<class> inside Robolectric with the part's manifest and resources.
+// An Activity is launched (created, started, resumed, main looper idled); any other class's main(String[]) gets -Dargs.
+package host;
+
+import android.app.Activity;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    public static void main(String[] args) {
+        Result r = JUnitCore.runClasses(Start.class);
+        r.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        Class<?> c = Class.forName(System.getProperty("start"));
+        if (Activity.class.isAssignableFrom(c)) {
+            Robolectric.buildActivity((Class<? extends Activity>) c).setup();
+        } else {
+            String a = System.getProperty("args", "").trim();
+            c.getMethod("main", String[].class).invoke(null, (Object) (a.isEmpty() ? new String[0] : a.split("\\s+")));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
