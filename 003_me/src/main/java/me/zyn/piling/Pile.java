@@ -1,0 +1,4 @@
+package me.zyn.piling;
+
+public class Pile {
+}
