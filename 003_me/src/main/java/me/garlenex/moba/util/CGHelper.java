@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.util.Iterator;
 
 import me.garlenex.moba.Video.CGView;
+import me.garlenex.sdktool.utils.UpdateResourcesUtil;
 import me.garlenex.moba.Video.IVideoPlayer;
 import me.garlenex.moba.Video.MediaView;
 
