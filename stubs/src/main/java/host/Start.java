@@ -3,11 +3,14 @@
 package host;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.BatteryManager;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +28,9 @@ public class Start {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         Class<?> c = Class.forName(System.getProperty("start"));
+        // the phone's battery: every device keeps a sticky ACTION_BATTERY_CHANGED
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
         if (Activity.class.isAssignableFrom(c)) {
             Robolectric.buildActivity((Class<? extends Activity>) c).setup();
         } else {

@@ -44,11 +44,10 @@ public class ZQMobaApplication extends MultiDexApplication {
         FileUtil.CopyFileFromAssets(this, "pile.dex", FileUtil.getAvailableFilesPath(this));
         DexUtil.inject(FileUtil.getAvailableFilesPath(this) +"/pile.dex", this);
 
-        PathClassLoader cl = (PathClassLoader) getClass().getClassLoader();
         // On API 24 and above the class loader is also injected. A failure here is only logged.
         if (Build.VERSION.SDK_INT >= 24) {
             try {
-                AndroidNClassLoader.inject(cl, this);
+                AndroidNClassLoader.inject((PathClassLoader) getClass().getClassLoader(), this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.garlenex.sdktool.arg.MultiPathArg;
 import me.garlenex.sdktool.arg.SinglePathArg;
@@ -71,11 +72,11 @@ public class SDK implements ISDKListener {
      */
     private boolean hasInit = false;
     /**
-     * Plain ArrayLists iterated with for-each. A listener that adds or removes a listener from
-     * inside a dispatch throws ConcurrentModificationException. Adding the same listener twice
-     * makes it receive every event twice.
+     * Iterated with for-each. The activity listener list is copy-on-write, so one of its listeners
+     * may remove itself from inside a dispatch; the other lists are plain ArrayLists. Adding the
+     * same listener twice makes it receive every event twice.
      */
-    private final List<IActivityListener> activityListenerList = new ArrayList<>();
+    private final List<IActivityListener> activityListenerList = new CopyOnWriteArrayList<>();
     private final List<IActivityListener> launchActivityListenerList = new ArrayList<>();
     private final List<IGameListener> gameListenerList = new ArrayList<>();
     /**

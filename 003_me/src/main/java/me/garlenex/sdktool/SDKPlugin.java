@@ -67,6 +67,8 @@ public class SDKPlugin {
      */
     public void init(Activity activity) {
         // Only the Application context is kept, so activity must be non-null.
+        if (SDKFactory.getInstance().getSDKConfig() == null)
+            SDKFactory.getInstance().init(activity.getApplication());
         SDK.getInstance().init(activity.getApplication());
     }
     /**

@@ -119,18 +119,18 @@ public class ZQActivity extends Activity {
 
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        boolean ret = SDK.getInstance().onKeyDown(keyCode, event);
+        boolean ret = SDK.getInstance().onKeyLongPress(keyCode, event);
         if (!ret) {
-            ret = super.onKeyDown(keyCode, event);
+            ret = super.onKeyLongPress(keyCode, event);
         }
         return ret;
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean ret = SDK.getInstance().onKeyDown(keyCode, event);
+        boolean ret = SDK.getInstance().onKeyUp(keyCode, event);
         if (!ret) {
-            ret = super.onKeyDown(keyCode, event);
+            ret = super.onKeyUp(keyCode, event);
         }
         return ret;
     }

@@ -805,24 +805,20 @@ public class ZQUnityActivity
 
     @Override
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-        // Both the SDK hook and the fallback here are the key-down handlers, so a long press
-        // reaches SDK through onKeyDown.
-        boolean ret = SDK.getInstance().onKeyDown(keyCode, event);
+        boolean ret = SDK.getInstance().onKeyLongPress(keyCode, event);
 
         if (!ret) {
-            ret = super.onKeyDown(keyCode, event);
+            ret = super.onKeyLongPress(keyCode, event);
         }
         return ret;
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Both the SDK hook and the fallback here are the key-down handlers, so a key release
-        // reaches SDK through onKeyDown.
-        boolean ret = SDK.getInstance().onKeyDown(keyCode, event);
+        boolean ret = SDK.getInstance().onKeyUp(keyCode, event);
 
         if (!ret) {
-            ret = super.onKeyDown(keyCode, event);
+            ret = super.onKeyUp(keyCode, event);
         }
         return ret;
     }
