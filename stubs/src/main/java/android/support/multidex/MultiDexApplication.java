@@ -1,5 +1,4 @@
-// Stand-in for android.support.multidex.MultiDexApplication (served only as an .aar): the platform loads
-// every dex itself, so it is a plain Application.
+// Stand-in for the support library's MultiDexApplication (served only as .aar); one dex needs no extra loading.
 package android.support.multidex;
 
 import android.app.Application;

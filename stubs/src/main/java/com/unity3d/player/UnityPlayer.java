@@ -1,10 +1,12 @@
-// Stand-in for the Unity engine's player view (com.unity3d.player.UnityPlayer): no engine runs; every
-// message the project sends to the game's scripts is printed. No anonymous classes here, so the
-// project's own UnityPlayer$N classes keep their names.
+// Stand-in for the Unity engine's player view. No engine runs: messages meant for Unity scripts
+// and for the engine's input handling are printed. It holds no anonymous classes, so its class
+// files never clash with the given UnityPlayer$9 and UnityPlayer$11.
 package com.unity3d.player;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 public class UnityPlayer extends FrameLayout {
@@ -17,53 +19,53 @@ public class UnityPlayer extends FrameLayout {
         }
     }
 
-    /** What the game's C# receives: GameObject, method and string argument. */
-    public static void UnitySendMessage(String gameObject, String method, String arg) {
-        System.out.println("UnitySendMessage " + gameObject + "." + method + "(" + arg + ")");
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        System.out.println("UnitySendMessage " + gameObject + "." + method + "(" + message + ")");
     }
 
-    /** Unity's UI-thread task, run by the player. */
-    abstract class d implements Runnable {
-        d(byte b) {
-        }
+    /** Runs a task for the engine (here on the main thread). */
+    void a(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
 
-        public abstract void a();
+    static void access$23700(UnityPlayer player) {
+        player.nativeSoftInputCanceled();
+    }
+
+    void nativeSetInputString(String text) {
+        System.out.println("UnityPlayer input string <- " + text);
+    }
+
+    void nativeSoftInputClosed() {
+        System.out.println("UnityPlayer soft input closed");
+    }
+
+    private void nativeSoftInputCanceled() {
+        System.out.println("UnityPlayer soft input finished");
+    }
+
+    void pause() {
+        System.out.println("UnityPlayer pause");
+    }
+
+    void resume() {
+        System.out.println("UnityPlayer resume");
+    }
+
+    void quit() {
+        System.out.println("UnityPlayer quit");
+    }
+
+    /** A task for the engine thread; see UnityPlayer$9 and UnityPlayer$11. */
+    abstract class d implements Runnable {
+        d(byte unused) {
+        }
 
         @Override
         public final void run() {
             a();
         }
-    }
 
-    final void a(Runnable runnable) {
-        if (currentActivity != null) {
-            currentActivity.runOnUiThread(runnable);
-        } else {
-            runnable.run();
-        }
-    }
-
-    static void access$23700(UnityPlayer player) {
-        player.nativeSoftInputClosed();
-    }
-
-    final void nativeSetInputString(String text) {
-        System.out.println("UnityPlayer.nativeSetInputString(" + text + ")");
-    }
-
-    final void nativeSoftInputClosed() {
-        System.out.println("UnityPlayer.nativeSoftInputClosed()");
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
-    }
-
-    public void quit() {
-    }
-
-    public void windowFocusChanged(boolean hasFocus) {
+        public abstract void a();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Unity's launcher activity (com.unity3d.player.UnityPlayerActivity): shows the player
-// view and hands it the activity's lifecycle.
+// Stand-in for the Unity engine's host activity: creates the player view, shows it, and tells it
+// about pause, resume and destroy.
 package com.unity3d.player;
 
 import android.app.Activity;
@@ -34,11 +34,5 @@ public class UnityPlayerActivity extends Activity {
     protected void onDestroy() {
         mUnityPlayer.quit();
         super.onDestroy();
-    }
-
-    @Override
-    public void onWindowFocusChanged(boolean hasFocus) {
-        super.onWindowFocusChanged(hasFocus);
-        mUnityPlayer.windowFocusChanged(hasFocus);
     }
 }

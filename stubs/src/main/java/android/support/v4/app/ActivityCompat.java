@@ -1,4 +1,4 @@
-// Stand-in for android.support.v4.app.ActivityCompat (served only as an .aar): delegates to the framework.
+// Stand-in for the support library's ActivityCompat (served only as .aar): hands on to the framework.
 package android.support.v4.app;
 
 import android.app.Activity;
