@@ -10,7 +10,6 @@ import android.os.StatFs;
 import android.telephony.TelephonyManager;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileReader;
 
 /**
@@ -137,13 +136,13 @@ public class TelephoneyUtil {
     }
 
     /**
-     * Free space of the file system holding dir, 0 when dir does not exist.
+     * Free space of the file system holding dir, 0 when dir cannot be read.
      */
     public static long getDirectoryFreeSize(String dir) {
-        if (dir == null || !new File(dir).exists()) {
+        try {
+            return new StatFs(dir).getAvailableBytes() / MB;
+        } catch (IllegalArgumentException e) {
             return 0;
         }
-        StatFs stat = new StatFs(dir);
-        return stat.getAvailableBytes() / MB;
     }
 }
