@@ -117,7 +117,7 @@ public class AccelerationSDK extends BaseSDKProxy<AccelerationSDK, IAcceleration
      */
     public void setUserToken(String userId,String token) {
         if (checkPluginAvailable()) {
-            plugin.setUserToken(userId,token);
+            plugin.setUserToken(token,userId);
         }
     }
 }
