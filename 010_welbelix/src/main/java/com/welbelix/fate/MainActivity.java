@@ -60,7 +60,7 @@ public class MainActivity extends Cocos2dxActivity {
 	/**
 	 * Reads a whole file into a string and passes it to the Lua callback. Paths starting with "/"
 	 * are read from disk; all others come from the APK assets, so "assets/cfg/a.json" opens
-	 * "cfg/a.json". On IOException the callback is neither called nor released.
+	 * "cfg/a.json". On IOException the callback gets an empty string and is released.
 	 */
 	public static void getFileData(String path, int luaCallbackFunction) {
 		Log.i("Fate", "getFileData,path:" + path);
@@ -92,6 +92,8 @@ public class MainActivity extends Cocos2dxActivity {
 			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCallbackFunction, "");
+			Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
 		}
 	}
 

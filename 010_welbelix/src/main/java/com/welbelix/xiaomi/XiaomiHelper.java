@@ -76,7 +76,7 @@ public class XiaomiHelper {
 								case -18006:
 									Log.e(TAG, "正在执行，不要重复操作");
 									msg.obj = "正在执行，不要重复操作";
-									return;
+									break;
 								default:
 									Log.e(TAG, "登录失败");
 									msg.obj = "登录失败";

@@ -1,5 +1,6 @@
 // Stand-in for the Xiaomi game center SDK's platform entry point. No Xiaomi service is reachable:
-// sign-in answers a local account made from the registered app id and key, every payment answers
+// sign-in answers a local account made from the registered app id and key (or the code a test's
+// own call to setLoginAnswer gives), every payment answers
 // unpaid (cancelled) unless a test's own call to setPaid(true) says otherwise, the exit dialog
 // answers "exit", and real-name verification fails. Results reach the listeners on the main thread.
 package com.xiaomi.gamecenter.sdk;
@@ -22,6 +23,7 @@ public class MiCommplatform {
     private static final String TAG = "MiCommplatform";
     private static MiCommplatform instance;
     private static boolean paid;
+    private static int loginAnswer;
     private static boolean loggedIn;
 
     private MiAppInfo appInfo;
@@ -43,6 +45,11 @@ public class MiCommplatform {
     /** Only a test may call this: the billing service then answers paid. */
     public static void setPaid(boolean isPaid) {
         paid = isPaid;
+    }
+
+    /** Only a test may call this: sign-in then answers this code (0, the default, signs in). */
+    public static void setLoginAnswer(int code) {
+        loginAnswer = code;
     }
 
     public static boolean isIsLoggedIn() {
@@ -72,20 +79,20 @@ public class MiCommplatform {
     public void miLogin(Activity activity, final OnLoginProcessListener listener) {
         final MiAppInfo info = appInfo;
         final MiAccountInfo account;
-        if (info == null) {
+        final int code = info == null ? MiErrorCode.MI_XIAOMI_GAMECENTER_ERROR_LOGIN_FAIL : loginAnswer;
+        if (code != MiErrorCode.MI_XIAOMI_GAMECENTER_SUCCESS) {
             account = null;
         } else {
             long uid = (info.getAppId() + "/" + info.getAppKey()).hashCode() & 0xffffffffL;
             account = new MiAccountInfo(uid, info.getAppId() + "-" + uid + "-" + (++logins));
         }
         loggedIn = account != null;
-        Log.i(TAG, "miLogin -> " + (account == null ? "not initialised" : "uid " + account.getUid()));
-        post(() -> listener.finishLoginProcess(account == null ? MiErrorCode.MI_XIAOMI_GAMECENTER_ERROR_LOGIN_FAIL
-                : MiErrorCode.MI_XIAOMI_GAMECENTER_SUCCESS, account));
+        Log.i(TAG, "miLogin -> " + code + (account == null ? "" : " uid " + account.getUid()));
+        post(() -> listener.finishLoginProcess(code, account));
     }
 
     public void miUniPay(Activity activity, MiBuyInfo info, OnPayProcessListener listener) {
-        answer("miUniPay order " + info.getCpOrderId() + " amount " + info.getAmount(), listener);
+        answer("miUniPay order " + info.getCpOrderId() + " amount " + info.getAmount() + " " + info.getExtraInfo(), listener);
     }
 
     public void miUniPayOnline(Activity activity, MiBuyInfoOnline info, OnPayProcessListener listener) {

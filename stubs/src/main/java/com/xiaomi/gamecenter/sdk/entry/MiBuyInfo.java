@@ -37,4 +37,8 @@ public class MiBuyInfo {
     public void setExtraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
     }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
 }
