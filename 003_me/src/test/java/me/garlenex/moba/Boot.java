@@ -30,6 +30,7 @@ public final class Boot {
     private static final String[] PROXIES = {"Acceleration", "Analytics", "Channel", "Community", "CrashLog",
             "FileExplore", "Gamepad", "Http", "KscMonitor", "LivePush", "Locate", "Log", "MediaPlay", "MediaRecord",
             "Pay", "Photograph", "PlayerService", "Push", "Share", "Shop", "Talk", "User", "Voip", "WebBrowser"};
+    private static final PrintStream CONSOLE = System.out;
     private static ByteArrayOutputStream out;
 
     /** Statics outlive a test in Robolectric's sandbox: clear them, put sdkConfig (if any) in the update directory. */
@@ -55,12 +56,11 @@ public final class Boot {
             }
         }
         out = new ByteArrayOutputStream();
-        final PrintStream console = System.out;
         System.setOut(new PrintStream(out, true) {
             @Override
             public void println(String x) {
                 super.println(x);
-                console.println(x);
+                CONSOLE.println(x);
             }
         });
     }
