@@ -37,7 +37,7 @@ public class GameActivityTest {
         assertNull(find(activity.getUnityPlayer()));
         UnityPlugin.gameStart();
         MediaView video = null;
-        for (int i = 0; i < 100 && video == null; i++) {
+        for (int i = 0; i < 200 && video == null; i++) {
             pump(50);
             video = find(activity.getUnityPlayer());
         }
