@@ -351,6 +351,7 @@ public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
 			case 5:
 				// weibo support webpage by textobject
 				textObject.actionUrl = link;
+				weiboMessage.textObject = textObject;
 				simpleBranches = true;
 				break;
 			}
