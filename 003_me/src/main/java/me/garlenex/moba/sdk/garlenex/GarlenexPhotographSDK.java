@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -210,7 +209,7 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 		// has set a path, later calls reuse the stored directory.
 		if (mTempPhotoPath == null) {
 			mTempPhotoDir = 
-					Environment.getExternalStorageDirectory().getPath()
+					mActivity.getExternalFilesDir(null).getPath()
 					+ "/" + SaveDirectoryRootName
 					+ "/" + SaveDirectoryFolderName_Photo;
 		}

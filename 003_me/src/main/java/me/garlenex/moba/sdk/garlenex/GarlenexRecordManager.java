@@ -1,12 +1,13 @@
 package me.garlenex.moba.sdk.garlenex;
 
 import android.media.MediaRecorder;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import me.garlenex.sdktool.SDK;
 
 /**
  * Lazily created singleton with no locking, so call it from one thread. The constructor is public
@@ -32,7 +33,7 @@ public class GarlenexRecordManager {
 	public static final String SaveDirectoryFolderName_Record = "Voice";
 	public GarlenexRecordManager() {
 		mSaveDirectory = 
-				Environment.getExternalStorageDirectory().getPath()
+				SDK.getInstance().getContext().getExternalFilesDir(null).getPath()
 				+ "/" + SaveDirectoryRootName
 				+ "/" + SaveDirectoryFolderName_Record;
 	}

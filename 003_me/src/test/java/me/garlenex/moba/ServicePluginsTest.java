@@ -1,0 +1,125 @@
+package me.garlenex.moba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import me.garlenex.moba.mi.R;
+import me.garlenex.moba.sdk.x5.BrowserActivity;
+import me.garlenex.sdktool.SDKPlugin;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServicePluginsTest {
+    private static GameActivity start(int type, String name, String keys) throws Exception {
+        Boot.reboot("<plugin type=\"" + type + "\" name=\"me.garlenex.moba.sdk." + name + "\" initIndex=\"1\" " + keys + "/>");
+        return Robolectric.buildActivity(GameActivity.class).setup().get();
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void webPagesShowAsOverlayAndAsBrowserScreen() throws Exception {
+        GameActivity activity = start(14, "x5.X5WebSDK", "destroyWhileHide=\"false\"");
+        SDKPlugin sdk = SDKPlugin.getInstance();
+        assertTrue(sdk.webLoadUrl(1, "http://page.example/overlay"));
+        idle(0);
+        View page = activity.findViewById(R.id.inner_webview);
+        assertEquals("http://page.example/overlay", shadowOf((android.webkit.WebView) page).getLastLoadedUrl());
+        View overlay = (View) page.getParent().getParent();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        assertTrue(sdk.webSetInnerMargins(10, 20, 30, 40));
+        assertTrue(sdk.webHide(1));
+        idle(0);
+        assertEquals(20, ((ViewGroup.MarginLayoutParams) activity.findViewById(R.id.webview_inner_layout).getLayoutParams()).topMargin);
+        assertEquals(View.GONE, overlay.getVisibility());
+
+        assertTrue(sdk.webLoadUrl(2, "http://page.example/full"));
+        idle(0);
+        ActivityController<BrowserActivity> browser = Robolectric.buildActivity(BrowserActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        idle(20);
+        ViewGroup frame = browser.get().findViewById(R.id.webView1);
+        assertEquals("http://page.example/full", shadowOf((android.webkit.WebView) frame.getChildAt(0)).getLastLoadedUrl());
+        assertTrue(sdk.webHide(2));
+        idle(0);
+        assertTrue(browser.get().isFinishing());
+        browser.pause().stop().destroy();
+        assertTrue(Boot.sent().toString(), Boot.sent().contains("SDK.onWebBrowserShow()"));
+        assertTrue(Boot.sent().contains("SDK.onWebBrowserHide()"));
+    }
+
+    @Test
+    public void customerServiceChatOpensWithTheManifestKeyAndTheUsersDetails() throws Exception {
+        start(20, "sobot.SobotPlayerServiceSDK", "appkey=\"config-key\"");
+        SDKPlugin sdk = SDKPlugin.getInstance();
+        sdk.playerServiceSetUserInfo("uid", "u7");
+        sdk.playerServiceSetUserInfoDict("{\"username\":\"Ann\",\"sex\":\"2\"}");
+        sdk.playerServiceStartService("{\"serviceGroup\":\"g2\"}");
+        String chat = ShadowLog.getLogsForTag("SobotApi").get(0).msg;
+        assertTrue(chat, chat.contains("appkey=sobot-app-key") && chat.contains("uid=u7") && chat.contains("uname=Ann")
+                && chat.contains("customInfo={sex=2}") && chat.contains("skillSetId=g2") && chat.contains("robotCode=,"));
+    }
+
+    @Test
+    public void albumPicksImagesAndImageFiguresAreRead() throws Exception {
+        GameActivity activity = start(18, "garlenex.GarlenexPhotographSDK", "");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File image = new File(pictures, "a.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SDKPlugin sdk = SDKPlugin.getInstance();
+        sdk.photoOpenAlbum("{\"maxCount\":3,\"selects\":[]}");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        MultiImageSelectorActivity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick.intent).setup().get();
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(Boot.sent().toString(), Boot.sent().contains("SDK.onOpenPhotoAlbum({\"code\":0,\"paths\":[\"" + image.getPath().replace("/", "\\/") + "\"]})"));
+        assertEquals("{\"width\":40,\"height\":20}", sdk.photoGetImageSize(image.getPath()));
+        assertEquals(40 * 20 * 4, sdk.photoGetImageDatas(image.getPath()).length);
+    }
+
+    @Test
+    public void locationComesFromTheBaiduClient() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        start(22, "BaiduLocateSDK", "");
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        assertTrue(UnityPlugin.startLocationService());
+        assertEquals(1, UnityPlugin.getLocationStatus());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        shadowOf(lm).simulateLocation(fix);
+        idle(0);
+        assertEquals("{\"longitude\":121.5,\"latitude\":31.2,\"success\":true}", UnityPlugin.getLocation());
+        assertTrue(UnityPlugin.stopLocationService());
+        assertEquals(0, UnityPlugin.getLocationStatus());
+    }
+}
