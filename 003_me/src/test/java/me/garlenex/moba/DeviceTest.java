@@ -93,11 +93,14 @@ public class DeviceTest {
     public void installPackage() throws Exception {
         UnityPlugin.installPackage("/no/such.apk");
         assertTrue(Boot.sent().contains(event("InstallPackageFail")));
-        File apk = File.createTempFile("update", ".apk");
+        File apk = new File(app.getExternalFilesDir(null), "update.apk");
+        apk.createNewFile();
         UnityPlugin.installPackage(apk.getPath());
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", i.getType());
-        assertEquals(apk.getPath(), i.getData().getPath());
+        // the installer reads the package through the app's file provider, not a file:// URI
+        assertEquals("content://me.garlenex.moba.mi.fileprovider/external_files/update.apk", i.getData().toString());
+        assertEquals(0, app.getContentResolver().openInputStream(i.getData()).available());
         assertTrue(controller.get().isFinishing());
     }
 

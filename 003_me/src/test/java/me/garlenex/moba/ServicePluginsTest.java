@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -87,7 +90,7 @@ public class ServicePluginsTest {
     }
 
     @Test
-    public void albumPicksImagesAndImageFiguresAreRead() throws Exception {
+    public void albumPicksImagesCameraTakesOneAndImageFiguresAreRead() throws Exception {
         GameActivity activity = start(18, "garlenex.GarlenexPhotographSDK", "");
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
@@ -103,6 +106,17 @@ public class ServicePluginsTest {
         assertTrue(Boot.sent().toString(), Boot.sent().contains("SDK.onOpenPhotoAlbum({\"code\":0,\"paths\":[\"" + image.getPath().replace("/", "\\/") + "\"]})"));
         assertEquals("{\"width\":40,\"height\":20}", sdk.photoGetImageSize(image.getPath()));
         assertEquals(40 * 20 * 4, sdk.photoGetImageDatas(image.getPath()).length);
+
+        // a photo: the camera app writes the file the content URI names
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        sdk.photoOpenTake();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", photo.getScheme());
+        assertTrue(new File(activity.getExternalFilesDir(null), photo.getPath().substring("/external_files".length())).createNewFile());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        String taken = Boot.sent().get(Boot.sent().size() - 1);
+        assertTrue(taken, taken.startsWith("SDK.onOpenTakePhoto({\"code\":0,\"path\":\"") && taken.contains("Garlenex\\/Photo"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -287,8 +288,9 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 					// The result handler reads mTempPhotoPath, so it must be set before the camera
 					// activity starts.
 					mTempPhotoPath = getTempPhotoPath();
-					Uri uri = Uri.fromFile(new File(mTempPhotoPath));
+					Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", new File(mTempPhotoPath));
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					mActivity.startActivityForResult(intent, CameraRequestCode);
 				}
 			} catch (Exception e) {
