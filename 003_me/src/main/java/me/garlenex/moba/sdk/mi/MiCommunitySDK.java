@@ -158,7 +158,7 @@ public class MiCommunitySDK implements ICommunitySDK,MiGameRoleConfig,MiGameOffi
 		}
 		
 		if(type >= 0 && platform >= 0 ){
-			ShareSDK.getInstance().NativeShare(platform, type, text, title, description, thumbImageData, thumbImageData, url);
+			ShareSDK.getInstance().NativeShare(platform, type, text, title, description, thumbImageData, imageData, url);
 		}else{
 			//这里没有找到对应的平台 直接返回失败
 			MiGameStatistics.OfficialWebsiteShareResultNotification(false);
