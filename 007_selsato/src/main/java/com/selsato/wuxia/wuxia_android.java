@@ -1,5 +1,6 @@
 package com.selsato.wuxia;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -16,6 +17,21 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * 本类作为应用的主入口
  */
 public class wuxia_android extends Cocos2dxActivity {
+	private Dialog mWaitingDlg = null;
+
+	// 记下正在等待玩家选择的对话框
+	public void showWaitingDlg(Dialog dlg) {
+		removeWaitingDlg();
+		mWaitingDlg = dlg;
+	}
+
+	public void removeWaitingDlg() {
+		if (mWaitingDlg != null) {
+			mWaitingDlg.dismiss();
+			mWaitingDlg = null;
+		}
+	}
+
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		Loader.load();
