@@ -5,6 +5,7 @@ package host;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Environment;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -13,7 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -31,6 +34,9 @@ public class Start {
         // the phone's battery: every device keeps a sticky ACTION_BATTERY_CHANGED
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        // the phone's SD card: mounted, and the data partition has room (400 MB)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         if (Activity.class.isAssignableFrom(c)) {
             Robolectric.buildActivity((Class<? extends Activity>) c).setup();
         } else {

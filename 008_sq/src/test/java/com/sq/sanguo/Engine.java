@@ -1,7 +1,7 @@
-// Example: plays the GL game's native side for 008 (and the phone's GL thread, which Robolectric does not run). A phone
-// with a mounted SD card starts the launcher, which extracts the resources and opens the game; then the game calls
-// PlatformCenter for the job named in the arguments, and each page it opens is started as the phone would. The native
-// stand-in (libgame) prints what it is handed; buttons are pressed as a player would.
+// Example: plays the GL game's native side for 008 (and the phone's GL thread, which Robolectric does not run).
+// The phone (host.Start, with a mounted SD card) starts the launcher, which extracts the resources and opens the game;
+// then the game calls PlatformCenter for the job named in the arguments, and each page it opens is started as the
+// phone would. The native stand-in (libgame) prints what it is handed; buttons are pressed as a player would.
 // Jobs: frames | faq | notice <url> | update [url] | pay [item 0-4] | webpay | exit
 package com.sq.sanguo;
 
@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.webkit.WebView;
@@ -24,9 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import server.TradeServer;
@@ -34,8 +31,6 @@ import server.TradeServer;
 public class Engine {
     public static void main(String[] args) throws Exception {
         String job = args.length > 0 ? args[0] : "frames";
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         Robolectric.buildActivity(ExtractActivity.class).setup();
         SanguoActivity game = (SanguoActivity) next();
         game.mRender.onSurfaceCreated(null, null);
