@@ -81,7 +81,7 @@ public class DownAndOpenApkFunction implements FREFunction{
 			}
 			// remove a previously downloaded apk
 			FileUtils.delFile(filePath+apkName); 
-			FileUtils.createDir(filePath, true);
+			FileUtils.createDir(filePath + apkName, true);
 			filePath = filePath + apkName;
 			Log.e("APKPatch\u5408\u5e76\u8d44\u6e90\u8def\u5f84" , "DownAndOpenApk filePath="+filePath);
 			try {

@@ -78,7 +78,7 @@ public class DownApkTask extends AsyncTask<String, Integer, Boolean>{
 			Log.e("APKPatch合并资源路径","整包加载完毕");
 			Message msg = handler.obtainMessage();
 			msg.what = 1;
-			handler.dispatchMessage(msg);
+			handler.sendMessage(msg);
 		}catch (MalformedURLException e) {
 			e.printStackTrace();
 			Log.e("APKPatch合并资源路径","DownApk MalformedURLException="+e.getMessage());

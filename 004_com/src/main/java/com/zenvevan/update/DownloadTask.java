@@ -73,7 +73,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 			Log.e("APKPatch合并资源路径","差异包解压完毕.");
 			if(file.exists())file.delete();
 			Log.e("APKPatch合并资源路径","清除Temp缓存文件.");
-			
+			return true;
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {
@@ -83,7 +83,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 		}
 
 
-		return true;
+		return false;
 	}
 	
 	 protected void onPostExecute(Boolean result){

@@ -29,7 +29,6 @@ public class FREFunctionBase implements FREFunction {
 		if(unReg)
 		{
 			unRegiste();
-			m_context=null;
 		}
 	}
 	final public void dispatch(String status,String Msg)

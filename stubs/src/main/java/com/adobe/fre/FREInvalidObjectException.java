@@ -1,0 +1,5 @@
+// Stand-in for the Adobe AIR runtime's checked exception com.adobe.fre.FREInvalidObjectException.
+package com.adobe.fre;
+
+public class FREInvalidObjectException extends Exception {
+}
