@@ -16,7 +16,7 @@ import com.sina.weibo.sdk.api.share.WeiboApp;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
-import com.tencent.mm.opensdk.openapi.WXApp;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -48,7 +48,7 @@ public class ShareTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        for (String app : new String[] {WXApp.PACKAGE, "com.tencent.mobileqq", WeiboApp.PACKAGE}) {
+        for (String app : new String[] {"com.tencent.mobileqq", WeiboApp.PACKAGE}) {
             PackageInfo info = new PackageInfo();
             info.packageName = app;
             info.applicationInfo = new ApplicationInfo();
@@ -66,14 +66,12 @@ public class ShareTest {
     @Test
     public void weChatSessionShareIsAnsweredThroughWXEntryActivity() {
         assertTrue(SDKPlugin.getInstance().share(1, "{\"type\":1,\"content\":\"hello\"}"));
-        SendMessageToWX.Req req = (SendMessageToWX.Req) last(WXApp.requests);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) last(WXAPIFactory.requests);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("hello", ((WXTextObject) req.message.mediaObject).text);
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.transaction = req.transaction;
-        resp.errStr = "sent";
-        Robolectric.buildActivity(WXEntryActivity.class, WXApp.reply(activity, resp)).setup();
-        assertTrue(Boot.sent().toString(), Boot.sent().contains("SDK.onShareResult({\"code\":0,\"sdkCode\":0,\"sdkMsg\":\"sent\"})"));
+        // WeChat answers by starting the game's WXEntryActivity
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(Boot.sent().toString(), Boot.sent().contains("SDK.onShareResult({\"code\":0,\"sdkCode\":0,\"sdkMsg\":\"\"})"));
     }
 
     @Test

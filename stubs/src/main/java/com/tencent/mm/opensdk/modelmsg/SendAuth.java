@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK's sign-in request and response (scope/state out, code/state back).
+// Stand-in for the WeChat OpenSDK's sign-in request and response.
 package com.tencent.mm.opensdk.modelmsg;
 
 import android.os.Bundle;
@@ -14,18 +14,6 @@ public final class SendAuth {
 
         public int getType() {
             return ConstantsAPI.COMMAND_SENDAUTH;
-        }
-
-        public void toBundle(Bundle bundle) {
-            super.toBundle(bundle);
-            bundle.putString("wx_auth_scope", scope);
-            bundle.putString("wx_auth_state", state);
-        }
-
-        public void fromBundle(Bundle bundle) {
-            super.fromBundle(bundle);
-            scope = bundle.getString("wx_auth_scope");
-            state = bundle.getString("wx_auth_state");
         }
     }
 
@@ -44,16 +32,18 @@ public final class SendAuth {
             return ConstantsAPI.COMMAND_SENDAUTH;
         }
 
+        @Override
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
-            bundle.putString("wx_auth_code", code);
-            bundle.putString("wx_auth_state", state);
+            bundle.putString("wx_code", code);
+            bundle.putString("wx_state", state);
         }
 
+        @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
-            code = bundle.getString("wx_auth_code");
-            state = bundle.getString("wx_auth_state");
+            code = bundle.getString("wx_code");
+            state = bundle.getString("wx_state");
         }
     }
 }

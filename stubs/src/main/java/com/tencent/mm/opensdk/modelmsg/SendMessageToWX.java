@@ -16,10 +16,6 @@ public final class SendMessageToWX {
         public int getType() {
             return ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
         }
-
-        public boolean checkArgs() {
-            return message != null && message.mediaObject != null;
-        }
     }
 
     public static class Resp extends BaseResp {

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK's API object.
+// Stand-in for the WeChat OpenSDK's API handle.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;

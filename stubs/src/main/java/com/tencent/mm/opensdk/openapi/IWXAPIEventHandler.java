@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK's callback interface: requests from and responses of the WeChat app.
+// Stand-in for the WeChat OpenSDK's callback interface that the game's WXEntryActivity implements.
 package com.tencent.mm.opensdk.openapi;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
