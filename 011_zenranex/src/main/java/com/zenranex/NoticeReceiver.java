@@ -101,9 +101,11 @@ public class NoticeReceiver extends Service {
 		Log.i(TAG, "==============================================>fxd intent");
 	}
 
-	public void onDestory() {
+	@Override
+	public void onDestroy() {
 		Log.i(TAG, "==============================================>fxd Destory");
 		this.objHandler.removeCallbacks(this.mTasks);
+		this.timer.cancel();
 		super.onDestroy();
 	}
 
@@ -145,7 +147,7 @@ new Thread() {
 			Result = "-1";
 			if(result == 200)
 				{
-				String xml = EntityUtils.toString(httpResponse.getEntity(), "UTF_8");
+				String xml = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 				ByteArrayInputStream tInPutStringStream = null;
 				if (xml != null
 						&& !xml.trim().equals(""))

@@ -1056,7 +1056,7 @@ public class MyActivity extends Cocos2dxActivity{
 				PlatformHandler.PayResultCB(order, productId, 1);
 			} else {
 				PlatformHandler.PayResultCB(order, productId, 0);
-				if (order.equals("qq_token_expired"))
+				if ("qq_token_expired".equals(order))
 				{
 					Bundle bd = new Bundle();
 					Message msg = new Message();

@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zenranex.comm.utils.Utils;
+import com.zenranex.comm.Utils;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
@@ -42,6 +42,21 @@ public class ZenranexSDK extends BaseZenranexSDK {
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
+			case message1: {
+				// login failed: the game hears it, the player is told to log in again
+				LoginResultBundle bd = new LoginResultBundle();
+				bd.resultCode = ResultCode.LJ_LOGIN_FAIL;
+				if (onLoginResult != null)
+					onLoginResult.onLoginResult(bd);
+				miMessageBox();
+				break;
+			}
+			case message2:
+				miMessageBox2();
+				break;
+			case message3:
+				miMessageBox3();
+				break;
 			default:
 				break;
 			}
@@ -316,6 +331,7 @@ public class ZenranexSDK extends BaseZenranexSDK {
 		
 		if(nUserAgreementValue != 1)
 		{
+			onLoginResult = result;
 			alertUserAgreement();
 		}else{
 			MiCommplatform.getInstance().onUserAgreed(context);

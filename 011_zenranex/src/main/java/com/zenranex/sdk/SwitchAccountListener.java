@@ -1,0 +1,5 @@
+package com.zenranex.sdk;
+
+public interface SwitchAccountListener {
+	void onSwitchAccountResult(int result);
+}
