@@ -376,6 +376,7 @@ public class WelActivity<T> extends Activity {
 										Log.d("LJ WelActivity::downloadAssert()", resultString);
 										bHasError = true;
 										mErrorCount++;
+										mHandler.sendEmptyMessageDelayed(REDOWNLOADASSERT, REDOWNLOAD_DY_TIME);
 									}
 								}
 
