@@ -15,23 +15,44 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.zenranex.IamMT;
 import com.zenranex.PlatformHandler;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.time.Duration;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import server.GamePortalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class IamMTTest {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private final PrintStream console = System.out;
 	private IamMT game;
+	private static HttpServer portal;
+
+	@BeforeClass
+	public static void up() throws Exception {
+		portal = GamePortalServer.start(80, new File("src/test/resources/portal"));
+	}
+
+	@AfterClass
+	public static void down() {
+		portal.stop(0);
+	}
 
 	/** A phone with OpenGL ES 2.0 runs the game; the native game's prints are kept in out. */
 	@Before
@@ -53,6 +74,15 @@ public class IamMTTest {
 
 	private void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the network answer: up to 10 s of the phone's time until the game has been told text. */
+	private void await(String text) throws Exception {
+		for (int i = 0; i < 200 && !said().contains(text); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+		assertTrue(said(), said().contains(text));
 	}
 
 	private String said() {
@@ -122,5 +152,91 @@ public class IamMTTest {
 		game.mGLView.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		idle();
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void alipayIsUnpaid() {
+		PlatformHandler.AliPayChargeDiamondsOn("{\"OrderId\":\"a9\",\"ProductName\":\"gem\"}");
+		idle();
+		assertTrue(said(), said().contains("native MT PayResultCB a9 gem 0"));
+	}
+
+	@Test
+	public void realNameStateReachesGame() {
+		login();
+		PlatformHandler.queryRealNameState("k");
+		idle();
+		assertTrue(said(), said().contains("native MT RealNameDataPlatformResultCB 0"));
+	}
+
+	@Test
+	public void switchAccountResetsDownloadAndLogsInAgain() throws Exception {
+		login();
+		PlatformHandler.KyExitGame();
+		idle();
+		assertTrue(said(), said().contains("native MT downloadHDResourceStatus 0"));
+		assertEquals(2, said().split("LoginPlatformResultCB").length - 1);
+	}
+
+	@Test
+	public void webPageShowsAndHides() {
+		PlatformHandler.showWebPage(400, 300, 600, 400, "http://mt.example/notice");
+		idle();
+		assertEquals("http://mt.example/notice", shadowOf(game.wv).getLastLoadedUrl());
+		PlatformHandler.hideWebPage();
+		idle();
+		assertNull(game.wv);
+	}
+
+	@Test
+	public void registerPageTellsGameTheOutcome() {
+		PlatformHandler.showWebPageRegister(400, 300, 600, 400, "http://register.gameportal.example/register");
+		idle();
+		android.webkit.WebView page = game.mRegisterWV;
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://register.gameportal.example/RegSuccess?name=hero");
+		assertTrue(said(), said().contains("native MT CkMTRegister 1"));
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://register.gameportal.example/ErrorPage");
+		assertTrue(said(), said().contains("native MT CkMTRegister -1"));
+		PlatformHandler.hideWebPageRegister();
+		idle();
+		assertNull(game.mRegisterWV);
+	}
+
+	@Test
+	public void selfUpdateInstallsNewerApk() throws Exception {
+		ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100000, 100000, 100000); // 400 MB free
+		PlatformHandler.updateAPK("http://update.gameportal.example/CheckUpdate.aspx?gameid=50");
+		idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		android.content.Intent install = null;
+		for (int i = 0; i < 200 && install == null; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			install = shadowOf(game).getNextStartedActivity();
+			Thread.sleep(50);
+		}
+		assertNotNull(said(), install);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("PK-new-MT-104", new String(java.nio.file.Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+	}
+
+	@Test
+	public void hdResourcesDownload() throws Exception {
+		PlatformHandler.StartDownloadHDResource();
+		await("native MT downloadHDResourceSuccess 0");
+		assertTrue(new File(game.getFilesDir(), "assert_hd/map_hd.txt").exists());
+		assertEquals(1216, PlatformHandler.getRevisionVersion(1));
+	}
+
+	@Test
+	public void permissionAnswerReachesGame() {
+		PlatformHandler.requestPermissionsWithCode(android.Manifest.permission.RECORD_AUDIO, 7);
+		idle();
+		ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+		game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { -1 });
+		assertTrue(said(), said().contains("native MT ackPermissions android.permission.RECORD_AUDIO -1"));
+		shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+		PlatformHandler.requestPermissions(android.Manifest.permission.READ_CONTACTS);
+		idle();
+		assertTrue(said(), said().contains("native MT ackPermissions android.permission.READ_CONTACTS 0"));
 	}
 }
