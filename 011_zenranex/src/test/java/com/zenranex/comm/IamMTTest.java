@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ConfigurationInfo;
@@ -13,7 +16,9 @@ import android.view.KeyEvent;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.zenranex.IamMT;
+import com.zenranex.LocalNotificationService;
 import com.zenranex.PlatformHandler;
+import com.zenranex.comm.utils.FileUitls;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -32,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -238,5 +246,73 @@ public class IamMTTest {
 		PlatformHandler.requestPermissions(android.Manifest.permission.READ_CONTACTS);
 		idle();
 		assertTrue(said(), said().contains("native MT ackPermissions android.permission.READ_CONTACTS 0"));
+	}
+
+	@Test
+	public void voiceIsRecognisedThenPlayedBack() throws Exception {
+		// the microphone hears half a second of a 440 Hz hum, then silence
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			int t;
+			public int readInShortArray(short[] b, int off, int n, boolean blocking) {
+				for (int i = 0; i < n; i++, t++)
+					b[off + i] = t < 4000 ? (short) (8000 * Math.sin(2 * Math.PI * 440 * t / 8000)) : 0;
+				return n;
+			}
+		});
+		PlatformHandler.startRecord();
+		await("native MT RecognizeOnResult");
+		assertTrue(said(), said().contains("\"RESULTBUFFER\":\"A4\""));
+		assertTrue(said().indexOf("RecognizeOnBeginOfSpeech") < said().indexOf("RecognizeOnEndOfSpeech"));
+		PlatformHandler.playPcmFile(FileUitls.getMusicPath(game) + "/music.pcm");
+		await("native MT PcmPlayStatus 0");
+		assertTrue(said().contains("native MT PcmPlayStatus 1"));
+	}
+
+	@Test
+	public void localPushIsScheduledShownAndCancelled() {
+		PlatformHandler.SchedulePushNotification(90, "come back", "", "daily");
+		LocalNotificationService svc = Robolectric.buildService(LocalNotificationService.class).create().get();
+		svc.onStartCommand(shadowOf(game.getApplication()).getNextStartedService(), 0, 1);
+		AlarmManager alarms = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		assertTrue(alarm.getTriggerAtMs() >= System.currentTimeMillis() + 89000);
+		svc.onStartCommand(shadowOf(alarm.operation).getSavedIntent(), 0, 2);
+		Notification shown = shadowOf((NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals("come back", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		PlatformHandler.EndUnschedulePushNotifications();
+		svc.onStartCommand(shadowOf(game.getApplication()).getNextStartedService(), 0, 3);
+		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+	}
+
+	@Test
+	public void weiboShareGoesToShareSheet() {
+		PlatformHandler.shareWeiboWithPic("join me", 1, "/sdcard/shot.png");
+		idle();
+		android.content.Intent send = shadowOf(game).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+		assertEquals("join me", send.getStringExtra(android.content.Intent.EXTRA_TEXT));
+		assertEquals("image/*", send.getType());
+	}
+
+	@Test
+	public void screenShotToastScreenOnAndLoadingBar() {
+		File shot = new File(game.getFilesDir(), "shot.png");
+		PlatformHandler.fullScreenShot(shot.getPath());
+		assertTrue(shot.length() > 0);
+		PlatformHandler.androidToast("saved");
+		idle();
+		assertEquals("saved", ShadowToast.getTextOfLatestToast());
+		PlatformHandler.forbidLockScreen();
+		assertTrue((game.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		android.view.View bar = game.findViewById(game.getResources().getIdentifier("progressbar", "id", game.getPackageName()));
+		assertNotNull(bar);
+		PlatformHandler.showCurtPos(100, 100);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+		assertNull(game.findViewById(bar.getId()));
+	}
+
+	@Test
+	public void purchaseReportSplitsItsFields() {
+		PlatformHandler.TobLog_OnEvent("Purchase", "gem|60 diamonds|d60|1|mi|CNY|true|6");
+		assertTrue(said(), said().contains("applog: purchase gem 60 diamonds d60 x1 via mi 6 CNY success=true"));
 	}
 }

@@ -1,0 +1,36 @@
+package com.zenranex;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.GamePortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeReceiverTest {
+	@Test
+	public void pollGetsTheNextNotice() throws Exception {
+		HttpServer portal = GamePortalServer.start(80, new File("src/test/resources/portal"));
+		try {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+			NoticeReceiver notices = Robolectric.buildService(NoticeReceiver.class).create().get();
+			for (int i = 0; i < 100 && notices.Iwant.equals(""); i++)
+				Thread.sleep(100);
+			assertEquals("Double rewards this weekend", notices.Iwant);
+			assertEquals(1, notices.ID);
+			assertTrue(notices.when > 0);
+			notices.onDestroy();
+		} finally {
+			portal.stop(0);
+		}
+	}
+}
