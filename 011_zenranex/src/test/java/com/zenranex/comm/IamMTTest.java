@@ -315,4 +315,34 @@ public class IamMTTest {
 		PlatformHandler.TobLog_OnEvent("Purchase", "gem|60 diamonds|d60|1|mi|CNY|true|6");
 		assertTrue(said(), said().contains("applog: purchase gem 60 diamonds d60 x1 via mi 6 CNY success=true"));
 	}
+
+	/** The phone's address book. */
+	public static class Contacts extends android.content.ContentProvider {
+		public boolean onCreate() { return true; }
+		public android.database.Cursor query(android.net.Uri u, String[] cols, String s, String[] a, String o) {
+			android.database.MatrixCursor c = new android.database.MatrixCursor(cols);
+			c.addRow(new Object[] { "Li Lei", "10086" });
+			c.addRow(new Object[] { "Han Meimei", "10010" });
+			return c;
+		}
+		public String getType(android.net.Uri u) { return null; }
+		public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+		public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+		public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Test
+	public void contactsAndSms() {
+		Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
+		shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+		PlatformHandler.requestPermissions(android.Manifest.permission.READ_CONTACTS);
+		idle();
+		assertEquals(2, PlatformHandler.cGetAllContactCount());
+		assertEquals("Han Meimei", PlatformHandler.GetContactNameAtIndex(1));
+		assertEquals("", PlatformHandler.GetPhoneNumberAtIndex(2));
+		shadowOf(game.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_TELEPHONY, true);
+		assertEquals(1, PlatformHandler.cCanSendTextSMS());
+		PlatformHandler.cSendSMS("see you", "10086;10010");
+		assertEquals("10010", shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+	}
 }

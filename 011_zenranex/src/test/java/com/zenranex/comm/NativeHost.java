@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +34,10 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,6 +46,8 @@ import server.GamePortalServer;
 
 public class NativeHost {
     private static Dialog shown;
+    private static String toast;
+    private static ShadowActivity.PermissionsRequest asked;
 
     public static void main(String[] a) throws Exception {
         GamePortalServer.start(80, new File(System.getProperty("portal", "src/test/resources/portal")));
@@ -50,6 +57,7 @@ public class NativeHost {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI"); // on Wi-Fi
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE); // allowed at install
         WelActivity<?> wel = Robolectric.buildActivity(WelActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {
@@ -106,14 +114,40 @@ public class NativeHost {
             case "tap": tap(a[i + 1].equals("yes")); i++; break;
             default: System.out.println("unknown job " + a[i]);
             }
-            Dialog d = dialog();
-            if (d != null && d != shown) {
-                shown = d;
-                System.out.println("dialog: " + shadowOf((AlertDialog) d).getTitle() + " " + shadowOf((AlertDialog) d).getMessage());
-            }
+            phone(game);
         }
         System.out.println("game finishing: " + game.isFinishing());
         System.exit(0);
+    }
+
+    /** The phone's part after each job: shows what appeared, runs started services, asks the player for permissions. */
+    @SuppressWarnings("unchecked")
+    private static void phone(IamMT game) throws Exception {
+        Dialog d = dialog();
+        if (d != null && d != shown) {
+            shown = d;
+            System.out.println("dialog: " + shadowOf((AlertDialog) d).getTitle() + " " + shadowOf((AlertDialog) d).getMessage());
+        }
+        if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
+            toast = ShadowToast.getTextOfLatestToast();
+            System.out.println("toast: " + toast);
+        }
+        for (Intent s; (s = shadowOf(game.getApplication()).getNextStartedService()) != null; ) {
+            System.out.println("phone runs service " + s.getComponent().getShortClassName());
+            Robolectric.buildService((Class<Service>) Class.forName(s.getComponent().getClassName()), s).create().startCommand(0, 1);
+            settle();
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) game.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        if (alarm != null)
+            System.out.println("alarm in " + (alarm.getTriggerAtMs() - System.currentTimeMillis()) / 1000 + " s: " + shadowOf(alarm.operation).getSavedIntent().getStringExtra("content"));
+        ShadowActivity.PermissionsRequest p = shadowOf(game).getLastRequestedPermission();
+        if (p != null && p != asked) {
+            asked = p;
+            System.out.println("player allows " + String.join(",", p.requestedPermissions));
+            shadowOf(game.getApplication()).grantPermissions(p.requestedPermissions);
+            game.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, new int[] {0});
+            settle();
+        }
     }
 
     private static Dialog dialog() {

@@ -65,7 +65,7 @@ public class AddressBookHelper {
 
 	/** Sends txt to each number in nums (separated by ',' or ';'). */
 	public void cSendSMS(String txt, String nums) {
-		SmsManager sms = app.getSystemService(SmsManager.class);
+		SmsManager sms = SmsManager.getDefault();
 		for (String num : nums.split("[,;]")) {
 			if (!num.trim().equals(""))
 				sms.sendTextMessage(num.trim(), null, txt, null, null);
