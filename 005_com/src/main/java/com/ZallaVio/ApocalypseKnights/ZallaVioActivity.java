@@ -25,8 +25,8 @@ import java.util.TreeMap;
 public class ZallaVioActivity extends UnityPlayerActivity {
 
     /**
-     * Keyed by request code. onActivityResult only ever looks up key 0, so the callback under 0
-     * sees every result whatever its code.
+     * Keyed by request code. onActivityResult falls back to key 0 when no callback is registered
+     * under the result's code, so the callback under 0 sees every other result.
      */
     protected static Map<Integer,IEventNetResult> mMapNetResults = new TreeMap<Integer,IEventNetResult>() ;
     /**
@@ -125,9 +125,9 @@ public class ZallaVioActivity extends UnityPlayerActivity {
     
     @Override
 	public void onActivityResult (int requestCode, int resultCode, Intent data) {
-    	// Always fetches key 0, never requestCode. Entries under other codes are never invoked
-    	// here, only removed.
-    	IEventNetResult ie = mMapNetResults.get(0) ;
+    	// Fetches the entry for requestCode, or else key 0.
+    	IEventNetResult ie = mMapNetResults.get(requestCode) ;
+    	if ( ie == null ) ie = mMapNetResults.get(0) ;
         boolean ret = false ;
 		if ( ie != null ) {
 			// Exceptions from the callback are swallowed, so ret stays false and the default

@@ -54,7 +54,7 @@ public class Sender {
 			
 		// The id is the request code. Send and Cancel must build matching intents for the same id,
 		// so that Cancel resolves and cancels the alarm Send scheduled.
-		PendingIntent pi = PendingIntent.getBroadcast(UnityPlayerActivity(), id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(UnityPlayerActivity(), id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Object obj = AlarmManager();
 		// AlarmManager.set is called through reflection on the system service object. A missing
 		// method throws NoSuchMethodException out of Send.
@@ -71,7 +71,7 @@ public class Sender {
 		intent.putExtra("Text", this.mText);
 		intent.putExtra("Id", id);
 			
-		PendingIntent pi = PendingIntent.getBroadcast(UnityPlayerActivity(), id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent pi = PendingIntent.getBroadcast(UnityPlayerActivity(), id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Object obj = AlarmManager();
 		// FLAG_CANCEL_CURRENT already cancels the earlier PendingIntent for this id when it is
 		// rebuilt here. This call also removes the alarm.
