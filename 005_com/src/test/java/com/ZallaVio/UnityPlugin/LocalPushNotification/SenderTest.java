@@ -33,6 +33,7 @@ public class SenderTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
+        assertTrue(alarm.operation.isImmutable());
         assertEquals(now + 90000, alarm.triggerAtTime, 1000);
         alarm.operation.send();
         ShadowLooper.idleMainLooper();
