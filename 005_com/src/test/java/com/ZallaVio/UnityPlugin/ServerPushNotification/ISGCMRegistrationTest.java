@@ -2,6 +2,9 @@ package com.ZallaVio.UnityPlugin.ServerPushNotification;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.ZallaVio.ApocalypseKnights.ZallaVioActivity;
 import com.ZallaVio.Unity;
 
@@ -28,7 +31,8 @@ public class ISGCMRegistrationTest {
         for (int i = 0; i < 100 && Unity.messages().isEmpty(); i++) Thread.sleep(20);
         String first = Unity.messages();
         assertTrue(first, first.matches("Push\\.OnRegistered\\(APA91b\\w+\\)\n"));
-        Thread.sleep(100);
+        SharedPreferences kept = Define.UnityActivityContext().getSharedPreferences("ISGCMRegistration", Context.MODE_PRIVATE);
+        for (int i = 0; i < 100 && !kept.contains("IS_K3_Registration_ID"); i++) Thread.sleep(20);
         registration("Push").Registar("4711");
         assertEquals(first + first, Unity.messages());
     }
