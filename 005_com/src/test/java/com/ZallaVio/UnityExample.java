@@ -76,13 +76,13 @@ public class UnityExample {
                 }
                 break;
             case "push":
-                ISGCMRegistration gcm = new ISGCMRegistration();
-                gcm.sUnityCallBackObjectName = "PushManager";
-                gcm.sFnOnFinishRegName = "OnRegistered";
-                gcm.Registar(arg);
-                Thread.sleep(500);
-                System.out.println("again (cached):");
-                new ISGCMRegistration() {{ sUnityCallBackObjectName = "PushManager"; sFnOnFinishRegName = "OnRegistered"; }}.Registar(arg);
+                for (int i = 0; i < 2; i++) {
+                    ISGCMRegistration gcm = new ISGCMRegistration();
+                    gcm.sUnityCallBackObjectName = "PushManager";
+                    gcm.sFnOnFinishRegName = "OnRegistered";
+                    gcm.Registar(arg);
+                    Thread.sleep(500);
+                }
                 break;
             case "xiaomi":
                 XaioMIPlugin mi = XaioMIPlugin.instance();
