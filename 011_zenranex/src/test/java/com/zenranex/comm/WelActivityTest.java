@@ -13,7 +13,9 @@ import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
 import com.zenranex.IamMT;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -75,5 +77,30 @@ public class WelActivityTest {
 		Dialog before = ShadowDialog.getLatestDialog();
 		assertEquals(IamMT.class.getName(), run(again, false).getComponent().getClassName());
 		assertSame(before, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void failedFileListIsAskedForAgain() throws Exception {
+		File root = Files.createTempDirectory("portal").toFile(), channel = new File(root, "50/200100400");
+		channel.mkdirs();
+		Files.write(new File(channel, "VERSION").toPath(), "20241215\n".getBytes());
+		Files.createSymbolicLink(new File(channel, "gone").toPath(), new File(root, "nowhere").toPath()); // file.list fails
+		PrintStream console = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
+		portal.stop(0);
+		portal = GamePortalServer.start(80, root);
+		try {
+			Robolectric.buildActivity(WelActivity.class).setup();
+			for (int i = 0; i < 300 && out.toString().split("200100400/file.list").length < 3; i++) {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				Thread.sleep(20);
+			}
+		} finally {
+			System.setOut(console);
+			portal.stop(0);
+			portal = GamePortalServer.start(80, new File("src/test/resources/portal"));
+		}
+		assertEquals(out.toString(), 3, out.toString().split("200100400/file.list").length);
 	}
 }
