@@ -31,7 +31,7 @@ public class NoticeActivity extends Activity {
 			@Override
 			public void onClick(View v)
 			{
-				NoticeActivity.this.finish();
+				finish();
 			}
 		});
 	}
