@@ -37,7 +37,7 @@ public class NetMonitor {
             // library loads here, and the flag is not re-evaluated later.
             System.loadLibrary("ksc-monitor");
             MonitorState.getInstance().setDiagnoseEnabled(true);
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             e.printStackTrace();
             MonitorState.getInstance().setDiagnoseEnabled(false);
         }
@@ -76,7 +76,7 @@ public class NetMonitor {
         //心跳检测初始化
         HeartbeatManager.getInstance().init();
         //拨测初始化
-        DiagnoseManager.getInstance().init();
+        DiagnoseManager.getInstance().start2();
         //标记SDK已就绪
         MonitorState.getInstance().setSdkInitialized(true);
     }
@@ -389,14 +389,14 @@ public class NetMonitor {
         // returns false. The flag is set before the heartbeat actually starts.
         if (!MonitorState.getInstance().isHeartbeatEnabled()) {
             MonitorState.getInstance().setHeartbeatEnabled(true);
-            AppInfoManager.getInstance().setRegion(targetIp);
+            AppInfoManager.getInstance().setVersion(targetIp);
             // roomId and startTime are stored as their decimal strings.
             AppInfoManager.getInstance().setUserId(String.valueOf(roomId));
-            AppInfoManager.getInstance().setVersion(String.valueOf(startTime));
+            AppInfoManager.getInstance().setRegion(String.valueOf(startTime));
 
             // The diagnose round is reset before the heartbeat starts.
             DiagnoseManager.getInstance().resetRound();
-            HeartbeatManager.getInstance().start(context, targetIp);
+            HeartbeatManager.getInstance().start3(context, targetIp);
             //回调响应方法
             MonitorConfig.getInstance().getListener().heartbeatStart();
 
@@ -436,7 +436,7 @@ public class NetMonitor {
             message.what = 43;
             // These setters run before describe(), so the snapshot placed in obj includes durTime
             // and the current AppConfig values.
-            AppInfoManager.getInstance().setDurTime(String.valueOf(durTime));
+            AppInfoManager.getInstance().setChannel(String.valueOf(durTime));
             AppInfoManager.getInstance().setUserName(AppConfig.getInstance().getAppId());
             AppInfoManager.getInstance().setSessionId(AppConfig.getInstance().getAppKey());
             AppInfoManager.getInstance().setBrand(AppConfig.getInstance().getDeviceId());

@@ -103,11 +103,11 @@ public class TokenManager {
             @Override
             public void onResponse(HttpResponse2 response) {
                 getTokenRetries = 0;
-               NetLog.debug("%d : %s", response.getCode(), response.getBody());
-                if (response.getCode() == 200) {
-                    parseTokenResponse(response.getBody());
+               NetLog.debug("%d : %s", response.getStatusCode(), response.getContent());
+                if (response.getStatusCode() == 200) {
+                    parseTokenResponse(response.getContent());
                     EventManager.getInstance().sendEmpty(21);
-                } else if (response.getCode() == 400) {
+                } else if (response.getStatusCode() == 400) {
                     NetLog.warn("Get token error: appId invalid.");
                     MonitorState.getInstance().setAppIdInvalid(true);
                     EventManager.getInstance().sendEmpty(22);
@@ -160,10 +160,10 @@ public class TokenManager {
             @Override
             public void onResponse(HttpResponse2 response) {
                 refreshTokenRetries = 0;
-                if (response.getCode() == 200) {
-                    parseTokenResponse(response.getBody());
+                if (response.getStatusCode() == 200) {
+                    parseTokenResponse(response.getContent());
                     EventManager.getInstance().sendEmpty(31);
-                } else if (response.getCode() != 200) {
+                } else if (response.getStatusCode() != 200) {
                     EventManager.getInstance().sendEmpty(32);
                 }
             }

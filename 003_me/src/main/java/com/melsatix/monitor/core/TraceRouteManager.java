@@ -68,7 +68,9 @@ public class TraceRouteManager {
 
     public void destroy() {
         this.running = false;
-        releaseNative();
+        if (MonitorState.getInstance().isDiagnoseEnabled()) {
+            releaseNative();
+        }
     }
 
     public void tracePrint(String str) {

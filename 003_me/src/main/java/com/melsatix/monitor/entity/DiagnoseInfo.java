@@ -479,6 +479,16 @@ public class DiagnoseInfo extends JsonBase implements Cloneable {
     }
 
     /**
+     * 设置移动信号强度
+     *
+     * @param cellRssi
+     *            信号强度,dBm
+     */
+    public void setCellRssi(int cellRssi) {
+        this.cellRssi = cellRssi;
+    }
+
+    /**
      * 获取默认网关延时
      *
      * @return

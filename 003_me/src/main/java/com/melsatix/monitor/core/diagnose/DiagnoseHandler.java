@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 import com.melsatix.monitor.DiagnoseConfig;
@@ -136,7 +137,7 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
                 // later 20 or 21 message start a new run.
                 if (diagnosing) {
                     // 关闭小区强度监听
-                    if (diagnoseInfo.isMobile() &&
+                    if (diagnoseInfo.isCell() &&
                             diagnoseConfig.isNeedCellRssi()) {
                         cellFinished = true;
                         if (telephonyManager != null) {
@@ -158,7 +159,7 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
                         // obj must be a numeric string. The ping listener sends "0" when the ping
                         // fails.
                         Float delay = Float.parseFloat((String) msg.obj);
-                        diagnoseInfo.setPingDelay(delay.floatValue());
+                        diagnoseInfo.setNetDelay(delay.floatValue());
                     }
                     pingFinished = true;
                     checkFinish();
@@ -194,7 +195,7 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
             // 追探单跳结果
             case 33:
                 if (active && diagnoseInfo != null) {
-                    diagnoseInfo.addTraceHop((String) msg.obj);
+                    diagnoseInfo.addTraceRoute((String) msg.obj);
                 }
                 break;
 
@@ -225,14 +226,14 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
             // Only some hops are recorded: 1 and 2 on Wi-Fi, 4 on mobile. Other hops are only
             // forwarded as message 33.
             if (diagnoseInfo.isWifi()) {
-                if (traceInfo.getHop() == 1)
-                    diagnoseInfo.setFirstHopDelay(traceInfo.getDelay());
-                if (traceInfo.getHop() == 2)
-                    diagnoseInfo.setSecondHopDelay(traceInfo.getDelay());
+                if (traceInfo.getTtl() == 1)
+                    diagnoseInfo.setRouteDelay(traceInfo.getDelay());
+                if (traceInfo.getTtl() == 2)
+                    diagnoseInfo.setLocalDelay(traceInfo.getDelay());
             } else {
-                if (diagnoseInfo.isMobile()) {
-                    if (traceInfo.getHop() == 4)
-                        diagnoseInfo.setFourthHopDelay(traceInfo.getDelay());
+                if (diagnoseInfo.isCell()) {
+                    if (traceInfo.getTtl() == 4)
+                        diagnoseInfo.setCellDelay(traceInfo.getDelay());
                 }
             }
         }
@@ -290,6 +291,16 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
 
         // 小区强度监听
         phoneStateListener = new PhoneStateListener() {
+            @Override
+            public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+                // Called on this thread's looper; asu 99 means unknown.
+                int asu = signalStrength.getGsmSignalStrength();
+                if (active && cellListening && diagnoseInfo != null) {
+                    diagnoseInfo.setCellRssi(asu == 99 ? -1 : 2 * asu - 113);
+                    cellFinished = true;
+                    checkFinish();
+                }
+            }
         };
 
         // 参数重置
@@ -329,29 +340,29 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
         diagnoseInfo.reset();
 
         // 读取公共参数
-        diagnoseInfo.setAppId(AppConfig.getInstance().getAppId());
-        diagnoseInfo.setAppKey(AppConfig.getInstance().getAppKey());
-        diagnoseInfo.setVersion(AppConfig.getInstance().getVersion());
-        diagnoseInfo.setChannel(AppConfig.getInstance().getChannel());
+        diagnoseInfo.setUserId(AppConfig.getInstance().getAppId());
+        diagnoseInfo.setUserName(AppConfig.getInstance().getAppKey());
+        diagnoseInfo.setChannel(AppConfig.getInstance().getVersion());
+        diagnoseInfo.setServerId(AppConfig.getInstance().getChannel());
 
         // 填充追探诊断的目的IP
         diagnoseInfo.setTargetIp(ip);
 
         // 读取设备信息
         diagnoseInfo.setDeviceId(DeviceInfoManager.getInstance().getDeviceId());
-        diagnoseInfo.setAppVersion(DeviceInfoManager.getInstance().getAppVersion());
-        diagnoseInfo.setModel(DeviceInfoManager.getInstance().getModel());
-        diagnoseInfo.setPlatform(DeviceInfoManager.getInstance().getPlatform());
-        diagnoseInfo.setToken(DeviceInfoManager.getInstance().getToken());
+        diagnoseInfo.setDeviceName(DeviceInfoManager.getInstance().getAppVersion());
+        diagnoseInfo.setDeviceVersion(DeviceInfoManager.getInstance().getModel());
+        diagnoseInfo.setDeviceType(DeviceInfoManager.getInstance().getPlatform());
+        diagnoseInfo.setLocation(DeviceInfoManager.getInstance().getToken());
 
         // 设置当前为Trace方式
-        diagnoseInfo.setMode("trace");
+        diagnoseInfo.setLogType("trace");
 
         // 打上时间戳
         diagnoseInfo.setTimestamp(System.currentTimeMillis() / 1000);
 
         // 设置诊断命令
-        diagnoseInfo.setCommand(1000);
+        diagnoseInfo.setMaxDelayThreshold(1000);
 
         // 获取网络类型，启动Ping、Trace，
         // 如果是Wi-Fi，请求信号/设备数量，
@@ -369,12 +380,10 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
             // Wi-Fi: 获取信号强度、速度，获取设备数量，并监听扫描结果
             if (diagnoseInfo.isWifi()) {
                 WifiInfo info = NetworkUtil.getWifiInfo(MonitorConfig.getInstance().getContext());
-                // 如果WifiInfo为空，直接返回
+                // 如果WifiInfo为空，跳过Wi-Fi信息，仍然追探
                 if (info == null) {
-                    // Returning here also skips the device scan request and the trace-route start
-                    // below.
-                    return;
-                }
+                    deviceScanFinished = true;
+                } else {
                 if (diagnoseConfig.isNeedWifiRssi()) {
                     diagnoseInfo.setWifiRssi(info.getRssi());
                 }
@@ -413,15 +422,16 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
 
                 if (diagnoseConfig.isNeedWifiFrequency()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        diagnoseInfo.setWifiFrequency(info.getFrequency());
+                        diagnoseInfo.setFrequency(info.getFrequency());
                     } else {
-                        diagnoseInfo.setWifiFrequency(0);
+                        diagnoseInfo.setFrequency(0);
                     }
+                }
                 }
 
             } else {
                 // 蜂窝网络: 监听小区强度
-                if (diagnoseInfo.isMobile()) {
+                if (diagnoseInfo.isCell()) {
                     if (diagnoseConfig.isNeedCellRssi()) {
                         cellFinished = false;
                         if (telephonyManager != null) {
@@ -456,11 +466,9 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
 
 
     private void startPing(String ip) {
-        // Host, count and wait time are set only when the task is first created. Later calls post
-        // the same task again.
+        // Count and wait time are set only when the task is first created; the host on every call.
         if (pingTask == null) {
             pingTask = new PingTask();
-            pingTask.setHost(ip);
             pingTask.setCount(1);
             pingTask.setWaitTime(1);
             pingTask.setListener(new PingTask.PingListener() {
@@ -468,7 +476,7 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
                 public void onPingFinish(HopStats pingInfo) {
                     if (active) {
                         if (pingInfo.getStatus() == 0) {
-                            sendMessage(obtainMessage(30, pingInfo.getDelay()));
+                            sendMessage(obtainMessage(30, pingInfo.getAvg()));
                         } else {
                             sendMessage(obtainMessage(30, "0"));
                         }
@@ -477,6 +485,7 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
             });
         }
 
+        pingTask.setHost(ip);
         if (active) {
             // Posted to this handler, so the ping runs on the diagnose thread.
             post(pingTask);
@@ -498,7 +507,7 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
             if (!deviceScanFinished)
                 return;
         } else {
-            if (diagnoseInfo.isMobile()) {
+            if (diagnoseInfo.isCell()) {
                 if (!cellFinished) {
                     return;
                 }
@@ -516,7 +525,7 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
             // 写入诊断记录
             if (!continuous) {
                 // diagnoseEnd is reported only for single runs. Event 41 is sent for both modes.
-                MonitorConfig.getInstance().getListener().diagnoseEnd(diagnoseInfo.getResult());
+                MonitorConfig.getInstance().getListener().diagnoseEnd(diagnoseInfo.copy());
             }
             EventManager.getInstance().sendWithObject(41, diagnoseInfo.toString());
 

@@ -228,11 +228,11 @@ public class HeartbeatHandler extends Handler implements HeartbeatTask.Heartbeat
                 this.primaryTask.setTaskId(1);
                 this.primaryTask.setListener(this);
                 if (this.heartbeatInterval == 100) {
-                    this.primaryTask.setTimeout(this.heartbeatInterval * 2);
+                    this.primaryTask.setInterval(this.heartbeatInterval * 2);
                 } else {
-                    this.primaryTask.setTimeout(this.heartbeatInterval);
+                    this.primaryTask.setInterval(this.heartbeatInterval);
                 }
-                this.primaryTask.setInterval(this.heartbeatTimeout);
+                this.primaryTask.setTimeout(this.heartbeatTimeout);
                 this.primaryTask.setTarget(this.targetIp);
                 this.primaryTask.prepare();
                 sendEmptyMessage(22);
@@ -243,11 +243,11 @@ public class HeartbeatHandler extends Handler implements HeartbeatTask.Heartbeat
                 this.secondaryTask.setTaskId(2);
                 this.secondaryTask.setListener(this);
                 if (this.heartbeatInterval == 100) {
-                    this.secondaryTask.setTimeout(this.heartbeatInterval * 2);
+                    this.secondaryTask.setInterval(this.heartbeatInterval * 2);
                 } else {
-                    this.secondaryTask.setTimeout(this.heartbeatInterval);
+                    this.secondaryTask.setInterval(this.heartbeatInterval);
                 }
-                this.secondaryTask.setInterval(this.heartbeatTimeout);
+                this.secondaryTask.setTimeout(this.heartbeatTimeout);
                 this.secondaryTask.setTarget(this.targetIp);
                 this.secondaryTask.prepare();
                 sendEmptyMessageDelayed(23, (long) this.heartbeatInterval);
@@ -325,7 +325,7 @@ public class HeartbeatHandler extends Handler implements HeartbeatTask.Heartbeat
             }
             NetLog.debug("HeartbeatThread current cache: index=%d, { seq=%d, delay=%.2f }", Integer.valueOf(this.seqBufferCur.indexOf(seq)), Integer.valueOf(seq), Float.valueOf(delay));
         } else if (seq < this.seqBufferPre.get(0)) {
-            NetLog.debug("HeartbeatThread throw away: seq=%d, delay=%.2f.", Integer.valueOf(seq), Float.valueOf(delay));
+            NetLog.debug("HeartbeatThread throw away: seq=%d, delay=%.2f.", seq, delay);
         } else {
             if (this.seqBufferPre.contains(seq)) {
                 if (this.delayBufferPre.get(this.seqBufferPre.indexOf(seq)) == 0.0f) {

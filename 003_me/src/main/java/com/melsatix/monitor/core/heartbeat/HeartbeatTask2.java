@@ -52,11 +52,11 @@ class HeartbeatTask2 extends HeartbeatTask {
                 if (process != null) {
                     reader = new LineReader(new InputStreamReader(process.getInputStream()));
                     // 跳过第一行输出
-                    reader.nextLine();
+                    reader.readLine();
                     String data;
                     // Each reply line is forwarded. The loop ends when ping exits or running is
                     // cleared, and the finally block then destroys the process.
-                    while ((data = reader.nextLine()) != null && running) {
+                    while ((data = reader.readLine()) != null && running) {
                         notifyFinish(data);
                     }
                     reader.close();

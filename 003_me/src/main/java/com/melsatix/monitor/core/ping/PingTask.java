@@ -92,7 +92,7 @@ public class PingTask implements Runnable {
                 // Reads up to the summary line starting with "rtt". result ends null if ping exits
                 // without one, for example when every packet is lost.
                 do {
-                    result = lineReader.nextLine();
+                    result = lineReader.readLine();
                 } while (result != null && !result.startsWith("rtt"));
                 lineReader.close();
                 // The exit status of ping is what gets reported as the hop status.
@@ -131,14 +131,14 @@ public class PingTask implements Runnable {
                 Pattern pattern = Pattern.compile("(\\d+\\.{0,1}\\d+)");//小数或者整数的正则表达式
                 Matcher matcher = pattern.matcher(data);
                 if (matcher.find()) {
-                    hopStats.addRtt(matcher.group());
+                    hopStats.setAvg(matcher.group());
                 } else {
-                    hopStats.addRtt("0");
+                    hopStats.setAvg("0");
                 }
                 if (matcher.find()) {
-                    hopStats.addRtt(matcher.group());
+                    hopStats.setAvg(matcher.group());
                 } else {
-                    hopStats.addRtt("0");
+                    hopStats.setAvg("0");
                 }
             }
             hopStats.setStatus(status);

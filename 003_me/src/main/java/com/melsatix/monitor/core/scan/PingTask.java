@@ -21,7 +21,7 @@ class PingTask implements Runnable {
         command = new StringBuilder(40);
         command.append("ping").append(" "); //ping 命令
         command.append("-c").append(" ").append(1).append(" "); //ping 发送的packet 个数
-        command.append("-w").append(" ").append(0.5).append(" "); //ping 超时时间，单位s
+        command.append("-w").append(" ").append(1).append(" "); //ping 超时时间，单位s
         command.append("-s").append(" ").append(16).append(" "); //ping 发送的包大小
     }
 

@@ -81,7 +81,7 @@ public class ScanManager implements DiagnoseCallback {
     public void requestStop() {
         if (running && scanHandler != null) {
             scanHandler.removeCallbacksAndMessages(null);
-            scanHandler.sendEmptyMessage(40);
+            scanHandler.sendMessage(scanHandler.obtainMessage(40, this));
         }
         running = false;
     }
