@@ -295,7 +295,7 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 // Called on this thread's looper; asu 99 means unknown.
                 int asu = signalStrength.getGsmSignalStrength();
-                if (active && cellListening && diagnoseInfo != null) {
+                if (active && !cellFinished && diagnoseInfo != null) {
                     diagnoseInfo.setCellRssi(asu == 99 ? -1 : 2 * asu - 113);
                     cellFinished = true;
                     checkFinish();
