@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.util.ReflectionHelpers;
 import server.MonitorServer;
 
@@ -149,10 +150,12 @@ public class NetMonitorTest {
     @Test
     public void mobileDiagnoseEndsWithTheCellSignal() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setSignalStrength(ReflectionHelpers.callConstructor(SignalStrength.class));
+        ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         init("app-4");
         assertTrue(monitor.startDiagnose(app, "127.0.0.1"));
+        await(() -> phone.getListener() != null);
+        phone.setSignalStrength(ReflectionHelpers.callConstructor(SignalStrength.class));
         await(() -> diagnosed != null);
         assertEquals("4G", diagnosed.getNetType());
         assertTrue(event("trace").has("cell_rssi"));
