@@ -142,8 +142,8 @@ public class KscMonitor
     public boolean battleEnd() {
         if(mBattleStart){
             long battleTime=System.currentTimeMillis()/1000-mStartTime;
-            mBattleStart=mNetMonitor.stopHeartbeat(mContext,battleTime);
-            kscMonitorListener.onKscMonitorBattleEndResult((mBattleStart)?0:-1);
+            mBattleStart=!mNetMonitor.stopHeartbeat(mContext,battleTime);
+            kscMonitorListener.onKscMonitorBattleEndResult((!mBattleStart)?0:-1);
             return !mBattleStart;
         }
         // No battle running: returns false without calling the listener.
