@@ -5,6 +5,8 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,16 +19,20 @@ import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import me.garlenex.moba.GameActivity;
 import me.garlenex.moba.UnityPlugin;
 import me.garlenex.moba.Video.MediaView;
 import me.garlenex.sdktool.SDKPlugin;
+import com.melsatix.monitor.NetMonitor;
+import server.MonitorServer;
 
 public class UnityScripts {
     /**
      * args: "start" (the game reports it has started: splash, CG, SplashScreenOk),
-     * "sdk METHOD [ARG...]" (SDKPlugin.getInstance().METHOD) or "device METHOD [ARG...]" (UnityPlugin.METHOD).
+     * "sdk METHOD [ARG...]" (SDKPlugin.getInstance().METHOD), "device METHOD [ARG...]" (UnityPlugin.METHOD) or
+     * "battle USERID USERNAME SERVERNAME TARGETIP MAPID SECONDS" (the network monitor's heartbeat around one battle).
      */
     public static void main(String[] args) throws Exception {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
@@ -48,6 +54,22 @@ public class UnityScripts {
                 shadowOf((MediaPlayer) player.get(video)).invokeCompletionListener();
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            return;
+        }
+        if (args[0].equals("battle")) { // the network monitor around one battle, with its service on loopback
+            MonitorServer server = MonitorServer.start("127.0.8.1", 80);
+            shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            SDKPlugin sdk = SDKPlugin.getInstance();
+            sdk.setUserInfo(args[1], args[2], args[3]);
+            Thread.sleep(1000); // the loading screen
+            sdk.setBattleInfo(args[4], Long.parseLong(args[5]));
+            System.out.println("battleStart -> " + sdk.battleStart());
+            Thread.sleep(Long.parseLong(args[6]) * 1000);
+            System.out.println("battleEnd -> " + sdk.battleEnd());
+            Thread.sleep(1000);
+            NetMonitor.getInstance().destroy();
+            server.stop();
             return;
         }
         Object target = args[0].equals("sdk") ? SDKPlugin.getInstance() : null;

@@ -89,6 +89,7 @@ public class MonitorServer {
                 return;
             }
             events.add(body);
+            System.out.println("MonitorServer event " + body);
             answer(x, 200, "{}");
         }
     }
