@@ -14,7 +14,7 @@ public class WifiChannelUtils {
         if (frequency >= 2412 && frequency < 2484) {
             return (frequency - 2407) / 5;
         }
-        if (frequency >= 4910 && frequency <= 5885) {
+        if (frequency >= 5000 && frequency <= 5885) {
             return (frequency - 5000) / 5;
         }
         return -1;
