@@ -1,11 +1,12 @@
 // Stand-in for the phone's launcher: runs -Dstart=<class> inside Robolectric with the part's manifest and resources.
-// An Activity is launched (created, started, resumed, main looper idled); any other class's main(String[]) gets -Dargs.
+// An Activity is launched (created, started, resumed, then 5 seconds of main looper); any other class's main(String[]) gets -Dargs.
 package host;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -39,6 +40,11 @@ public class Start {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         if (Activity.class.isAssignableFrom(c)) {
             Robolectric.buildActivity((Class<? extends Activity>) c).setup();
+            // the phone stays on for 5 seconds: background work ends, timers fire
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
         } else {
             String a = System.getProperty("args", "").trim();
             c.getMethod("main", String[].class).invoke(null, (Object) (a.isEmpty() ? new String[0] : a.split("\\s+")));
