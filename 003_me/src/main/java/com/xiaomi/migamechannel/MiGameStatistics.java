@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -332,20 +333,22 @@ public final class MiGameStatistics {
                         sGameCommunityWebUrl = resultBody.getString("gameCommunityWebUrl");
                         // The URL is cached so that the next Initialize can restore it before this
                         // call completes again.
+                        if (sContext != null) {
                         SharedPreferences sharedPreferences = sContext.getSharedPreferences("MiGameSDK", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putString("OfficialWebsite", sGameCommunityWebUrl);
                         editor.apply();
+                        }
                     }
                 } catch (Exception e) {
-                    // Any parse failure, including non-JSON or a missing key, sets sEntryStatus to
-                    // 1. A resultCode other than 200 leaves all previous values unchanged.
-                    sEntryStatus = 1;
+                    // Any parse failure, including no answer, non-JSON or a missing key, closes the
+                    // entry. A resultCode other than 200 leaves all previous values unchanged.
+                    sEntryStatus = 0;
                     e.printStackTrace();
                 }
 
                 // 回到主线程通知官网状态
-                Handler handler = new Handler(sContext.getMainLooper()) {
+                Handler handler = new Handler(Looper.getMainLooper()) {
                     {
                         try {
                             Pile.class.getName();

@@ -413,7 +413,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
                         mWebView.loadUrl("javascript:shareFailed();");
                 }
             }
-        }, new IntentFilter(OFFICIAL_WEBSITE_NOTIFICATION_ACTION));
+        }, new IntentFilter(OFFICIAL_WEBSITE_NOTIFICATION_ACTION), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

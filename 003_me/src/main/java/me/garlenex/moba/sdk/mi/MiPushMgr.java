@@ -207,7 +207,7 @@ public class MiPushMgr implements IPushListener{
 		boolean res = false;
 		if (mApplication != null) {
 			if(bRegisterResult) {
-				MiPushClient.resumePush(mApplication, null);
+				MiPushClient.setAcceptTime(mApplication, 0, 0, 23, 59, null);
 				res = true;
 			}
 		}

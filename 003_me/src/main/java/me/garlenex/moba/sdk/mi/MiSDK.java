@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.RemoteException;
 import android.util.Log;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -221,7 +220,7 @@ public class MiSDK implements IPaySDK, IUserSDK {
 
     @Override
     public String getUid() {
-        return miAccountInfo == null ? "" : miAccountInfo.getUid();
+        return miAccountInfo == null ? "" : String.valueOf(miAccountInfo.getUid());
     }
 
     @Override
@@ -369,8 +368,8 @@ public class MiSDK implements IPaySDK, IUserSDK {
         miExtraInfo.putString("serverName", payOrderInfo.serverName);
         miBuyInfo.setExtraInfo(miExtraInfo);
 
-        // With no activity set, or when a RemoteException is thrown, no payment starts and the pay
-        // listener is never called.
+        // With no activity set, or when the call throws, no payment starts and the pay listener is
+        // never called.
         if (mActivity != null) {
             try {
                 MiCommplatform.getInstance().miUniPay(mActivity, miBuyInfo, new OnPayProcessListener() {
@@ -383,7 +382,7 @@ public class MiSDK implements IPaySDK, IUserSDK {
                         LogUtils.d("NorlaTixSDK onPayResult code:" + code + " msg:" + msg);
                     }
                 });
-            } catch (RemoteException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
