@@ -75,10 +75,10 @@ public class LibraLogSDK extends AbstractLogSDK{
     @Override
     public boolean afterRecharge(LogRoleInfo logRoleInfo) {
         // accountId fills both account slots and serverId/serverName are passed twice. The role's
-        // extra slot gets "" and the String[] slot gets null. The amount is coinPay in "CNY".
+        // extra slot gets "" and the serverVersion slot gets null. The amount is coinPay in "CNY".
         LibraSDK.onRecharge(logRoleInfo.accountId, logRoleInfo.accountId,
                 logRoleInfo.roleId, "", logRoleInfo.roleLevel, logRoleInfo.roleName,
-                logRoleInfo.serverId, logRoleInfo.serverName, (String[]) null,
+                logRoleInfo.serverId, logRoleInfo.serverName, (String) null,
                 logRoleInfo.serverId, logRoleInfo.serverName, logRoleInfo.coinPayOrderId,
                 logRoleInfo.coinPay, "CNY");
         return true;
@@ -94,7 +94,7 @@ public class LibraLogSDK extends AbstractLogSDK{
     public boolean onAccountCreate(LogRoleInfo logRoleInfo) {
         // Same argument layout as the role calls but without the role fields.
         LibraSDK.onAccountCreate(logRoleInfo.accountId,logRoleInfo.accountId,
-                logRoleInfo.serverId,logRoleInfo.serverName,(String [])null,
+                logRoleInfo.serverId,logRoleInfo.serverName,(String) null,
                 logRoleInfo.serverId,logRoleInfo.serverName);
         return true;
     }
@@ -102,7 +102,7 @@ public class LibraLogSDK extends AbstractLogSDK{
     @Override
     public boolean onAccountEnter(LogRoleInfo logRoleInfo) {
         LibraSDK.onAccountLogin(logRoleInfo.accountId,logRoleInfo.accountId,
-                logRoleInfo.serverId,logRoleInfo.serverName,(String [])null,
+                logRoleInfo.serverId,logRoleInfo.serverName,(String) null,
                 logRoleInfo.serverId,logRoleInfo.serverName);
         return true;
     }
@@ -121,7 +121,7 @@ public class LibraLogSDK extends AbstractLogSDK{
     public boolean onRoleCreate(LogRoleInfo logRoleInfo) {
         LibraSDK.onRoleCreate(logRoleInfo.accountId,logRoleInfo.accountId,
                 logRoleInfo.roleId,"",logRoleInfo.roleLevel,logRoleInfo.roleName,
-                logRoleInfo.serverId,logRoleInfo.serverName,(String[]) null,
+                logRoleInfo.serverId,logRoleInfo.serverName,(String) null,
                 logRoleInfo.serverId,logRoleInfo.serverName);
         return true;
     }
@@ -130,7 +130,7 @@ public class LibraLogSDK extends AbstractLogSDK{
     public boolean onRoleEnter(LogRoleInfo logRoleInfo) {
         LibraSDK.onRoleLogin(logRoleInfo.accountId,logRoleInfo.accountId,
                 logRoleInfo.roleId,"",logRoleInfo.roleLevel,logRoleInfo.roleName,
-                logRoleInfo.serverId,logRoleInfo.serverName,(String [])null,
+                logRoleInfo.serverId,logRoleInfo.serverName,(String) null,
                 logRoleInfo.serverId,logRoleInfo.serverName);
         return true;
     }
@@ -145,7 +145,7 @@ public class LibraLogSDK extends AbstractLogSDK{
     public boolean onRoleLevelUp(LogRoleInfo logRoleInfo) {
         LibraSDK.onRoleLevelUp(logRoleInfo.accountId,logRoleInfo.accountId,
                 logRoleInfo.roleId,"",logRoleInfo.roleLevel,logRoleInfo.roleName,
-                logRoleInfo.serverId,logRoleInfo.serverName,(String [])null,
+                logRoleInfo.serverId,logRoleInfo.serverName,(String) null,
                 logRoleInfo.serverId,logRoleInfo.serverName);
         return true;
     }

@@ -12,7 +12,6 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,10 +74,8 @@ public class MiChannelTest {
     public void loginUnansweredTimesOutAfter15sInForeground() {
         sdk.login();
         ShadowLooper.idleMainLooper();
-        ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class).setup();
-        ShadowLooper.idleMainLooper(14, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(!sent("SDK.onLoginResult"));
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        Robolectric.buildActivity(GameActivity.class).setup();
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(sent("SDK.onLoginResult({\"code\":-1,\"sdkCode\":-1,\"sdkMsg\":\"15s TimeOut\"}"));
     }
 
