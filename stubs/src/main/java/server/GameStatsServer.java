@@ -34,7 +34,7 @@ public class GameStatsServer {
     private static final String HOSTS = "stats.example,roles.example,collector.example,collector-test.example,stats-sandbox.example";
     private static final String PASS = "loopback123";
     private static HttpsServer server;
-    /** What arrived, oldest first: "host path body" (statistics reports decoded). */
+    /** What arrived, oldest first: "host path body" (statistics reports decoded, an X-Game header added). */
     public static final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private static volatile JSONObject lastRole;
 
@@ -108,7 +108,8 @@ public class GameStatsServer {
                 answer = result.toString();
             } else if (path.matches("/collector/game/v[23]/[^/]*/mobile")) {
                 String appId = path.split("/")[4];
-                received.add(host + " " + path + " " + body.toString(StandardCharsets.UTF_8));
+                String game = x.getRequestHeaders().getFirst("X-Game");
+                received.add(host + " " + path + " " + body.toString(StandardCharsets.UTF_8) + (game == null ? "" : " X-Game:" + game));
                 if (appId.isEmpty() || appId.equals("null")) {
                     code = 400;
                 } else if (path.contains("/v3/")) {

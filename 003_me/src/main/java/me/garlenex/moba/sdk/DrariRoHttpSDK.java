@@ -199,7 +199,7 @@ public class DrariRoHttpSDK implements IHttpSDK, IHttpListener
 							
 							if (key != null && value != null)
 							{
-								requestInfoBuilder.addParams(nv.setName(key).setValue(value).build());
+								requestInfoBuilder.addHeaders(nv.setName(key).setValue(value).build());
 							}
 					    }
 					}
@@ -232,7 +232,7 @@ public class DrariRoHttpSDK implements IHttpSDK, IHttpListener
 				}
 			}
 		}).start();
-		return false;
+		return true;
 	}
 	
 	public void setActivity(Activity activity)
