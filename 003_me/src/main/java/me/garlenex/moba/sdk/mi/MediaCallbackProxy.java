@@ -95,7 +95,7 @@ public class MediaCallbackProxy implements IMediaPlayListener, IMediaRecordListe
                     break;
             }
             if (doCallback && mTalkListener != null)
-                mTalkListener.onRecordResult(errorCode, integer, "", "", 0);
+                mTalkListener.onRecordResult(errorCode, integer, "", "", 0L);
         } else {
             if (mRecordListener != null)
                 mRecordListener.onMediaRecordState(integer);
