@@ -29,6 +29,7 @@ public class UnityScripts {
      * "sdk METHOD [ARG...]" (SDKPlugin.getInstance().METHOD) or "device METHOD [ARG...]" (UnityPlugin.METHOD).
      */
     public static void main(String[] args) throws Exception {
+        server.GameStatsServer.start(); // the statistics, role-config and collector servers, on loopback
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         SDKPlugin.getInstance().init(activity);
         if (args.length == 0 || args[0].equals("start")) {
@@ -59,7 +60,10 @@ public class UnityScripts {
                 Object[] in = new Object[values.length];
                 for (int i = 0; i < in.length; i++) in[i] = convert(m.getParameterTypes()[i], values[i]);
                 Object result = m.invoke(target, in);
-                shadowOf(Looper.getMainLooper()).idle();
+                for (int i = 0; i < 60; i++) { // answers from services and servers come in their own time
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                }
                 System.out.println(args[1] + " -> " + result);
                 return;
             }
