@@ -77,6 +77,14 @@ public class GameStatsServer {
         server = s;
     }
 
+    /** The servers go down (a test's own call): requests then find nothing listening. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     private static void handle(HttpExchange x) throws java.io.IOException {
         String host = String.valueOf(x.getRequestHeaders().getFirst("Host")).replaceAll(":.*", "");
         String path = x.getRequestURI().getPath();

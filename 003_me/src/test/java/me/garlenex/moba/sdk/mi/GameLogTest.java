@@ -8,7 +8,13 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import com.xiaomi.librasdk.util.ActivityTracker;
+
 import com.xiaomi.migamechannel.activity.OfficialWebsiteActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +80,26 @@ public class GameLogTest {
         OfficialWebsiteActivity web = Robolectric.buildActivity(OfficialWebsiteActivity.class, page).setup().get();
         web.findViewById(web.getResources().getIdentifier("close", "id", web.getPackageName())).performClick();
         assertTrue(sent("SDK.onCommunityClose("));
+        sdk.communitySetUserToken("no answer"); // not a URL: the config fetch gets no answer
+        assertTrue(sent("SDK.onCommunityStatus({\"status\":0}"));
+    }
+
+    @Test
+    public void eventsCachedWhileOfflineGoWithTheNextHeartbeat() throws Exception {
+        GameStatsServer.start();
+        Boot.reboot(null);
+        Field started = ActivityTracker.class.getDeclaredField("startedActivityCount");
+        started.setAccessible(true);
+        started.set(null, 0); // activities of earlier tests never stopped
+        GameStatsServer.stop();
+        Robolectric.buildActivity(GameActivity.class).setup();
+        SDKPlugin.getInstance().onRoleEnter(ROLE);
+        File errors = new File(RuntimeEnvironment.getApplication().getFilesDir(), "libra_errorInfo");
+        for (int i = 0; i < 100 && (errors.list() == null || errors.list().length == 0); i++) Thread.sleep(50);
+        GameStatsServer.start();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(await("\"action\":\"heartbeat\"").contains("\"sessionId\""));
+        assertTrue(await("\"action\":\"roleLogin\"").contains("\"sendNum\":2"));
+        await("\"responseCode\":\"-1\"");
     }
 }
