@@ -49,7 +49,7 @@ class ChargeInfoTask implements Runnable {
 					&& SdkDelegate.platformChannelId != 128) {
 				manager.parseChargeResult(chargeInfo, activity);
 			} else {
-				manager.channelSdk.requestChargeInfo(chargeInfo, activity);
+				manager.channelSdk.parseChargeResult(chargeInfo, activity);
 			}
 		}
 		// The message is sent even on failure, so the handler can close the loading dialog and

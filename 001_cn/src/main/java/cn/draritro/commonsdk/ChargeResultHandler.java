@@ -55,7 +55,7 @@ extends Handler
           e.printStackTrace();
         }
         Logger.log("order====" + chargeInfo.getCallBackInfo());
-        this.manager.channelSdk.charge(this.manager.currentActivity, chargeInfo);
+        this.manager.channelSdk.pay(this.manager.currentActivity, chargeInfo);
       }
     }
     else

@@ -118,11 +118,12 @@ public class YouZiSDKActivity extends Activity {
 			if (bundle != null) {
 				String userName = bundle.getString("username");
 				String userId = String.valueOf(resultCode);
-				// A non-empty username is the only success signal. It is cached in UserSession and
-				// saved for later use.
+				// A non-empty username is the only success signal. It is cached in UserSession,
+				// saved for later use, and signed in with the platform.
 				if (!TextUtils.isEmpty(userName)) {
 					UserSession.userName = userName;
 					UserSession.saveSession(userName, "");
+					LoginHelper.loginWithChannel(this, userId, userName, "youzi", callback);
 				} else {
 					// An empty username reports -1 through LoginHelper and returns early.
 					LoginHelper.notifyLoginStatus(this, callback, -1);

@@ -18,7 +18,7 @@ import com.ff.gamesdk.FFSDK;
  */
 public class FfSdk implements CommonSdkInterface {
 
-    final private String channelCode = "xscm";
+    final String channelCode = "xscm";
     Activity activity;
     boolean switchingAccount;
     CommonSdkLoginInfo loginInfo;
@@ -32,8 +32,8 @@ public class FfSdk implements CommonSdkInterface {
     public void init(Activity activity, CommonSdkInitInfo initInfo, CommonSdkCallBack callBack) {
         this.activity = activity;
         this.callBack = callBack;
-        // getAppId is turned into a string for ff_registerGame.
-        gameAppId = PhoneInfoUtil.getAppId(activity) + "";
+        // getAppId is turned into a string for ff_registerGame; appId enables the role report.
+        appId = gameAppId = PhoneInfoUtil.getAppId(activity) + "";
         String orientation;
 
         if (initInfo.isLandScape()) {
@@ -82,7 +82,7 @@ public class FfSdk implements CommonSdkInterface {
 
     @Override
     public void submitExtendData(Activity context, CommonSdkExtendData extendData) {
-        // This is gated on the static appId, not on a logged-in user.
+        // Reports once init has set the static appId.
         if (!TextUtils.isEmpty(appId)) {
             new Thread(new FfReportTask(this, context, extendData)).start();
         }

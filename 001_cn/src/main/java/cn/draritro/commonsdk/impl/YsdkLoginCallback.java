@@ -11,6 +11,8 @@ import cn.draritro.commonsdk.util.LoginHelper;
 import cn.draritro.commonsdk.util.Logger;
 import cn.draritro.commonsdk.util.PhoneInfoUtil;
 
+import static cn.draritro.commonsdk.impl.YsdkSdk.*;
+
 import com.sjwyx.app.paysdk.event.CallbackListener;
 import com.tencent.stat.StatService;
 import com.tencent.ysdk.api.YSDKApi;

@@ -1,0 +1,9 @@
+package cn.draritro.commonsdk.api;
+
+/**
+ * UC 初始化完成的回调
+ */
+public interface UCcallback {
+
+	void initSucc();
+}
