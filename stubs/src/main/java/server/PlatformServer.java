@@ -74,9 +74,13 @@ public class PlatformServer {
             return game.isEmpty() ? "{\"code\":1,\"msg\":\"no game_id\"}" : "{\"code\":0,\"msg\":\"activated " + game + "\"}";
         case "User.Sign": {
             String uid = p.getOrDefault("user_id", "");
+            // a channel that leaves the user to the platform sends its account inside the session
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(userid|uid|openid|mid)\":\"?([^\",}]+)").matcher(p.getOrDefault("session", ""));
+            if (uid.isEmpty() && m.find()) uid = m.group(2);
             if (uid.isEmpty()) return "{\"state\":false,\"msg\":\"no user\"}";
             long ts = System.currentTimeMillis() / 1000;
-            return "{\"state\":true,\"forbid\":false,\"data\":{\"title\":\"\",\"content\":\"\"},\"info\":{\"state\":true,\"ts\":\""
+            // state: whether a notice (data.title, data.content) is to be shown first; none here
+            return "{\"state\":false,\"forbid\":false,\"info\":{\"state\":true,\"ts\":\""
                     + ts + "\",\"sn\":\"" + md5(uid + ts + game) + "\",\"uid\":\"" + uid + "\"}}";
         }
         case "Charge.Order": {

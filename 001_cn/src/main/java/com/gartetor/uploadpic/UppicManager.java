@@ -209,6 +209,7 @@ public class UppicManager {
     		{
 
     			String headInfo = mDownloadQueue.poll();
+                isNextDownload = false;
                 QCloudManager.getInstance().downloadRequese(headInfo,downloadTaskListener);
                 // wait until the listener reports that the download has finished
                 while(!isNextDownload)

@@ -119,10 +119,6 @@ public class UpdateManager {
 		@Override
 		public void run() {
 			boolean isUpdate = isUpdate();
-			if(isGetServerVerionSucc == false)
-			{
-				return ;
-			}
 			if (isUpdate) {
 				mHandler.sendEmptyMessage(SHOW_DOWNLOADDIALOG);
 			} else {
