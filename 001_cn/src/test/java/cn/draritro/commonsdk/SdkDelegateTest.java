@@ -78,7 +78,8 @@ public class SdkDelegateTest {
         assertTrue(await(() -> activity.getSharedPreferences("logdata", Context.MODE_PRIVATE).getBoolean("isAtive", false)));
         PlatformServer.requests.clear();
         init(2);
-        await(() -> false == true);
+        Thread.sleep(300);
+        await(() -> true);
         assertFalse(PlatformServer.requests.stream().anyMatch(r -> r.startsWith("Active.Query")));
     }
 
