@@ -31,6 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.PlatformServer;
@@ -73,7 +74,8 @@ public class LuaHost {
         CommonSdkManger sdk = CommonSdkManger.getInstance();
         for (int i = 0; i < args.length; i++) {
             int before = lua.calls.size();
-            switch (args[i]) {
+            String job = args[i];
+            switch (job) {
             case "init": sdk.init(game, new CommonSdkInitInfo(), lua); break;
             case "login": sdk.login(game, new CommonSdkLoginInfo()); break;
             case "switch": sdk.logout(game, new CommonSdkLoginInfo()); break;
@@ -123,16 +125,23 @@ public class LuaHost {
                 System.out.println("phone opens: " + crop);
                 writeJpeg(new File(((Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()));
                 UppicManager.getInstance().onActivityResult(2, Activity.RESULT_OK, new Intent());
-                before = -1;
+                await(() -> logged("uploadPicResult----run"));
                 break;
             }
-            case "download": UppicManager.getInstance().downloadHeadPic(args[++i]); before = -1; break;
+            case "download":
+                UppicManager.getInstance().downloadHeadPic(args[++i]);
+                await(() -> logged("downloadPicSuccess----run") || logged("onFailed"));
+                break;
             case "info": System.out.println("phone info: " + ZnlSdkManger.getInstance().getPhoneInfoJson(game)); break;
             default: System.out.println("unknown job " + args[i]);
             }
             final int n = before;
-            await(() -> n < 0 ? false : lua.calls.size() > n);
+            if (job.matches("init|login|switch|pay")) await(() -> lua.calls.size() > n);
         }
+    }
+
+    private static boolean logged(String part) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(part));
     }
 
     /** A small JPEG, as the camera or crop app writes. */
