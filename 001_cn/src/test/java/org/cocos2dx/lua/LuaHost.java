@@ -99,6 +99,7 @@ public class LuaHost {
                 sdk.submitExtendData(game, data);
                 sdk.submitRoleInfo(game, data);
                 sdk.submitLevelUpData(game, data);
+                await(() -> PlatformServer.requests.stream().filter(r -> r.startsWith("Role.")).count() >= 2);
                 break;
             }
             case "exit":
