@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import me.garlenex.moba.mi.R;
 import me.garlenex.moba.sdk.x5.BrowserActivity;
@@ -135,5 +138,27 @@ public class ServicePluginsTest {
         assertEquals("{\"longitude\":121.5,\"latitude\":31.2,\"success\":true}", UnityPlugin.getLocation());
         assertTrue(UnityPlugin.stopLocationService());
         assertEquals(0, UnityPlugin.getLocationStatus());
+    }
+
+    @Test
+    public void voiceIsRecordedThenPlayed() throws Exception {
+        Boot.reboot("<plugin type=\"16\" name=\"me.garlenex.moba.sdk.garlenex.GarlenexMediaRecordSDK\" initIndex=\"1\"/>"
+                + "<plugin type=\"17\" name=\"me.garlenex.moba.sdk.garlenex.GarlenexMediaPlaySDK\" initIndex=\"1\"/>");
+        Robolectric.buildActivity(GameActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SDKPlugin sdk = SDKPlugin.getInstance();
+        sdk.mediaStartRecordAudio();
+        sdk.mediaStopRecordAudio();
+        String recorded = Boot.sent().get(Boot.sent().size() - 1);
+        assertTrue(Boot.sent().toString(), recorded.startsWith("SDK.onMediaRecordResult({\"code\":0,\"path\":\"") && recorded.contains("Garlenex\\/Voice"));
+
+        // the phone's player knows the recording's length (it has no decoder)
+        String path = new JSONObject(recorded.substring(recorded.indexOf('(') + 1, recorded.length() - 1)).getString("path");
+        new File(path).createNewFile();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(800, 0));
+        assertEquals(800, sdk.mediaGetAudioLength(path));
+        sdk.mediaPlayAudio(path);
+        idle(1000);
+        assertTrue(Boot.sent().toString(), Boot.sent().contains("SDK.onMediaPlayResult({\"code\":0})"));
     }
 }
