@@ -73,35 +73,7 @@ public class PlainChannelSdk implements ChannelSdk {
     }
 
     @Override
-    public void onRestart(Activity activity) {
-    }
-
-    @Override
     public void submitExtendData(Activity activity, CommonSdkExtendData data) {
         Log.i(name(), "role " + data.getRoleId() + " level " + data.getRoleLevel());
-    }
-
-    @Override
-    public boolean hasExitDialog(Activity activity) {
-        return false;
-    }
-
-    @Override
-    public boolean isPaySupported(Activity activity) {
-        return true;
-    }
-
-    @Override
-    public boolean isExitSupported(Activity activity) {
-        return false;
-    }
-
-    @Override
-    public boolean isAccountSwitchSupported(Activity activity) {
-        return true;
-    }
-
-    @Override
-    public void setLogEnabled(boolean logEnabled) {
     }
 }

@@ -57,6 +57,9 @@ public class SdkDelegateTest {
     @After
     public void unpaid() {
         PlainChannelSdk.paid = false;
+        YSDKApi.paid = false;
+        FFSDK.paid = false;
+        MDKOperate.paid = false;
         PlainChannelSdk.account = "player";
     }
 
@@ -242,7 +245,6 @@ public class SdkDelegateTest {
         assertTrue(lua.has("charge -2"));
         YSDKApi.paid = true;
         ysdk.pay(activity, info);
-        YSDKApi.paid = false;
         assertTrue(await(() -> lua.has("charge 0")));
         assertTrue(served("Pay.Report"));
     }

@@ -23,21 +23,35 @@ public interface ChannelSdk {
 	/**
 	 * 取得订单信息，结果写入 chargeInfo
 	 */
-	String parseChargeResult(CommonSdkChargeInfo chargeInfo, Activity activity);
+	default String parseChargeResult(CommonSdkChargeInfo chargeInfo, Activity activity) {
+		return null;
+	}
 
-	void setVisible(Activity activity, boolean visible);
+	default void setVisible(Activity activity, boolean visible) {
+	}
 
-	void onRestart(Activity activity);
+	default void onRestart(Activity activity) {
+	}
 
-	void submitExtendData(Activity activity, CommonSdkExtendData extendData);
+	default void submitExtendData(Activity activity, CommonSdkExtendData extendData) {
+	}
 
-	boolean hasExitDialog(Activity activity);
+	default boolean hasExitDialog(Activity activity) {
+		return false;
+	}
 
-	boolean isPaySupported(Activity activity);
+	default boolean isPaySupported(Activity activity) {
+		return true;
+	}
 
-	boolean isExitSupported(Activity activity);
+	default boolean isExitSupported(Activity activity) {
+		return false;
+	}
 
-	boolean isAccountSwitchSupported(Activity activity);
+	default boolean isAccountSwitchSupported(Activity activity) {
+		return true;
+	}
 
-	void setLogEnabled(boolean logEnabled);
+	default void setLogEnabled(boolean logEnabled) {
+	}
 }

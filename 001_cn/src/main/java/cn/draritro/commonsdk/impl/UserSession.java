@@ -8,7 +8,6 @@ import cn.draritro.commonsdk.YouZiSDKActivity;
 import cn.draritro.commonsdk.api.ChannelSdk;
 import cn.draritro.commonsdk.api.CommonSdkCallBack;
 import cn.draritro.commonsdk.entry.CommonSdkChargeInfo;
-import cn.draritro.commonsdk.entry.CommonSdkExtendData;
 import cn.draritro.commonsdk.entry.CommonSdkInitInfo;
 import cn.draritro.commonsdk.entry.CommonSdkLoginInfo;
 
@@ -46,46 +45,5 @@ public class UserSession implements ChannelSdk {
     @Override
     public void pay(Activity activity, CommonSdkChargeInfo chargeInfo) {
         activity.startActivity(new Intent(activity, YouZiSDKActivity.class).putExtra("type", "pay").putExtra("payInfo", chargeInfo));
-    }
-
-    @Override
-    public String parseChargeResult(CommonSdkChargeInfo chargeInfo, Activity activity) {
-        return null;
-    }
-
-    @Override
-    public void setVisible(Activity activity, boolean visible) {
-    }
-
-    @Override
-    public void onRestart(Activity activity) {
-    }
-
-    @Override
-    public void submitExtendData(Activity activity, CommonSdkExtendData extendData) {
-    }
-
-    @Override
-    public boolean hasExitDialog(Activity activity) {
-        return false;
-    }
-
-    @Override
-    public boolean isPaySupported(Activity activity) {
-        return true;
-    }
-
-    @Override
-    public boolean isExitSupported(Activity activity) {
-        return false;
-    }
-
-    @Override
-    public boolean isAccountSwitchSupported(Activity activity) {
-        return true;
-    }
-
-    @Override
-    public void setLogEnabled(boolean logEnabled) {
     }
 }

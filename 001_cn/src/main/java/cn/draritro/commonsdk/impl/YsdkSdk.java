@@ -99,47 +99,10 @@ public class YsdkSdk implements ChannelSdk {
     }
 
     @Override
-    public String parseChargeResult(CommonSdkChargeInfo chargeInfo, Activity activity) {
-        return null;
-    }
-
-    @Override
-    public void setVisible(Activity activity, boolean visible) {
-    }
-
-    @Override
-    public void onRestart(Activity activity) {
-    }
-
-    @Override
     public void submitExtendData(Activity activity, CommonSdkExtendData extendData) {
         if (!TextUtils.isEmpty(userId)) {
             new Thread(new SyzjReportTask(this, activity, extendData)).start();
         }
-    }
-
-    @Override
-    public boolean hasExitDialog(Activity activity) {
-        return false;
-    }
-
-    @Override
-    public boolean isPaySupported(Activity activity) {
-        return true;
-    }
-
-    @Override
-    public boolean isExitSupported(Activity activity) {
-        return false;
-    }
-
-    @Override
-    public boolean isAccountSwitchSupported(Activity activity) {
-        return true;
-    }
-
-    @Override
-    public void setLogEnabled(boolean logEnabled) {
     }
 
     void notifyLoginFailed() {
