@@ -22,13 +22,19 @@ public class NoticeReceiverTest {
 		HttpServer portal = GamePortalServer.start(80, new File("src/test/resources/portal"));
 		try {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+			java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
 			NoticeReceiver notices = Robolectric.buildService(NoticeReceiver.class).create().get();
 			for (int i = 0; i < 100 && notices.Iwant.equals(""); i++)
 				Thread.sleep(100);
 			assertEquals("Double rewards this weekend", notices.Iwant);
 			assertEquals(1, notices.ID);
 			assertTrue(notices.when > 0);
-			notices.onDestroy();
+			notices.onDestroy(); // stopping the service stops the polling timer
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+					t.join(5000);
+					assertFalse(t.isAlive());
+				}
 		} finally {
 			portal.stop(0);
 		}

@@ -86,11 +86,15 @@ public class IamMTTest {
 
 	/** Lets the network answer: up to 10 s of the phone's time until the game has been told text. */
 	private void await(String text) throws Exception {
-		for (int i = 0; i < 200 && !said().contains(text); i++) {
+		await(() -> said().contains(text));
+		assertTrue(said(), said().contains(text));
+	}
+
+	static void await(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(50);
 		}
-		assertTrue(said(), said().contains(text));
 	}
 
 	private String said() {
@@ -286,11 +290,12 @@ public class IamMTTest {
 
 	@Test
 	public void weiboShareGoesToShareSheet() {
-		PlatformHandler.shareWeiboWithPic("join me", 1, "/sdcard/shot.png");
+		PlatformHandler.shareWeiboWithPic("join me", 1, new File(game.getFilesDir(), "shot.png").getPath());
 		idle();
 		android.content.Intent send = shadowOf(game).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
 		assertEquals("join me", send.getStringExtra(android.content.Intent.EXTRA_TEXT));
 		assertEquals("image/*", send.getType());
+		assertEquals("content://com.zenranex.fileprovider/files/shot.png", send.getParcelableExtra(android.content.Intent.EXTRA_STREAM).toString());
 	}
 
 	@Test

@@ -92,10 +92,7 @@ public class WelActivityTest {
 		portal = GamePortalServer.start(80, root);
 		try {
 			Robolectric.buildActivity(WelActivity.class).setup();
-			for (int i = 0; i < 300 && out.toString().split("200100400/file.list").length < 3; i++) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				Thread.sleep(20);
-			}
+			IamMTTest.await(() -> out.toString().split("200100400/file.list").length >= 3);
 		} finally {
 			System.setOut(console);
 			portal.stop(0);
