@@ -14,7 +14,7 @@ import java.io.Serializable;
 public class Session implements Serializable {
     private static final long serialVersionUID = 1L;
     private static final String TAG = "Session";
-    private static final String SAVE_KEY = "com.facebook.sdk.Session.saveSessionKey";
+    private static final String SAVE_KEY = "com.facebook.Session";
     public static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 0xface;
 
     private static Session activeSession;

@@ -2,9 +2,9 @@
 package com.baidu.location;
 
 public class BDLocation {
-	public static final int TypeGpsLocation = 61;
-	public static final int TypeCriteriaException = 62;
-	public static final int TypeNetWorkLocation = 161;
+	public static final int TypeGpsLocation = 1;
+	public static final int TypeCriteriaException = 3;
+	public static final int TypeNetWorkLocation = 2;
 
 	private double latitude;
 	private double longitude;

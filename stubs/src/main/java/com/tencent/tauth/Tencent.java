@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Tencent {
-	public static final int REQUEST_QQ_SHARE = 10103;
-	public static final int REQUEST_QZONE_SHARE = 10104;
+	public static final int REQUEST_QQ_SHARE = 301;
+	public static final int REQUEST_QZONE_SHARE = 302;
 	public static final String QQ_PACKAGE = "com.tencent.mobileqq";
 	public static final List<Bundle> requests = new ArrayList<Bundle>();
 
@@ -49,7 +49,7 @@ public class Tencent {
 		request.putString("action", action);
 		request.putString("appId", appId);
 		requests.add(request);
-		activity.startActivityForResult(new Intent("com.tencent.open." + action).setPackage(QQ_PACKAGE).putExtras(request), requestCode);
+		activity.startActivityForResult(new Intent("com.tencent.tauth.Tencent." + action).setPackage(QQ_PACKAGE).putExtras(request), requestCode);
 	}
 
 	public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

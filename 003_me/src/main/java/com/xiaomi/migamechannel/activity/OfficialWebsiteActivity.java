@@ -389,7 +389,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
         mWebView.setWebChromeClient(new MiGameWebChromeClient());
         mWebView.loadUrl(this.getIntent().getStringExtra("url"));
 
-        registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             {
                 try {
                     Pile.class.getName();
@@ -413,7 +413,10 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
                         mWebView.loadUrl("javascript:shareFailed();");
                 }
             }
-        }, new IntentFilter(OFFICIAL_WEBSITE_NOTIFICATION_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        };
+        IntentFilter filter = new IntentFilter(OFFICIAL_WEBSITE_NOTIFICATION_ACTION);
+        if (Build.VERSION.SDK_INT >= 26) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else registerReceiver(receiver, filter);
     }
 
     @Override

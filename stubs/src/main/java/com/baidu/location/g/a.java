@@ -2,6 +2,6 @@
 package com.baidu.location.g;
 
 public class a {
-	public static final String a = "baidu_location_service";
-	public static int b = 12000;
+	public static final String a = "BaiduLocation";
+	public static int b = 10000;
 }

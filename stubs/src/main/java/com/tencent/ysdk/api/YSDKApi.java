@@ -35,7 +35,7 @@ public class YSDKApi {
             ret.flag = 0;
             ret.platform = platform == ePlatform.QQ ? 1 : 2;
             ret.open_id = Integer.toHexString(account.hashCode()).toUpperCase();
-            ret.pf = "desktop_m_" + platform.name().toLowerCase();
+            ret.pf = "ysdk_" + platform.name().toLowerCase();
             ret.pf_key = Integer.toHexString(ret.pf.hashCode());
             ret.accessToken = Integer.toHexString((account + platform).hashCode());
             ret.payToken = platform == ePlatform.QQ ? Integer.toHexString((account + "pay").hashCode()) : "";

@@ -15,13 +15,10 @@ import java.util.Set;
 
 public class MiPushClient {
     public static final String COMMAND_REGISTER = "register";
-    public static final String COMMAND_UNREGISTER = "unregister";
     public static final String COMMAND_SET_ACCOUNT = "set-account";
-    public static final String COMMAND_UNSET_ACCOUNT = "unset-account";
-    public static final String COMMAND_SUBSCRIBE_TOPIC = "subscribe-topic";
-    public static final String COMMAND_UNSUBSCRIBE_TOPIC = "unsubscibe-topic";
-    public static final String COMMAND_SET_ACCEPT_TIME = "accept-time";
-    static final String ACTION = "com.xiaomi.mipush.RECEIVE_MESSAGE";
+    public static final String COMMAND_SUBSCRIBE_TOPIC = "subscribe";
+    static final String ACTION = "com.xiaomi.mipush.sdk.MiPushClient.RESULT";
+    private static final long SUCCESS = 0, FAILURE = -1;
 
     private static String regId;
     private static final Set<String> accounts = new LinkedHashSet<>();
@@ -30,11 +27,11 @@ public class MiPushClient {
 
     public static void registerPush(Context context, String appId, String appKey) {
         if (appId == null || appId.isEmpty() || appKey == null || appKey.isEmpty()) {
-            answer(context, COMMAND_REGISTER, ErrorCode.ERROR_INVALID_PAYLOAD, "app id or key missing");
+            answer(context, COMMAND_REGISTER, FAILURE, "app id or key missing");
             return;
         }
         regId = Integer.toHexString((context.getPackageName() + appId + appKey).hashCode());
-        answer(context, COMMAND_REGISTER, ErrorCode.SUCCESS, regId, regId);
+        answer(context, COMMAND_REGISTER, SUCCESS, regId, regId);
     }
 
     public static void unregisterPush(Context context) {
@@ -49,7 +46,7 @@ public class MiPushClient {
     }
 
     public static void unsetUserAccount(Context context, String account, String category) {
-        change(context, COMMAND_UNSET_ACCOUNT, accounts, account, false);
+        change(context, "unset-account", accounts, account, false);
     }
 
     public static List<String> getAllUserAccount(Context context) {
@@ -61,7 +58,7 @@ public class MiPushClient {
     }
 
     public static void unsubscribe(Context context, String topic, String category) {
-        change(context, COMMAND_UNSUBSCRIBE_TOPIC, topics, topic, false);
+        change(context, "unsubscribe", topics, topic, false);
     }
 
     public static List<String> getAllTopic(Context context) {
@@ -71,11 +68,11 @@ public class MiPushClient {
     public static void setAcceptTime(Context context, int startHour, int startMin, int endHour, int endMin, String category) {
         String time = String.format("%02d:%02d-%02d:%02d", startHour, startMin, endHour, endMin);
         if (regId == null) {
-            answer(context, COMMAND_SET_ACCEPT_TIME, ErrorCode.ERROR_SERVICE_UNAVAILABLE, "not registered", time);
+            answer(context, "set-accept-time", FAILURE, "not registered", time);
             return;
         }
         acceptTime = time;
-        answer(context, COMMAND_SET_ACCEPT_TIME, ErrorCode.SUCCESS, null, time);
+        answer(context, "set-accept-time", SUCCESS, null, time);
     }
 
     public static void pausePush(Context context, String category) {
@@ -93,11 +90,11 @@ public class MiPushClient {
 
     private static void change(Context context, String command, Set<String> set, String value, boolean add) {
         if (regId == null || value == null || value.isEmpty()) {
-            answer(context, command, ErrorCode.ERROR_SERVICE_UNAVAILABLE, regId == null ? "not registered" : "empty", value);
+            answer(context, command, FAILURE, regId == null ? "not registered" : "empty", value);
             return;
         }
         if (add) set.add(value); else set.remove(value);
-        answer(context, command, ErrorCode.SUCCESS, null, value);
+        answer(context, command, SUCCESS, null, value);
     }
 
     private static void answer(Context context, String command, long code, String reason, String... args) {

@@ -13,7 +13,7 @@ import java.util.List;
 
 public final class WeiboApp {
 	public static final String PACKAGE = "com.sina.weibo";
-	public static final String ACTION_RESPONSE = "com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY";
+	public static final String ACTION_RESPONSE = "com.sina.weibo.sdk.api.share.WeiboApp.RESPONSE";
 	/** Share requests the app received, oldest first. */
 	public static final List<SendMultiMessageToWeiboRequest> requests = new ArrayList<SendMultiMessageToWeiboRequest>();
 
@@ -60,7 +60,7 @@ public final class WeiboApp {
 				return false;
 			}
 			requests.add(share);
-			activity.startActivity(new Intent("com.sina.weibo.sdk.action.ACTION_WEIBO_ACTIVITY").setPackage(PACKAGE)
+			activity.startActivity(new Intent("com.sina.weibo.sdk.api.share.WeiboApp.SHARE").setPackage(PACKAGE)
 					.putExtra("weibo_transaction", share.transaction).putExtra("weibo_appkey", appKey));
 			return true;
 		}

@@ -12,7 +12,7 @@ import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 public class SsoHandler {
-	public static final int REQUEST_CODE_SSO_AUTH = 32973;
+	public static final int REQUEST_CODE_SSO_AUTH = 501;
 
 	private final Activity activity;
 	private final AuthInfo authInfo;
@@ -25,7 +25,7 @@ public class SsoHandler {
 
 	public void authorizeClientSso(WeiboAuthListener listener) {
 		this.listener = listener;
-		Intent intent = new Intent("com.sina.weibo.sdk.action.ACTION_SSO").setPackage("com.sina.weibo")
+		Intent intent = new Intent("com.sina.weibo.sdk.auth.sso.SsoHandler.AUTHORIZE").setPackage("com.sina.weibo")
 				.putExtra("appKey", authInfo.getAppKey()).putExtra("redirectUri", authInfo.getRedirectUrl())
 				.putExtra("scope", authInfo.getScope());
 		try {
