@@ -39,7 +39,6 @@ public class mySDK {
 	}
 	public static void onSDKLogout() {
 		Log.v(CLASS_TAG, "onSDKLogout called from c++");
-		nativeCode.SDKLogoutCallback(0, "", "");
 	}
 	/*  开启登陆框，登陆结果通过nativeCode.SDKLoginCallback返回
 	 */
@@ -159,6 +158,10 @@ public class mySDK {
 							switch (code) {
 							case 0:
 								nativeCode.SDKPayCallBack(0, "", "");
+								break;
+							// 这些返回码不通知游戏
+							case -18006:
+							case -18004:
 								break;
 							default:
 								nativeCode.SDKPayCallBack(-1, "", "");

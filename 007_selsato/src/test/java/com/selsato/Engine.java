@@ -30,7 +30,7 @@ public class Engine {
         case "init": mySDK.onSDKInit(); break;
         case "login": mySDK.onSDKInit(); run(); mySDK.onSDKLogin(); break;
         case "pay": mySDK.onSDKInit(); run(); mySDK.onSDKPay(args.length > 1 ? args[1] : ORDER); break;
-        case "logout": mySDK.onSDKLogout(); break;
+        case "logout": System.out.println("LOGOUT supported: " + mySDK.onSDKIsSupportOption("LOGOUT")); mySDK.onSDKLogout(); break;
         case "exit": mySDK.onSDKExit(); press(DialogInterface.BUTTON_POSITIVE); break;
         case "quit": androidHelper.showExitDialog("提示", "网络断开，请重新进入游戏"); press(DialogInterface.BUTTON_POSITIVE); break;
         case "lua":

@@ -86,22 +86,25 @@ public class mySDKTest {
     }
 
     @Test
-    public void payReportsEveryAnswer() throws Exception {
+    public void payTellsTheGameAllButCancelAndPaying() throws Exception {
         String order = "{\"Product_Id\":\"1\",\"Product_Name\":\"a\",\"Product_Price\":\"6\",\"Product_Count\":\"1\",\"Role_Id\":\"9\","
                 + "\"Role_Name\":\"b\",\"Role_Grade\":\"3\",\"Server_Id\":\"2\",\"EXT\":\"o-1\"}";
         mySDK.onSDKPay(order);
-        assertTrue(game("native SDKPay").contains("native SDKPay result=-1"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowLog.getLogsForTag("MiCommplatform").stream().anyMatch(l -> l.msg.matches("miUniPay order o-1 .* -> -18004")));
         MiCommplatform.setPaid(true);
         mySDK.onSDKPay(order);
-        assertTrue(game("SDKPay result=0").contains("native SDKPay result=0"));
+        // the cancelled payment, answered first, told the game nothing
+        assertFalse(game("SDKPay result=0").replaceAll("(?s)native SDKPay result=0.*", "").contains("native SDKPay"));
         mySDK.onSDKPay("{\"Product_Id\":\"1\"}");
         assertTrue(game("code=-1").contains("native SDKPay result=-1 code=-1 msg=No value for Product_Name"));
     }
 
     @Test
-    public void logoutTellsTheGame() throws Exception {
+    public void logoutIsNotSupportedAndTellsTheGameNothing() throws Exception {
+        assertEquals(0, mySDK.onSDKIsSupportOption("LOGOUT"));
         mySDK.onSDKLogout();
-        assertTrue(game("native SDKLogout").contains("native SDKLogout result=0"));
+        assertFalse(game("native SDKLogout").contains("native SDKLogout"));
     }
 
     private AlertDialog dialog() {
