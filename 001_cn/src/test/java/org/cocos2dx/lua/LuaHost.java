@@ -1,13 +1,16 @@
 // Plays the Lua scripts' part: starts the platform server stand-in (the phone's network), opens the game from
 // its splash screen, then runs each job named in the arguments the way the scripts call Java, and prints what
 // comes back. Jobs: init | login | switch | pay <cents> | role <level> | exit | gm <url> | web <url> |
-// upload <headInfo> | download <headInfo> | info
-// Example: -Dstart=org.cocos2dx.lua.LuaHost -Dargs="init login pay 600 role 2 upload 7-me.jpg download 7-me.jpg"
+// upload <headInfo> | review <headInfo> | download <headInfo> | info; a leading apk <version> sure|later has the
+// update server offer that version and answers the update dialog as the player.
+// Example: -Dstart=org.cocos2dx.lua.LuaHost -Dargs="init login pay 600 role 2 upload 7-me.jpg review 7-me.jpg download 7-me.jpg"
 package org.cocos2dx.lua;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,6 +26,7 @@ import cn.draritro.commonsdk.entry.CommonSdkLoginInfo;
 
 import com.gartetor.uploadpic.UppicManager;
 import com.raldanex.znlGame.ZnlSdkManger;
+import com.tencent.cos.COSClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,8 +35,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import server.PlatformServer;
 
@@ -64,16 +70,41 @@ public class LuaHost {
 
     public static void main(String[] args) throws Exception {
         PlatformServer.start(8888);
+        int first = 0;
+        if (args.length > 2 && args[0].equals("apk")) {
+            // the platform publishes a new version: its APK file, not signed like the installed game
+            File apk = File.createTempFile("server-gcol", ".apk");
+            apk.deleteOnExit();
+            java.nio.file.Files.write(apk.toPath(), new byte[] { 'P', 'K', 3, 4 });
+            PlatformServer.apk = apk;
+            PlatformServer.apkVersion = Integer.parseInt(args[1]);
+            first = 3;
+        }
         WelcomeAcitivity welcome = Robolectric.buildActivity(WelcomeAcitivity.class).setup().get();
         ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent enter = shadowOf(welcome).getNextStartedActivity();
         System.out.println("splash opens: " + enter);
         AppActivity game = Robolectric.buildActivity(AppActivity.class, enter).setup().get();
+        if (first > 0) {
+            // the player answers the update dialog, if one shows before the game starts
+            await(() -> ShadowAlertDialog.getLatestDialog() != null || logged(0, "game started"));
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            if (dialog != null) {
+                System.out.println("update dialog: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage());
+                android.widget.Button answer = dialog.getButton(args[2].equals("sure") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
+                System.out.println("player answers: " + answer.getText());
+                int mark = ShadowLog.getLogs().size();
+                answer.performClick();
+                await(() -> ShadowToast.getLatestToast() != null || shadowOf(game).peekNextStartedActivity() != null || logged(mark, "game started"));
+                if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+                if (shadowOf(game).peekNextStartedActivity() != null) System.out.println("phone opens: " + shadowOf(game).getNextStartedActivity());
+            }
+        }
         await(() -> GameApplication.getInstance().phoneInfoJson != null);
         Lua lua = new Lua();
         CommonSdkManger sdk = CommonSdkManger.getInstance();
-        for (int i = 0; i < args.length; i++) {
-            int before = lua.calls.size();
+        for (int i = first; i < args.length; i++) {
+            int before = lua.calls.size(), mark = ShadowLog.getLogs().size(), asked = PlatformServer.requests.size();
             String job = args[i];
             switch (job) {
             case "init": sdk.init(game, new CommonSdkInitInfo(), lua); break;
@@ -99,7 +130,7 @@ public class LuaHost {
                 sdk.submitExtendData(game, data);
                 sdk.submitRoleInfo(game, data);
                 sdk.submitLevelUpData(game, data);
-                await(() -> PlatformServer.requests.stream().filter(r -> r.startsWith("Role.")).count() >= 2);
+                await(() -> PlatformServer.requests.stream().skip(asked).filter(r -> r.startsWith("Role.")).count() >= 2);
                 break;
             }
             case "exit":
@@ -114,7 +145,8 @@ public class LuaHost {
             case "web": {
                 HtmlDialog dialog = new HtmlDialog(game, args[++i]);
                 dialog.show();
-                System.out.println("web dialog showing: " + dialog.isShowing());
+                android.webkit.WebView web = dialog.findViewById(ZnlSdkManger.getInstance().getIdResourceId(game, "webview"));
+                System.out.println("web dialog showing: " + dialog.isShowing() + ", loads " + shadowOf(web).getLastLoadedUrl());
                 break;
             }
             case "upload": {
@@ -126,13 +158,29 @@ public class LuaHost {
                 System.out.println("phone opens: " + crop);
                 writeJpeg(new File(((Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()));
                 UppicManager.getInstance().onActivityResult(2, Activity.RESULT_OK, new Intent());
-                await(() -> logged("uploadPicResult----run"));
+                await(() -> logged(mark, "uploadPicResult----run"));
                 break;
             }
-            case "download":
-                UppicManager.getInstance().downloadHeadPic(args[++i]);
-                await(() -> logged("downloadPicSuccess----run") || logged("onFailed"));
+            case "review": {
+                // the platform's reviewer passes the uploaded picture: COS moves it from auditing/<id-name> to
+                // normal/head99999-<name>, where the download looks
+                String head = args[++i];
+                File bucket = new File(COSClient.store(game), "image");
+                File from = new File(bucket, "auditing/" + head);
+                File to = new File(bucket, "normal/head99999-" + head.substring(head.indexOf('-') + 1));
+                to.getParentFile().mkdirs();
+                System.out.println("platform review: " + bucket.toPath().relativize(from.toPath()) + " -> "
+                        + bucket.toPath().relativize(to.toPath()) + (from.renameTo(to) ? " moved" : " not moved, no such object"));
                 break;
+            }
+            case "download": {
+                String head = args[++i];
+                UppicManager.getInstance().downloadHeadPic(head);
+                await(() -> logged(mark, "downloadPicSuccess----run:" + head) || logged(mark, "onFailed"));
+                File saved = new File(com.gartetor.uploadpic.QCloudManager.getInstance().getSavePath() + head);
+                if (logged(mark, "downloadPicSuccess----run:" + head)) System.out.println("picture saved: " + saved + " (" + saved.length() + " bytes)");
+                break;
+            }
             case "info": System.out.println("phone info: " + ZnlSdkManger.getInstance().getPhoneInfoJson(game)); break;
             default: System.out.println("unknown job " + args[i]);
             }
@@ -141,8 +189,9 @@ public class LuaHost {
         }
     }
 
-    private static boolean logged(String part) {
-        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(part));
+    /** Whether a log line after the first {@code since} ones holds the text. */
+    private static boolean logged(int since, String part) {
+        return ShadowLog.getLogs().stream().skip(since).anyMatch(l -> l.msg.contains(part));
     }
 
     /** A small JPEG, as the camera or crop app writes. */
