@@ -86,6 +86,16 @@ public class GameStartTest {
     }
 
     @Test
+    public void updateLaterStartsTheGame() throws Exception {
+        PlatformServer.apk = new File(Environment.getExternalStorageDirectory(), "server-gcol.apk");
+        PlatformServer.apkVersion = 2;
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        assertTrue(await(() -> ShadowAlertDialog.getLatestDialog() != null));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(await(() -> ((android.view.ViewGroup) updateView(game)).getChildAt(0).getVisibility() == View.GONE));
+    }
+
+    @Test
     public void gameStartsWhenTheUpdateServerFails() throws Exception {
         Field tries = UpdateManager.class.getDeclaredField("maxTryGetServerCount");
         tries.setAccessible(true);
