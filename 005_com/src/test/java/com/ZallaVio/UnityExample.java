@@ -22,6 +22,7 @@ import com.ZallaVio.UnityPlugin.LocalPushNotification.Sender;
 import com.ZallaVio.UnityPlugin.ServerPushNotification.ISGCMRegistration;
 import com.ZallaVio.tools.DynamicSysFont;
 import com.ZallaVio.tools.hamiMarketMediator;
+import com.facebook.Session;
 import com.zallavio.XaioMI.XaioMIPlugin;
 
 import java.util.Arrays;
@@ -52,7 +53,7 @@ public class UnityExample {
                 game.onActivityResult(Integer.parseInt(arg), Activity.RESULT_OK, new Intent());
                 Bundle saved = new Bundle();
                 c.saveInstanceState(saved);
-                System.out.println("saved state holds the Facebook session: " + saved.containsKey("com.facebook.sdk.Session.saveSessionKey"));
+                System.out.println("saved state holds the Facebook session: " + (Session.restoreSession(game, null, null, saved) != null));
                 break;
             case "notify":
             case "cancel":
