@@ -3,7 +3,7 @@
 // activity results. The Unity stand-in prints what UnitySendMessage receives.
 //   -Dargs="paymethod 1" | "result <requestCode>" | "notify <id> <seconds> <text>" | "cancel <id>"
 //   | "push <senderId>" | "xiaomi <appId> <appKey> <productCode> <count>" | "hami <productId,...>"
-//   | "font <text>"
+//   | "font <text>" (the pom starts 005 in Robolectric's NATIVE graphics mode, so the text is really drawn)
 package com.ZallaVio;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +21,7 @@ import com.ZallaVio.ApocalypseKnights.ZallaVioActivity;
 import com.ZallaVio.UnityPlugin.LocalPushNotification.Sender;
 import com.ZallaVio.UnityPlugin.ServerPushNotification.ISGCMRegistration;
 import com.ZallaVio.tools.DynamicSysFont;
+import com.ZallaVio.tools.TextureUpload;
 import com.ZallaVio.tools.hamiMarketMediator;
 import com.facebook.Session;
 import com.zallavio.XaioMI.XaioMIPlugin;
@@ -107,8 +108,8 @@ public class UnityExample {
                 HamiMarket.answer(game);
                 break;
             case "font":
-                DynamicSysFont.requestFontCreator()._renderDynamicFontTexture(1, arg.isEmpty() ? "Hello" : arg, "Arial", 24, 256, 64, 4);
-                System.out.println("texture 1 drawn");
+                DynamicSysFont.requestFontCreator()._renderDynamicFontTexture(1, String.join(" ", Arrays.copyOfRange(args, 1, args.length)), "Arial", 24, 256, 64, 4);
+                System.out.println("texture 1 upload: " + TextureUpload.width + "x" + TextureUpload.height + " bitmap, " + TextureUpload.inked + " pixels inked");
                 break;
             default:
                 System.out.println("unknown job " + job);
