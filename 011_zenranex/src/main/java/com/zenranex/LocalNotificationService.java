@@ -64,16 +64,9 @@ public class LocalNotificationService extends Service {
 			types.edit().remove("types").commit();
 			Log.d("LJ", "LJ all local pushes cancelled");
 			break;
-		case ShowNotification: {
-			NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			nm.createNotificationChannel(new NotificationChannel(CHANNEL, getApplicationInfo().loadLabel(getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
-			Intent open = getPackageManager().getLaunchIntentForPackage(getPackageName());
-			Notification n = new Notification.Builder(this, CHANNEL).setSmallIcon(android.R.drawable.stat_notify_chat)
-					.setContentTitle(getApplicationInfo().loadLabel(getPackageManager())).setContentText(intent.getStringExtra("content"))
-					.setContentIntent(PendingIntent.getActivity(this, 0, open, PendingIntent.FLAG_IMMUTABLE)).setAutoCancel(true).build();
-			nm.notify(String.valueOf(type).hashCode(), n);
+		case ShowNotification:
+			show(this, String.valueOf(type).hashCode(), intent.getStringExtra("content"));
 			break;
-		}
 		case PushRemoteNotification:
 			Log.d("LJ", "LJ remote push for server " + intent.getStringExtra("serverid") + " user " + intent.getStringExtra("userid"));
 			startService(new Intent(this, NoticeReceiver.class));
@@ -83,6 +76,17 @@ public class LocalNotificationService extends Service {
 			break;
 		}
 		return START_NOT_STICKY;
+	}
+
+	/** Posts text as the game's notification (channel "mt"); tapping it opens the game. Remote notices come here too. */
+	static void show(Context c, int id, String text) {
+		NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.createNotificationChannel(new NotificationChannel(CHANNEL, c.getApplicationInfo().loadLabel(c.getPackageManager()), NotificationManager.IMPORTANCE_DEFAULT));
+		Intent open = c.getPackageManager().getLaunchIntentForPackage(c.getPackageName());
+		Notification n = new Notification.Builder(c, CHANNEL).setSmallIcon(android.R.drawable.stat_notify_chat)
+				.setContentTitle(c.getApplicationInfo().loadLabel(c.getPackageManager())).setContentText(text)
+				.setContentIntent(PendingIntent.getActivity(c, 0, open, PendingIntent.FLAG_IMMUTABLE)).setAutoCancel(true).build();
+		nm.notify(id, n);
 	}
 
 	private PendingIntent pending(Intent intent, String type) {

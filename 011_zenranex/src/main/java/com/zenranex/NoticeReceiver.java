@@ -123,7 +123,7 @@ private void showNotification(String Send){
 		
 	}
 	else{
-		
+		LocalNotificationService.show(this, (int) ID, Send);
 	}
 	
 	

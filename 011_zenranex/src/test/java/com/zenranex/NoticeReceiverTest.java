@@ -3,9 +3,15 @@ package com.zenranex;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +24,7 @@ import server.GamePortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeReceiverTest {
 	@Test
-	public void pollGetsTheNextNotice() throws Exception {
+	public void pollShowsThePreviousPollsNotice() throws Exception {
 		HttpServer portal = GamePortalServer.start(80, new File("src/test/resources/portal"));
 		try {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
@@ -29,6 +35,16 @@ public class NoticeReceiverTest {
 			assertEquals("Double rewards this weekend", notices.Iwant);
 			assertEquals(1, notices.ID);
 			assertTrue(notices.when > 0);
+			NotificationManager nm = (NotificationManager) notices.getSystemService(Context.NOTIFICATION_SERVICE);
+			assertEquals(0, shadowOf(nm).size()); // the first poll had no earlier reply to show
+			// the next poll (the timer's task, due 30 minutes later) shows the reply of this one
+			Constructor<?> next = Class.forName(NoticeReceiver.class.getName() + "$1").getDeclaredConstructors()[0];
+			next.setAccessible(true);
+			Object[] captured = new Object[next.getParameterCount()];
+			for (int i = 0; i < captured.length; i++)
+				captured[i] = next.getParameterTypes()[i] == String.class ? "imei" : notices;
+			((TimerTask) next.newInstance(captured)).run();
+			assertEquals("Double rewards this weekend", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 			notices.onDestroy(); // stopping the service stops the polling timer
 			for (Thread t : Thread.getAllStackTraces().keySet())
 				if (!before.contains(t) && t.getName().startsWith("Timer-")) {
