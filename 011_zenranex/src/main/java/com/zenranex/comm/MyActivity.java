@@ -372,7 +372,7 @@ public class MyActivity extends Cocos2dxActivity{
 		Log.i("LJ data", "LJ data =" + data);
 		if (data == null) {
 			Log.i("LJ data", "LJ data =" + data);
-			Toast.makeText(this, "can't find the file : " + path, 200).show();
+			runOnUiThread(() -> Toast.makeText(this, "can't find the file : " + path, 200).show());
 		}
 		Log.i("LJ ", "LJ playPcmFile 11212");
 		if (mThread == null) {

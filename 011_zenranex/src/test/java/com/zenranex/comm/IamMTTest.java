@@ -3,6 +3,7 @@ package com.zenranex.comm;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -10,7 +11,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -240,12 +243,16 @@ public class IamMTTest {
 	}
 
 	@Test
-	public void permissionAnswerReachesGame() {
-		PlatformHandler.requestPermissionsWithCode(android.Manifest.permission.RECORD_AUDIO, 7);
-		idle();
-		ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
-		game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { -1 });
-		assertTrue(said(), said().contains("native MT ackPermissions android.permission.RECORD_AUDIO -1"));
+	public void permissionAnswersReachGame() {
+		for (int answer : new int[] { -1, 0 }) { // each request is answered by the phone's permission screen
+			PlatformHandler.requestPermissionsWithCode(android.Manifest.permission.RECORD_AUDIO, 7);
+			idle();
+			ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+			shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+					.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+					.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] { answer }));
+			assertTrue(said(), said().contains("native MT ackPermissions android.permission.RECORD_AUDIO " + answer));
+		}
 		shadowOf(game.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
 		PlatformHandler.requestPermissions(android.Manifest.permission.READ_CONTACTS);
 		idle();
@@ -270,6 +277,21 @@ public class IamMTTest {
 		PlatformHandler.playPcmFile(FileUitls.getMusicPath(game) + "/music.pcm");
 		await("native MT PcmPlayStatus 0");
 		assertTrue(said().contains("native MT PcmPlayStatus 1"));
+	}
+
+	@Test
+	public void missingVoiceFileIsToastedAndPlayEnds() throws Exception {
+		Thread gl = new Thread(() -> PlatformHandler.playPcmFile("missing.pcm"), "GLThread"); // the game asks from its GL thread
+		gl.start();
+		gl.join();
+		await("native MT PcmPlayStatus 0");
+		assertEquals("can't find the file : missing.pcm", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void copyPutsTextOnClipboard() {
+		PlatformHandler.cCopyToPasteBoard("invite 42");
+		assertEquals("invite 42", ((android.content.ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
 	}
 
 	@Test

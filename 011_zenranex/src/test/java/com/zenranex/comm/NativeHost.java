@@ -11,18 +11,25 @@ package com.zenranex.comm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
@@ -31,15 +38,20 @@ import com.zenranex.PlatformHandler;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.GamePortalServer;
@@ -48,6 +60,7 @@ public class NativeHost {
     private static Dialog shown;
     private static String toast;
     private static ShadowActivity.PermissionsRequest asked;
+    private static final Set<Notification> posted = new HashSet<>();
 
     public static void main(String[] a) throws Exception {
         GamePortalServer.start(80, new File(System.getProperty("portal", "src/test/resources/portal")));
@@ -94,16 +107,18 @@ public class NativeHost {
             case "perm": gl(() -> PlatformHandler.requestPermissionsWithCode(a[at + 1], 7)); i++; break;
             case "contacts": gl(() -> System.out.println("contacts: " + PlatformHandler.cGetAllContactCount() + " first: "
                     + PlatformHandler.GetContactNameAtIndex(0) + " " + PlatformHandler.GetPhoneNumberAtIndex(0) + " sms: " + PlatformHandler.cCanSendTextSMS())); break;
-            case "sms": gl(() -> PlatformHandler.cSendSMS(a[at + 2], a[at + 1])); i += 2;
-                System.out.println("sms sent: " + shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams()); break;
-            case "copy": gl(() -> PlatformHandler.cCopyToPasteBoard(a[at + 1])); i++; break;
+            case "sms": gl(() -> PlatformHandler.cSendSMS(a[at + 2], a[at + 1])); i += 2; break; // Sms prints each message
+            case "copy": gl(() -> PlatformHandler.cCopyToPasteBoard(a[at + 1])); i++;
+                System.out.println("clipboard: " + ((ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText()); break;
             case "record": gl(PlatformHandler::startRecord); break;
             case "play": gl(() -> PlatformHandler.playPcmFile(a[at + 1])); i++; break;
             case "push": gl(() -> PlatformHandler.SchedulePushNotification(Integer.parseInt(a[at + 1]), a[at + 2], "", "daily")); i += 2; break;
             case "remotepush": gl(() -> PlatformHandler.ScheduleRemotePushNotification("http://push.example", "3", "10086")); break;
             case "unpush": gl(PlatformHandler::EndUnschedulePushNotifications); break;
-            case "weibo": gl(() -> PlatformHandler.shareWeibo(a[at + 1], 1)); i++;
-                System.out.println("phone opens: " + shadowOf(game).getNextStartedActivity()); break;
+            case "weibo": gl(() -> PlatformHandler.shareWeibo(a[at + 1], 1)); i++; {
+                Intent sheet = shadowOf(game).getNextStartedActivity(), send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+                System.out.println("phone opens: " + sheet + " sharing " + send.getType() + " \"" + send.getStringExtra(Intent.EXTRA_TEXT) + "\""); break;
+            }
             case "device": gl(() -> System.out.println("device: " + PlatformHandler.getAndroidDeviceTypeString() + " " + PlatformHandler.getOSName()
                     + " net " + PlatformHandler.getNetworkType() + " imei " + PlatformHandler.getIMEI() + " dpi " + PlatformHandler.getDPI()
                     + " revision " + PlatformHandler.getRevisionVersion(0) + " hd " + PlatformHandler.getRevisionVersion(1))); break;
@@ -120,7 +135,7 @@ public class NativeHost {
         System.exit(0);
     }
 
-    /** The phone's part after each job: shows what appeared, runs started services, asks the player for permissions. */
+    /** The phone's part after each job: shows what appeared (dialogs, toasts, notifications), runs started services, asks the player for permissions. */
     @SuppressWarnings("unchecked")
     private static void phone(IamMT game) throws Exception {
         Dialog d = dialog();
@@ -145,8 +160,24 @@ public class NativeHost {
             asked = p;
             System.out.println("player allows " + String.join(",", p.requestedPermissions));
             shadowOf(game.getApplication()).grantPermissions(p.requestedPermissions);
-            game.onRequestPermissionsResult(p.requestCode, p.requestedPermissions, new int[] {0});
+            // the phone's permission screen answers the game's open request, which closes it
+            Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, p.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[p.requestedPermissions.length]);
+            shadowOf(game).receiveResult(shadowOf(game).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
             settle();
+        }
+        for (Notification n : shadowOf((NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications())
+            if (posted.add(n))
+                System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+    }
+
+    /** The phone's text messages: prints each one sent (number and text), then keeps it as Robolectric does. */
+    @Implements(SmsManager.class)
+    public static class Sms extends ShadowSmsManager {
+        @Implementation
+        protected void sendTextMessage(String to, String center, String text, PendingIntent sent, PendingIntent delivered) {
+            System.out.println("sms to " + to + ": " + text);
+            super.sendTextMessage(to, center, text, sent, delivered);
         }
     }
 
