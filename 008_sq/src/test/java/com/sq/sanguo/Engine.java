@@ -45,7 +45,8 @@ public class Engine {
         case "notice": PlatformCenter.turnToWebActivity(args[1].getBytes("UTF-8")); web(next(), R.id.base_webview); break;
         case "update":
             PlatformCenter.turnToUpdataActivity(args.length > 1 ? args[1].getBytes("UTF-8") : null);
-            if (args.length > 1 && args[1].endsWith(".apk")) {
+            run(); // the upgrade tip shows only for an .apk URL with a folder; any other URL opens the page
+            if (ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing()) {
                 press(DialogInterface.BUTTON_POSITIVE);
                 next();
             } else web(next(), R.id.base_webview);
