@@ -341,9 +341,9 @@ public final class MiGameStatistics {
                         }
                     }
                 } catch (Exception e) {
-                    // Any parse failure, including no answer, non-JSON or a missing key, closes the
-                    // entry. A resultCode other than 200 leaves all previous values unchanged.
-                    sEntryStatus = 0;
+                    // Any parse failure, including non-JSON or a missing key, sets sEntryStatus to
+                    // 1. A resultCode other than 200 leaves all previous values unchanged.
+                    sEntryStatus = 1;
                     e.printStackTrace();
                 }
 

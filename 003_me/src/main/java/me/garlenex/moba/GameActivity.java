@@ -68,6 +68,7 @@ public class GameActivity extends ZQUnityActivity {
     public void startSplash() {
         View splashView = splashUtil.getView();
         splashUtil.start();
+        splashUtil.finishWhenTimerFinished();
         mUnityPlayer.addView(splashView);
     }
 

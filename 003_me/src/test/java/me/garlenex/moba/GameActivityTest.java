@@ -29,26 +29,25 @@ public class GameActivityTest {
     private static final String OK = "Device.OnDeviceEvent({\"type\":\"event\",\"event\":\"SplashScreenOk\"})";
 
     @Test
-    public void splashWaitsForGameStartThenCgThenSplashScreenOk() throws Exception {
+    public void splashEndsThenCgThenLoadingUntilGameStartThenSplashScreenOk() throws Exception {
         Boot.reboot(null);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-        pump(3000);
-        assertNull(find(activity.getUnityPlayer()));
-        UnityPlugin.gameStart();
         MediaView video = null;
         for (int i = 0; i < 200 && video == null; i++) {
             pump(50);
             video = find(activity.getUnityPlayer());
         }
         assertNotNull(video);
-        assertFalse(Boot.sent().contains(OK));
         Field f = MediaView.class.getDeclaredField("mMediaPlayer");
         f.setAccessible(true);
         shadowOf((MediaPlayer) f.get(video)).invokeCompletionListener();
         pump(50);
-        assertTrue(Boot.sent().contains(OK));
         assertNull(find(activity.getUnityPlayer()));
+        assertFalse(Boot.sent().contains(OK)); // the loading view stays until the game has started
+        UnityPlugin.gameStart();
+        pump(50);
+        assertTrue(Boot.sent().contains(OK));
     }
 
     @Test

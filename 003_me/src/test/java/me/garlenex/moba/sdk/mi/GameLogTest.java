@@ -14,6 +14,7 @@ import com.xiaomi.migamechannel.activity.OfficialWebsiteActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -80,8 +81,13 @@ public class GameLogTest {
         OfficialWebsiteActivity web = Robolectric.buildActivity(OfficialWebsiteActivity.class, page).setup().get();
         web.findViewById(web.getResources().getIdentifier("close", "id", web.getPackageName())).performClick();
         assertTrue(sent("SDK.onCommunityClose("));
-        sdk.communitySetUserToken("no answer"); // not a URL: the config fetch gets no answer
-        assertTrue(sent("SDK.onCommunityStatus({\"status\":0}"));
+        sdk.communitySetUserToken("no answer"); // not a URL: no answer, the entry stays open on the cached URL
+        String normal = "SDK.onCommunityStatus({\"status\":1})";
+        for (int i = 0; i < 200 && Collections.frequency(Boot.sent(), normal) < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, Collections.frequency(Boot.sent(), normal));
     }
 
     @Test
