@@ -93,14 +93,11 @@ public class DeviceTest {
     public void installPackage() throws Exception {
         UnityPlugin.installPackage("/no/such.apk");
         assertTrue(Boot.sent().contains(event("InstallPackageFail")));
-        File apk = new File(app.getExternalFilesDir(null), "update.apk");
-        apk.createNewFile();
+        File apk = File.createTempFile("update", ".apk"); // outside the app's folders
         UnityPlugin.installPackage(apk.getPath());
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", i.getType());
-        // the installer reads the package through the app's file provider, not a file:// URI
-        assertEquals("content://me.garlenex.moba.mi.fileprovider/external_files/update.apk", i.getData().toString());
-        assertEquals(0, app.getContentResolver().openInputStream(i.getData()).available());
+        assertEquals("file://" + apk.getPath(), i.getData().toString());
         assertTrue(controller.get().isFinishing());
     }
 

@@ -101,6 +101,8 @@ public class ServicePluginsTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SDKPlugin sdk = SDKPlugin.getInstance();
         sdk.photoOpenAlbum("{\"maxCount\":3,\"selects\":[]}");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -110,13 +112,14 @@ public class ServicePluginsTest {
         assertEquals("{\"width\":40,\"height\":20}", sdk.photoGetImageSize(image.getPath()));
         assertEquals(40 * 20 * 4, sdk.photoGetImageDatas(image.getPath()).length);
 
-        // a photo: the camera app writes the file the content URI names
+        // a photo: the camera app writes the file the URI names
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         sdk.photoOpenTake();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", photo.getScheme());
-        assertTrue(new File(activity.getExternalFilesDir(null), photo.getPath().substring("/external_files".length())).createNewFile());
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         String taken = Boot.sent().get(Boot.sent().size() - 1);
         assertTrue(taken, taken.startsWith("SDK.onOpenTakePhoto({\"code\":0,\"path\":\"") && taken.contains("Garlenex\\/Photo"));
@@ -145,7 +148,8 @@ public class ServicePluginsTest {
         Boot.reboot("<plugin type=\"16\" name=\"me.garlenex.moba.sdk.garlenex.GarlenexMediaRecordSDK\" initIndex=\"1\"/>"
                 + "<plugin type=\"17\" name=\"me.garlenex.moba.sdk.garlenex.GarlenexMediaPlaySDK\" initIndex=\"1\"/>");
         Robolectric.buildActivity(GameActivity.class).setup();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         SDKPlugin sdk = SDKPlugin.getInstance();
         sdk.mediaStartRecordAudio();
         sdk.mediaStopRecordAudio();

@@ -389,7 +389,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
         mWebView.setWebChromeClient(new MiGameWebChromeClient());
         mWebView.loadUrl(this.getIntent().getStringExtra("url"));
 
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        registerReceiver(new BroadcastReceiver() {
             {
                 try {
                     Pile.class.getName();
@@ -413,10 +413,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
                         mWebView.loadUrl("javascript:shareFailed();");
                 }
             }
-        };
-        IntentFilter filter = new IntentFilter(OFFICIAL_WEBSITE_NOTIFICATION_ACTION);
-        if (Build.VERSION.SDK_INT >= 26) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        else registerReceiver(receiver, filter);
+        }, new IntentFilter(OFFICIAL_WEBSITE_NOTIFICATION_ACTION));
     }
 
     @Override

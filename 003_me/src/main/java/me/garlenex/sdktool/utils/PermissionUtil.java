@@ -142,9 +142,6 @@ public class PermissionUtil {
 	
 	public boolean isPermissionGranted(String permission) {
 		if (mMainActivity != null) {
-			// From SDK 33 on storage is no runtime permission (never granted): the jobs use the app's own folders.
-			if (Build.VERSION.SDK_INT >= 33 && permission.matches("android\\.permission\\.(READ|WRITE)_EXTERNAL_STORAGE"))
-				return true;
 			// Below API 23, permissions are granted at install time, so this returns true. With no
 			// activity set, it returns false.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -7,8 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -210,7 +210,7 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 		// has set a path, later calls reuse the stored directory.
 		if (mTempPhotoPath == null) {
 			mTempPhotoDir = 
-					mActivity.getExternalFilesDir(null).getPath()
+					Environment.getExternalStorageDirectory().getPath()
 					+ "/" + SaveDirectoryRootName
 					+ "/" + SaveDirectoryFolderName_Photo;
 		}
@@ -288,9 +288,8 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 					// The result handler reads mTempPhotoPath, so it must be set before the camera
 					// activity starts.
 					mTempPhotoPath = getTempPhotoPath();
-					Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", new File(mTempPhotoPath));
+					Uri uri = Uri.fromFile(new File(mTempPhotoPath));
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-					intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					mActivity.startActivityForResult(intent, CameraRequestCode);
 				}
 			} catch (Exception e) {

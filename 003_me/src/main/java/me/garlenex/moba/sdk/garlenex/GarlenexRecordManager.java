@@ -1,13 +1,12 @@
 package me.garlenex.moba.sdk.garlenex;
 
 import android.media.MediaRecorder;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-
-import me.garlenex.sdktool.SDK;
 
 /**
  * Lazily created singleton with no locking, so call it from one thread. The constructor is public
@@ -33,7 +32,7 @@ public class GarlenexRecordManager {
 	public static final String SaveDirectoryFolderName_Record = "Voice";
 	public GarlenexRecordManager() {
 		mSaveDirectory = 
-				SDK.getInstance().getContext().getExternalFilesDir(null).getPath()
+				Environment.getExternalStorageDirectory().getPath()
 				+ "/" + SaveDirectoryRootName
 				+ "/" + SaveDirectoryFolderName_Record;
 	}
