@@ -14,6 +14,7 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboApp;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -21,6 +22,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,19 @@ public class ShareTest {
         // WeChat answers by starting the game's WXEntryActivity
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         assertTrue(Boot.sent().toString(), Boot.sent().contains("SDK.onShareResult({\"code\":0,\"sdkCode\":0,\"sdkMsg\":\"\"})"));
+        // the user cancels (-2 stays -2), or WeChat denies it (-4: any other code is -1)
+        for (int errCode : new int[] {BaseResp.ErrCode.ERR_USER_CANCEL, -4}) {
+            WXAPIFactory.setAnswer(errCode);
+            assertTrue(SDKPlugin.getInstance().share(1, "{\"type\":1,\"content\":\"hello\"}"));
+            Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        }
+        assertTrue(Boot.sent().contains("SDK.onShareResult({\"code\":-2,\"sdkCode\":-2,\"sdkMsg\":\"\"})"));
+        assertTrue(Boot.sent().contains("SDK.onShareResult({\"code\":-1,\"sdkCode\":-4,\"sdkMsg\":\"\"})"));
+    }
+
+    @After
+    public void answerOk() {
+        WXAPIFactory.setAnswer(BaseResp.ErrCode.ERR_OK);
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the WeChat OpenSDK's factory and for the WeChat app itself: a request is answered by starting the
 // game's <package>.wxapi.WXEntryActivity with the response; sign-in answers a code made from the app id and request.
+// The user's answer is OK unless a test's own call to setAnswer gives another errCode (cancelled, denied ...).
 // The requests the app received are kept in `requests`.
 package com.tencent.mm.opensdk.openapi;
 
@@ -18,6 +19,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 public class WXAPIFactory {
     public static final List<BaseReq> requests = new ArrayList<BaseReq>();
+    private static int answer = BaseResp.ErrCode.ERR_OK;
+
+    public static void setAnswer(int errCode) {
+        answer = errCode;
+    }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new Api(context.getApplicationContext(), appId);
@@ -60,7 +66,7 @@ public class WXAPIFactory {
             BaseResp resp;
             if (req instanceof SendAuth.Req) {
                 SendAuth.Resp auth = new SendAuth.Resp();
-                auth.code = Integer.toHexString((appId + "/" + ((SendAuth.Req) req).scope).hashCode());
+                if (answer == BaseResp.ErrCode.ERR_OK) auth.code = Integer.toHexString((appId + "/" + ((SendAuth.Req) req).scope).hashCode());
                 auth.state = ((SendAuth.Req) req).state;
                 resp = auth;
             } else {
@@ -71,6 +77,7 @@ public class WXAPIFactory {
                     }
                 };
             }
+            resp.errCode = answer;
             resp.transaction = req.transaction;
             Bundle b = new Bundle();
             resp.toBundle(b);
