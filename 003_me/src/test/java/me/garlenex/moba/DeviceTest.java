@@ -18,6 +18,8 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -178,9 +180,13 @@ public class DeviceTest {
         assertEquals("1.0.0", UnityPlugin.getVersionName());
         assertEquals(1, UnityPlugin.getVersionCode());
         assertTrue(UnityPlugin.getDeviceUA().endsWith("|me.garlenex.moba.mi"));
+        ViewGroup player = controller.get().getUnityPlayer();
+        int views = player.getChildCount();
         UnityPlugin.instance().ShowLoading(true);
-        assertEquals(1, controller.get().getUnityPlayer().indexOfChild(controller.get().getUnityPlayer().getChildAt(1)));
+        assertEquals(views + 1, player.getChildCount());
+        View loading = player.getChildAt(views);
         UnityPlugin.instance().ShowLoading(false);
+        assertEquals(-1, player.indexOfChild(loading));
         assertTrue(UnityPlugin.resetApp());
         assertTrue(shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
     }
