@@ -147,11 +147,18 @@ public class ServicePluginsTest {
     public void voiceIsRecordedThenPlayed() throws Exception {
         Boot.reboot("<plugin type=\"16\" name=\"me.garlenex.moba.sdk.garlenex.GarlenexMediaRecordSDK\" initIndex=\"1\"/>"
                 + "<plugin type=\"17\" name=\"me.garlenex.moba.sdk.garlenex.GarlenexMediaPlaySDK\" initIndex=\"1\"/>");
-        Robolectric.buildActivity(GameActivity.class).setup();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         SDKPlugin sdk = SDKPlugin.getInstance();
         sdk.mediaStartRecordAudio();
+        // the player allows the microphone, then storage, as the game asks for each
+        for (String asked : new String[] {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            assertEquals(asked, request.requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[1]);
+        }
+        assertTrue(Boot.sent().toString(), Boot.sent().contains("SDK.onMediaRecordState({\"state\":1})"));
         sdk.mediaStopRecordAudio();
         String recorded = Boot.sent().get(Boot.sent().size() - 1);
         assertTrue(Boot.sent().toString(), recorded.startsWith("SDK.onMediaRecordResult({\"code\":0,\"path\":\"") && recorded.contains("Garlenex\\/Voice"));

@@ -74,7 +74,7 @@ public class PermissionUtil {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == PermissionUtilRequestCode) {
 			// Only the first permission and result are reported, even for multi-permission
-			// requests. The listener is cleared afterwards, so each request notifies at most once.
+			// requests. The listener is cleared, so each request notifies at most once.
 			if (permissions.length <= 0 || grantResults.length <= 0) {
 				return;
 			}
@@ -96,10 +96,12 @@ public class PermissionUtil {
 				}
 			}
 			
-			if (mListener != null) {
-				mListener.onPermissionRequestResult(permission, permissionResult);
-			}
+			// Cleared before the call: a listener that asks for the next permission sets its own.
+			IPermissionListener listener = mListener;
 			mListener = null;
+			if (listener != null) {
+				listener.onPermissionRequestResult(permission, permissionResult);
+			}
 		}
 	}
 	
