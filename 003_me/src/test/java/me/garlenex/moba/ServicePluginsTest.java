@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import host.MediaProvider;
 
 import me.garlenex.moba.mi.R;
 import me.garlenex.moba.sdk.x5.BrowserActivity;
@@ -112,17 +115,20 @@ public class ServicePluginsTest {
         assertEquals("{\"width\":40,\"height\":20}", sdk.photoGetImageSize(image.getPath()));
         assertEquals(40 * 20 * 4, sdk.photoGetImageDatas(image.getPath()).length);
 
-        // a photo: the camera app writes the file the URI names
+        // a photo: the phone's media store gives the camera a URI of the file, the camera writes the photo there
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         sdk.photoOpenTake();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         String taken = Boot.sent().get(Boot.sent().size() - 1);
-        assertTrue(taken, taken.startsWith("SDK.onOpenTakePhoto({\"code\":0,\"path\":\"") && taken.contains("Garlenex\\/Photo"));
+        assertTrue(Boot.sent().toString(), taken.startsWith("SDK.onOpenTakePhoto({\"code\":0,\"path\":\"") && taken.contains("Garlenex\\/Photo"));
+        String path = taken.replaceAll(".*\"path\":\"([^\"]*)\".*", "$1").replace("\\/", "/");
+        assertEquals("{\"width\":8,\"height\":6}", sdk.photoGetImageSize(path));
     }
 
     @Test
