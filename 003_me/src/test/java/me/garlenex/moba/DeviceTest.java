@@ -18,6 +18,8 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -93,14 +95,11 @@ public class DeviceTest {
     public void installPackage() throws Exception {
         UnityPlugin.installPackage("/no/such.apk");
         assertTrue(Boot.sent().contains(event("InstallPackageFail")));
-        File apk = new File(app.getExternalFilesDir(null), "update.apk");
-        apk.createNewFile();
+        File apk = File.createTempFile("update", ".apk"); // outside the app's folders
         UnityPlugin.installPackage(apk.getPath());
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", i.getType());
-        // the installer reads the package through the app's file provider, not a file:// URI
-        assertEquals("content://me.garlenex.moba.mi.fileprovider/external_files/update.apk", i.getData().toString());
-        assertEquals(0, app.getContentResolver().openInputStream(i.getData()).available());
+        assertEquals("file://" + apk.getPath(), i.getData().toString());
         assertTrue(controller.get().isFinishing());
     }
 
@@ -181,9 +180,13 @@ public class DeviceTest {
         assertEquals("1.0.0", UnityPlugin.getVersionName());
         assertEquals(1, UnityPlugin.getVersionCode());
         assertTrue(UnityPlugin.getDeviceUA().endsWith("|me.garlenex.moba.mi"));
+        ViewGroup player = controller.get().getUnityPlayer();
+        int views = player.getChildCount();
         UnityPlugin.instance().ShowLoading(true);
-        assertEquals(1, controller.get().getUnityPlayer().indexOfChild(controller.get().getUnityPlayer().getChildAt(1)));
+        assertEquals(views + 1, player.getChildCount());
+        View loading = player.getChildAt(views);
         UnityPlugin.instance().ShowLoading(false);
+        assertEquals(-1, player.indexOfChild(loading));
         assertTrue(UnityPlugin.resetApp());
         assertTrue(shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
     }

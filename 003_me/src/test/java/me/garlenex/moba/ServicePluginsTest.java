@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import host.MediaProvider;
 
 import me.garlenex.moba.mi.R;
 import me.garlenex.moba.sdk.x5.BrowserActivity;
@@ -101,6 +104,8 @@ public class ServicePluginsTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SDKPlugin sdk = SDKPlugin.getInstance();
         sdk.photoOpenAlbum("{\"maxCount\":3,\"selects\":[]}");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -110,16 +115,20 @@ public class ServicePluginsTest {
         assertEquals("{\"width\":40,\"height\":20}", sdk.photoGetImageSize(image.getPath()));
         assertEquals(40 * 20 * 4, sdk.photoGetImageDatas(image.getPath()).length);
 
-        // a photo: the camera app writes the file the content URI names
+        // a photo: the phone's media store gives the camera a URI of the file, the camera writes the photo there
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         sdk.photoOpenTake();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("content", photo.getScheme());
-        assertTrue(new File(activity.getExternalFilesDir(null), photo.getPath().substring("/external_files".length())).createNewFile());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
         String taken = Boot.sent().get(Boot.sent().size() - 1);
-        assertTrue(taken, taken.startsWith("SDK.onOpenTakePhoto({\"code\":0,\"path\":\"") && taken.contains("Garlenex\\/Photo"));
+        assertTrue(Boot.sent().toString(), taken.startsWith("SDK.onOpenTakePhoto({\"code\":0,\"path\":\"") && taken.contains("Garlenex\\/Photo"));
+        String path = taken.replaceAll(".*\"path\":\"([^\"]*)\".*", "$1").replace("\\/", "/");
+        assertEquals("{\"width\":8,\"height\":6}", sdk.photoGetImageSize(path));
     }
 
     @Test
@@ -144,10 +153,18 @@ public class ServicePluginsTest {
     public void voiceIsRecordedThenPlayed() throws Exception {
         Boot.reboot("<plugin type=\"16\" name=\"me.garlenex.moba.sdk.garlenex.GarlenexMediaRecordSDK\" initIndex=\"1\"/>"
                 + "<plugin type=\"17\" name=\"me.garlenex.moba.sdk.garlenex.GarlenexMediaPlaySDK\" initIndex=\"1\"/>");
-        Robolectric.buildActivity(GameActivity.class).setup();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         SDKPlugin sdk = SDKPlugin.getInstance();
         sdk.mediaStartRecordAudio();
+        // the player allows the microphone, then storage, as the game asks for each
+        for (String asked : new String[] {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            assertEquals(asked, request.requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[1]);
+        }
+        assertTrue(Boot.sent().toString(), Boot.sent().contains("SDK.onMediaRecordState({\"state\":1})"));
         sdk.mediaStopRecordAudio();
         String recorded = Boot.sent().get(Boot.sent().size() - 1);
         assertTrue(Boot.sent().toString(), recorded.startsWith("SDK.onMediaRecordResult({\"code\":0,\"path\":\"") && recorded.contains("Garlenex\\/Voice"));

@@ -74,7 +74,7 @@ public class PermissionUtil {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == PermissionUtilRequestCode) {
 			// Only the first permission and result are reported, even for multi-permission
-			// requests. The listener is cleared afterwards, so each request notifies at most once.
+			// requests. The listener is cleared, so each request notifies at most once.
 			if (permissions.length <= 0 || grantResults.length <= 0) {
 				return;
 			}
@@ -96,10 +96,12 @@ public class PermissionUtil {
 				}
 			}
 			
-			if (mListener != null) {
-				mListener.onPermissionRequestResult(permission, permissionResult);
-			}
+			// Cleared before the call: a listener that asks for the next permission sets its own.
+			IPermissionListener listener = mListener;
 			mListener = null;
+			if (listener != null) {
+				listener.onPermissionRequestResult(permission, permissionResult);
+			}
 		}
 	}
 	
@@ -142,9 +144,6 @@ public class PermissionUtil {
 	
 	public boolean isPermissionGranted(String permission) {
 		if (mMainActivity != null) {
-			// From SDK 33 on storage is no runtime permission (never granted): the jobs use the app's own folders.
-			if (Build.VERSION.SDK_INT >= 33 && permission.matches("android\\.permission\\.(READ|WRITE)_EXTERNAL_STORAGE"))
-				return true;
 			// Below API 23, permissions are granted at install time, so this returns true. With no
 			// activity set, it returns false.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
