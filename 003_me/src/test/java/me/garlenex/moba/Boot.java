@@ -11,8 +11,11 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
 
 import org.json.JSONObject;
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
 import org.robolectric.RuntimeEnvironment;
 
 import me.garlenex.sdktool.SDKConfig;
@@ -63,6 +66,42 @@ public final class Boot {
                 CONSOLE.println(x);
             }
         });
+    }
+
+    /**
+     * Each GameActivity test's rule: the splash's timers (SplashUtil's java.util.Timer, on real time) fire before the
+     * test ends, so their posts land on this test's main looper, which Robolectric clears, and not in a later test.
+     */
+    public static final TestRule SPLASH = (base, description) -> new Statement() {
+        @Override
+        public void evaluate() throws Throwable {
+            try {
+                base.evaluate();
+            } finally {
+                while (splashTimerPending()) Thread.sleep(10);
+            }
+        }
+    };
+
+    /** Whether a Timer thread holds a splash task, or is running a one-shot task it has taken off its queue. */
+    private static boolean splashTimerPending() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!t.getClass().getName().equals("java.util.TimerThread")) continue;
+            Object queue = field(t.getClass(), "queue").get(t);
+            TimerTask[] tasks = (TimerTask[]) field(queue.getClass(), "queue").get(queue);
+            int size = field(queue.getClass(), "size").getInt(queue);
+            if (size == 0 && t.getState() != Thread.State.WAITING) return true;
+            for (int i = 1; i <= size && i < tasks.length; i++) {
+                if (tasks[i] != null && tasks[i].getClass().getName().startsWith("me.garlenex.moba.util.SplashUtil")) return true;
+            }
+        }
+        return false;
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** reset, then the Application's onCreate again: proxy, SDKFactory.init, SDK.init. */

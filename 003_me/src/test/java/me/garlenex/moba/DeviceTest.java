@@ -30,7 +30,9 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,9 @@ import me.garlenex.moba.util.FileUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
+    @Rule
+    public final TestRule splash = Boot.SPLASH;
+
     private Application app;
     private ActivityController<GameActivity> controller;
 

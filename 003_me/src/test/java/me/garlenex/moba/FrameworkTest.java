@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,9 @@ import me.garlenex.sdktool.utils.LogUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkTest {
+    @Rule
+    public final TestRule splash = Boot.SPLASH;
+
     private static final String USER = "<plugin type=\"1\" name=\"me.garlenex.moba.Boot$UserPlugin\" initIndex=\"2\" account=\"p1\"/>";
 
     @Test

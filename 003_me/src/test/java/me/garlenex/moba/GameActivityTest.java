@@ -16,7 +16,9 @@ import android.view.ViewGroup;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,9 @@ import me.garlenex.moba.Video.MediaView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
+    @Rule
+    public final TestRule splash = Boot.SPLASH;
+
     private static final String OK = "Device.OnDeviceEvent({\"type\":\"event\",\"event\":\"SplashScreenOk\"})";
 
     @Test

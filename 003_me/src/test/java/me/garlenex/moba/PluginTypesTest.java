@@ -18,7 +18,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,9 @@ import me.garlenex.sdktool.sdkProxy.ShopSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginTypesTest {
+    @Rule
+    public final TestRule splash = Boot.SPLASH;
+
     private static String plugin(int type, String name, int initIndex) {
         return "<plugin type=\"" + type + "\" name=\"me.garlenex.moba.sdk." + name + "\" initIndex=\"" + initIndex + "\"/>";
     }

@@ -23,7 +23,9 @@ import java.io.OutputStream;
 import java.time.Duration;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,9 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicePluginsTest {
+    @Rule
+    public final TestRule splash = Boot.SPLASH;
+
     private static GameActivity start(int type, String name, String keys) throws Exception {
         Boot.reboot("<plugin type=\"" + type + "\" name=\"me.garlenex.moba.sdk." + name + "\" initIndex=\"1\" " + keys + "/>");
         return Robolectric.buildActivity(GameActivity.class).setup().get();

@@ -24,7 +24,9 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,9 @@ import me.garlenex.sdktool.sdkProxy.ShareSDK;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+    @Rule
+    public final TestRule splash = Boot.SPLASH;
+
     private GameActivity activity;
 
     @Before

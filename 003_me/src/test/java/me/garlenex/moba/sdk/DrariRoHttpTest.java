@@ -2,7 +2,9 @@ package me.garlenex.moba.sdk;
 
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +18,9 @@ import server.GameStatsServer;
 /** HTTP requests over the DrariRo channel, as sdk_config.xml's type 24 plugin sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class DrariRoHttpTest {
+    @Rule
+    public final TestRule splash = Boot.SPLASH;
+
     private static String sent(String part) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();

@@ -14,7 +14,9 @@ import me.garlenex.moba.GameActivity;
 import me.garlenex.sdktool.SDKPlugin;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +26,9 @@ import server.MonitorServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KscMonitorTest {
+    @Rule
+    public final TestRule splash = Boot.SPLASH;
+
     private MonitorServer server;
 
     @After

@@ -17,7 +17,9 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,9 @@ import server.GameStatsServer;
 /** Game events through logConfig.xml to the Mi statistics and Libra collector stand-in; the community entry it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLogTest {
+    @Rule
+    public final TestRule splash = Boot.SPLASH;
+
     private static final String ROLE = "{\"accountId\":\"a1\",\"roleId\":\"r7\",\"roleName\":\"Kay\",\"roleLevel\":12,"
             + "\"serverId\":\"s1\",\"serverName\":\"One\",\"coinPay\":60,\"coinPayOrderId\":\"o9\"}";
 

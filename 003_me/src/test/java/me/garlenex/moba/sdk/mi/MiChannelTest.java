@@ -14,7 +14,9 @@ import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import java.lang.reflect.Field;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,9 @@ import me.garlenex.sdktool.SDKPlugin;
 /** The Xiaomi channel plugins as the shipped sdk_config.xml names them, called the way Unity calls SDKPlugin. */
 @RunWith(RobolectricTestRunner.class)
 public class MiChannelTest {
+    @Rule
+    public final TestRule splash = Boot.SPLASH;
+
     private final SDKPlugin sdk = SDKPlugin.getInstance();
 
     /** Fresh plugin singletons, then the Application chain again. */

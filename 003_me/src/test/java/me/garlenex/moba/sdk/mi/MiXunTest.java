@@ -18,7 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,9 @@ import me.garlenex.sdktool.SDKPlugin;
 /** Text/voice chat and the voice conference, with a second local user of the chat service. */
 @RunWith(RobolectricTestRunner.class)
 public class MiXunTest {
+    @Rule
+    public final TestRule splash = Boot.SPLASH;
+
     private static final String ME = "{\"gUid\":\"u1\",\"pSkey\":\"k\",\"b2Token\":\"t1\",\"pId\":\"p1\"}";
     private final SDKPlugin sdk = SDKPlugin.getInstance();
     private final List<String> other = new ArrayList<>();
