@@ -71,7 +71,6 @@ public class UnityScripts {
      * carried), and the player's "allow", "answer", "gps LATITUDE LONGITUDE", "type TEXT".
      */
     public static void main(String[] args) throws Exception {
-        server.GameStatsServer.start(); // the statistics, role-config and collector servers, on loopback
         // the phone: the apps shared to are installed, a picture is in the gallery, the media player knows a
         // medium's length (2 s) but has no decoder
         for (String app : new String[] {"com.tencent.mobileqq", WeiboApp.PACKAGE}) {

@@ -1,5 +1,6 @@
 // Stand-in for the phone's launcher: runs -Dstart=<class> inside Robolectric with the part's manifest and resources.
 // An Activity is launched (created, started, resumed, then 5 seconds of main looper); any other class's main(String[]) gets -Dargs.
+// A server stand-in named by -Dserver= (its static start()) is up before Robolectric creates the application.
 package host;
 
 import android.app.Activity;
@@ -23,7 +24,11 @@ import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        String server = System.getProperty("server", "");
+        if (!server.isEmpty()) {
+            Class.forName(server).getMethod("start").invoke(null);
+        }
         Result r = JUnitCore.runClasses(Start.class);
         r.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
