@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import host.MediaProvider;
 import server.PlatformServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,10 @@ public class UppicManagerTest {
         uppic.onSelectPicPopupWindow(game, game, null, headInfo, 0);
         assertEquals(Intent.ACTION_PICK, shadowOf(game).getNextStartedActivityForResult().intent.getAction());
         uppic.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        crop();
+    }
+
+    private void crop() throws Exception {
         Intent crop = shadowOf(game).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         writeJpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -68,6 +73,20 @@ public class UppicManagerTest {
         ShadowLog.clear();
         pickAndCrop("7-me.jpg");
         assertTrue(lua("uploadPicResult----run:fail"));
+    }
+
+    @Test
+    public void cameraPhotoIsCroppedAndUploaded() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        uppic.onSelectPicPopupWindow(game, game, null, "9-cam.jpg", 1);
+        Intent camera = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        writeJpeg(game.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        uppic.onActivityResult(1, Activity.RESULT_OK, null);
+        assertTrue(FileUtil.isJpgFile(new File(shadowOf(game).peekNextStartedActivityForResult().intent.getData().getPath())));
+        crop();
+        assertTrue(lua("uploadPicResult----run:success"));
+        assertTrue(new File(COSClient.store(game), "image/auditing/9-cam.jpg").isFile());
     }
 
     @Test

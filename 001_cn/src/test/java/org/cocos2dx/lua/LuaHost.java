@@ -1,7 +1,7 @@
 // Plays the Lua scripts' part: starts the platform server stand-in (the phone's network), opens the game from
 // its splash screen, then runs each job named in the arguments the way the scripts call Java, and prints what
 // comes back. Jobs: init | login | switch | pay <cents> | role <level> | exit | gm <url> | web <url> |
-// upload <headInfo> | review <headInfo> | download <headInfo> | info; a leading apk <version> sure|later has the
+// upload <headInfo> [camera] | review <headInfo> | download <headInfo> | info; a leading apk <version> sure|later has the
 // update server offer that version and answers the update dialog as the player.
 // Example: -Dstart=org.cocos2dx.lua.LuaHost -Dargs="init login pay 600 role 2 upload 7-me.jpg review 7-me.jpg download 7-me.jpg"
 package org.cocos2dx.lua;
@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import cn.draritro.commonsdk.CommonSdkManger;
 import cn.draritro.commonsdk.GmPageActivity;
@@ -28,8 +29,11 @@ import com.gartetor.uploadpic.UppicManager;
 import com.raldanex.znlGame.ZnlSdkManger;
 import com.tencent.cos.COSClient;
 
+import host.MediaProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -70,6 +74,8 @@ public class LuaHost {
 
     public static void main(String[] args) throws Exception {
         PlatformServer.start(8888);
+        // the phone's media store: Android hands it the camera's file:// output (MediaStore.scanFile)
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         int first = 0;
         if (args.length > 2 && args[0].equals("apk")) {
             // the platform publishes a new version: its APK file, not signed like the installed game
@@ -150,13 +156,23 @@ public class LuaHost {
                 break;
             }
             case "upload": {
-                // the player picks a picture in the gallery and crops it: the phone's apps answer
-                UppicManager.getInstance().onSelectPicPopupWindow(game, game, null, args[++i], 0);
-                System.out.println("phone opens: " + shadowOf(game).getNextStartedActivity());
-                UppicManager.getInstance().onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+                // the player picks a picture in the gallery, or takes one with the camera ("camera" after the
+                // name), and crops it: the phone's apps answer
+                String head = args[++i];
+                boolean camera = i + 1 < args.length && args[i + 1].equals("camera");
+                if (camera) i++;
+                UppicManager.getInstance().onSelectPicPopupWindow(game, game, null, head, camera ? 1 : 0);
+                Intent source = shadowOf(game).getNextStartedActivity();
+                System.out.println("phone opens: " + source);
+                if (camera) {
+                    writeJpeg(game.getContentResolver().openOutputStream(source.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+                    UppicManager.getInstance().onActivityResult(1, Activity.RESULT_OK, null);
+                } else {
+                    UppicManager.getInstance().onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+                }
                 Intent crop = shadowOf(game).getNextStartedActivity();
                 System.out.println("phone opens: " + crop);
-                writeJpeg(new File(((Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()));
+                writeJpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
                 UppicManager.getInstance().onActivityResult(2, Activity.RESULT_OK, new Intent());
                 await(() -> logged(mark, "uploadPicResult----run"));
                 break;
@@ -194,10 +210,14 @@ public class LuaHost {
         return ShadowLog.getLogs().stream().skip(since).anyMatch(l -> l.msg.contains(part));
     }
 
-    /** A small JPEG, as the camera or crop app writes. */
     public static void writeJpeg(File f) throws Exception {
         f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
+        writeJpeg(new FileOutputStream(f));
+    }
+
+    /** A small JPEG, as the camera or crop app writes. */
+    public static void writeJpeg(OutputStream to) throws Exception {
+        try (OutputStream out = to) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
                     .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
