@@ -28,7 +28,8 @@ class ChargeInfoTask implements Runnable {
 		// run, and the 9-second timeout checks it.
 		manager.isInitialized = false;
 		Timer timer = new Timer();
-		timer.schedule(new ChargeTimeoutTask(this), 9000L);
+		ChargeTimeoutTask timeoutTask = new ChargeTimeoutTask(this);
+		timer.schedule(timeoutTask, 9000L);
 		String uid = CommonBackLoginInfo.getInstance().userId;
 		if (TextUtils.isEmpty(uid)) {
 			// state is set to false up front, so every path that is not marked successful keeps
@@ -53,11 +54,15 @@ class ChargeInfoTask implements Runnable {
 			}
 		}
 		// The message is sent even on failure, so the handler can close the loading dialog and
-		// show the message.
-		Message msg = new Message();
-		msg.what = 0;
-		msg.obj = chargeInfo;
-		manager.handler.sendMessage(msg);
+		// show the message. It is not sent once the timeout has already run.
+		boolean beforeTimeout = timeoutTask.cancel();
+		timer.cancel();
+		if (beforeTimeout) {
+			Message msg = new Message();
+			msg.what = 0;
+			msg.obj = chargeInfo;
+			manager.handler.sendMessage(msg);
+		}
 		manager.isInitialized = true;
 	}
 }
