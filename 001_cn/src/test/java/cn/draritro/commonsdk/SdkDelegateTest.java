@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 
 import cn.draritro.commonsdk.entry.CommonBackLoginInfo;
 import cn.draritro.commonsdk.entry.CommonSdkChargeInfo;
@@ -21,6 +22,9 @@ import cn.draritro.commonsdk.util.LoginHelper;
 import com.ff.gamesdk.FFSDK;
 import com.immomo.gamesdk.api.MDKOperate;
 import com.tencent.ysdk.api.YSDKApi;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.locks.LockSupport;
 
 import org.cocos2dx.lua.LuaHost.Lua;
 import org.junit.After;
@@ -102,6 +106,22 @@ public class SdkDelegateTest {
     }
 
     @Test
+    public void signAnswerWithStateButNoNoticeFinishesTheLogin() throws Exception {
+        LoginHelper.activity = activity;
+        LoginHelper.callBack = lua;
+        Field field = LoginHelper.class.getDeclaredField("messageHandler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(new LoginHelper());
+        handler.obtainMessage(0, "{\"state\":true,\"forbid\":false}").sendToTarget();
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(lua.has("login 0"));
+        activity.finish();
+        handler.obtainMessage(0, "{\"state\":true,\"data\":{\"title\":\"t\",\"content\":\"notice\"}}").sendToTarget();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals(2, lua.calls.stream().filter(c -> c.startsWith("login 0")).count());
+    }
+
+    @Test
     public void cancelledLoginReportsMinusOne() throws Exception {
         PlainChannelSdk.account = null;
         init(2);
@@ -145,6 +165,24 @@ public class SdkDelegateTest {
         CommonBackLoginInfo.getInstance().userId = "player";
         sdk.pay(activity, charge(0));
         assertTrue(await(() -> "bad amount".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(lua.has("charge"));
+    }
+
+    @Test
+    public void chargeInfoArrivingAfterTheTimeoutDoesNotPay() throws Exception {
+        init(0);
+        CommonBackLoginInfo.getInstance().userId = "player";
+        sdk.channelSdk = new PlainChannelSdk() {
+            @Override
+            public String parseChargeResult(CommonSdkChargeInfo info, Activity activity) {
+                while (!sdk.handler.hasMessages(-1)) LockSupport.parkNanos(10_000_000L);
+                return super.parseChargeResult(info, activity);
+            }
+        };
+        sdk.channelSdk.init(activity, new CommonSdkInitInfo(), lua);
+        new ChargeInfoTask(sdk, charge(600), activity).run();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("获取充值信息失败,请稍后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(lua.has("charge"));
     }
 

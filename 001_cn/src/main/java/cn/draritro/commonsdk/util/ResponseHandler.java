@@ -44,8 +44,9 @@ class ResponseHandler extends Handler {
                         if (data != null) {
                             String title = data.optString("title");
                             String content = data.optString("content");
-                            // Without dialog content the login finishes at once. Otherwise it
-                            // continues only when the dialog's confirm button is pressed.
+                            // Without dialog content, or when the dialog cannot be shown, the login
+                            // finishes at once. Otherwise it continues only when the dialog's
+                            // confirm button is pressed.
                             if (TextUtils.isEmpty(content)) {
                                 LoginHelper.finishLogin(LoginHelper.activity, CommonBackLoginInfo.getInstance().userId, CommonBackLoginInfo.getInstance().userName, LoginHelper.callBack);
                             } else if (LoginHelper.activity != null && !LoginHelper.activity.isFinishing()) {
@@ -55,7 +56,11 @@ class ResponseHandler extends Handler {
                                 dialog.setMessageText(content);
                                 dialog.setConfirmListener(loginHelper.new DialogClickListener(LoginHelper.activity, dialog, CommonBackLoginInfo.getInstance(), LoginHelper.callBack, LoginHelper.callbackHandler, responseJson));
                                 dialog.show();
+                            } else {
+                                LoginHelper.finishLogin(LoginHelper.activity, CommonBackLoginInfo.getInstance().userId, CommonBackLoginInfo.getInstance().userName, LoginHelper.callBack);
                             }
+                        } else {
+                            LoginHelper.finishLogin(LoginHelper.activity, CommonBackLoginInfo.getInstance().userId, CommonBackLoginInfo.getInstance().userName, LoginHelper.callBack);
                         }
                     } else if (LoginHelper.callbackHandler != null) {
                         // This throws if "info" is missing; the catch below then finishes the
