@@ -394,6 +394,7 @@ public class UpdateManager {
 				
 			}
 		});
+		builder.setCancelable(false);
 		builder.show();
 
 	}

@@ -430,6 +430,7 @@ public class WelActivity<T> extends Activity {
 					}
 				});
 				mUpDateBuilder.setNegativeButton("取消", cancelOcl);
+				mUpDateBuilder.setCancelable(false);
 				mUpDateBuilder.create().show();
 			}
 		} 
