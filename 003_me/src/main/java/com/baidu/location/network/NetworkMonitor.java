@@ -63,8 +63,10 @@ public class NetworkMonitor {
             // Posts only on the change into connected, so repeated broadcasts do not stack polls.
             if (!this.connected) {
                 this.connected = true;
-                this.handler.postDelayed(this.pollTask, Config.POLL_INTERVAL);
-                this.pollScheduled = true;
+                if (!this.pollScheduled) {
+                    this.handler.postDelayed(this.pollTask, Config.POLL_INTERVAL);
+                    this.pollScheduled = true;
+                }
             }
         } else {
             this.connected = false;
@@ -93,8 +95,7 @@ public class NetworkMonitor {
     }
 
     public synchronized void stop() {
-        // A poll already posted is not removed; it runs once more, sees active false and does not
-        // repost.
+        // A poll already posted is removed, and the Wi-Fi state is read afresh on the next start.
         if (this.started) {
             try {
                 ServiceHost.getServiceContext().unregisterReceiver(this.receiver);
@@ -102,8 +103,10 @@ public class NetworkMonitor {
                 ;
             }
 
+            this.handler.removeCallbacks(this.pollTask);
             this.active = false;
             this.started = false;
+            this.connected = false;
             this.pollScheduled = false;
             this.receiver = null;
         }

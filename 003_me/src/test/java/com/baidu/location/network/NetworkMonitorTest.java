@@ -42,4 +42,24 @@ public class NetworkMonitorTest {
 
         monitor.stop();
     }
+
+    @Test
+    public void pollingResumesWhenStartedAgainWhileWifiStaysConnected() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService("connectivity");
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ServiceHost.serve(app);
+        NetworkMonitor monitor = NetworkMonitor.getInstance();
+        monitor.start();
+        monitor.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Config.POLL_INTERVAL, TimeUnit.MILLISECONDS);
+
+        monitor.start();
+        int before = LocationDispatcher.getInstance().refreshes;
+        shadowOf(Looper.getMainLooper()).idleFor(Config.POLL_INTERVAL * 2, TimeUnit.MILLISECONDS);
+        assertEquals(before + 2, LocationDispatcher.getInstance().refreshes);
+
+        monitor.stop();
+    }
 }
