@@ -202,7 +202,7 @@ public class TraceRouteManager {
                 // Once exit is set, the final (target) hop is neither reported nor is TTL
                 // advanced.
                 if (!exit) {
-                    reportHop(TTL, backIp, (float) respondTime);
+                    reportHop(TTL, backIp, FloatUtil.roundTo2Decimals(respondTime / 1000.0F));
                     TTL++;
                 }
             } catch (IOException e) {
