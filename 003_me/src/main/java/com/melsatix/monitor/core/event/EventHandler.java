@@ -217,8 +217,11 @@ public class EventHandler extends Handler implements ErrorListener, ErrorListene
                         break;
                     }
                 default:
-                    return;
+                    break;
             }
+        }
+        if (this.running) {
+            sendEmptyMessage(50);
         }
     }
 
