@@ -24,6 +24,7 @@ public class HeartbeatManager implements DiagnoseCallback {
     private HandlerThread handlerThread;
     private ConnectivityReceiver connectivityReceiver;
     private IntentFilter intentFilter;
+    private Context receiverContext;
     private int heartbeatInterval;
     private int analysisInterval;
     private int heartbeatTimeout;
@@ -284,6 +285,7 @@ public class HeartbeatManager implements DiagnoseCallback {
                     // A failed registration is swallowed, but the flag is still set, so later
                     // start3 calls do not retry it.
                     context.registerReceiver(connectivityReceiver, intentFilter);
+                    receiverContext = context;
                 } catch (Exception ignored) {
                 }
                 receiverRegistered = true;
@@ -374,6 +376,15 @@ public class HeartbeatManager implements DiagnoseCallback {
             NetLog.warn("HeartbeatManager unInit, please reInit SDK.");
             return;
         }
+        if (receiverRegistered && receiverContext != null) {
+            try {
+                receiverContext.unregisterReceiver(connectivityReceiver);
+                connectivityReceiver = null;
+            } catch (Exception ignored) {
+            }
+            receiverRegistered = false;
+        }
+        receiverContext = null;
         if (handler != null && handlerThread != null) {
             // Drops everything pending, including a delayed 50, so that 60 is the only message
             // left in the queue.
