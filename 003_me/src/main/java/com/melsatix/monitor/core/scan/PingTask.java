@@ -34,8 +34,9 @@ class PingTask implements Runnable {
     }
 
     void destroyProcess() {
-        if (process != null) {
-            process.destroy();
+        Process p = process;
+        if (p != null) {
+            p.destroy();
             process = null;
         }
     }
@@ -45,20 +46,22 @@ class PingTask implements Runnable {
 
         int status = -1;
         try {
-            process = Runtime.getRuntime().exec(command.toString());
+            Process p = Runtime.getRuntime().exec(command.toString());
+            process = p;
 
-            if (process == null) {
+            if (p == null) {
                 notifyCallback(status);
                 return;
             }
-            status = process.waitFor();
+            status = p.waitFor();
 
         } catch (IOException | InterruptedException e) {
             //执行失败时 status 保持 -1
         } finally {
-            if (process != null) {
+            Process p = process;
+            if (p != null) {
                 try {
-                    process.destroy();
+                    p.destroy();
                 } catch (Exception e) {
                 }
                 process = null;
