@@ -580,23 +580,28 @@ public class DiagnoseInfo extends JsonBase implements Cloneable {
      * @return
      */
     public DiagnoseInfo copy() {
-        // super.clone() gives a shallow copy that shares the lock, builder and traceRoutes list
-        // with this object, so reset() on either one clears the routes of both. If cloning fails,
-        // this same instance is returned.
+        // super.clone() gives a shallow copy that shares the lock and builder with this object;
+        // the traceRoutes list is copied so reset() on one does not clear the routes of the other.
+        // If cloning fails, this same instance is returned.
         DiagnoseInfo info = this;
         try {
             info = (DiagnoseInfo) super.clone();
+            lock.readLock().lock();
+            info.traceRoutes = new ArrayList<String>(traceRoutes);
+            lock.readLock().unlock();
         } catch (CloneNotSupportedException e) {
         }
         return info;
     }
 
     /**
-     * Builds the JSON by hand. String values go between quotes as they are, numbers go unquoted,
+     * Builds the JSON by hand. String values go between quotes (user and device fields with quotes
+     * and backslashes escaped), numbers go unquoted,
      * and every field ends with a separator because the traceroute entry always follows last.
      */
     @Override
     public String toString() {
+        synchronized (builder) {
         try {
             // Drops the output of the previous call before building the new one.
             builder.setLength(0);
@@ -616,21 +621,21 @@ public class DiagnoseInfo extends JsonBase implements Cloneable {
             builder.append(quote).append("delay_top").append(quote).append(colon).append(maxDelayThreshold)
                     .append(separator);
             // 对外请求上报
-            builder.append(quote).append("user_id").append(quote).append(colon).append(quote).append(userId)
+            builder.append(quote).append("user_id").append(quote).append(colon).append(quote).append(escape(userId))
                     .append(quote).append(separator);
-            builder.append(quote).append("user_name").append(quote).append(colon).append(quote).append(userName)
+            builder.append(quote).append("user_name").append(quote).append(colon).append(quote).append(escape(userName))
                     .append(quote).append(separator);
-            builder.append(quote).append("channel").append(quote).append(colon).append(quote).append(channel)
+            builder.append(quote).append("channel").append(quote).append(colon).append(quote).append(escape(channel))
                     .append(quote).append(separator);
-            builder.append(quote).append("server_id").append(quote).append(colon).append(quote).append(serverId)
+            builder.append(quote).append("server_id").append(quote).append(colon).append(quote).append(escape(serverId))
                     .append(quote).append(separator);
-            builder.append(quote).append("device_name").append(quote).append(colon).append(quote).append(deviceName)
+            builder.append(quote).append("device_name").append(quote).append(colon).append(quote).append(escape(deviceName))
                     .append(quote).append(separator);
             builder.append(quote).append("device_version").append(quote).append(colon).append(quote)
-                    .append(deviceVersion).append(quote).append(separator);
-            builder.append(quote).append("device_type").append(quote).append(colon).append(quote).append(deviceType)
+                    .append(escape(deviceVersion)).append(quote).append(separator);
+            builder.append(quote).append("device_type").append(quote).append(colon).append(quote).append(escape(deviceType))
                     .append(quote).append(separator);
-            builder.append(quote).append("location").append(quote).append(colon).append(quote).append(location)
+            builder.append(quote).append("location").append(quote).append(colon).append(quote).append(escape(location))
                     .append(quote).append(separator);
             builder.append(quote).append("net_delay").append(quote).append(colon).append(netDelay).append(separator);
 
@@ -685,5 +690,13 @@ public class DiagnoseInfo extends JsonBase implements Cloneable {
         }
         // If an exception occurs, whatever had been built so far is returned.
         return builder.toString();
+        }
+    }
+
+    private static String escape(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 }
