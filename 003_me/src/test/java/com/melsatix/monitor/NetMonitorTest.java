@@ -21,8 +21,10 @@ import com.melsatix.monitor.core.MonitorState;
 import com.melsatix.monitor.core.NetMonitorListener;
 import com.melsatix.monitor.core.TokenManager;
 import com.melsatix.monitor.core.TraceRouteManager;
+import com.melsatix.monitor.core.event.EventManager;
 import com.melsatix.monitor.entity.DiagnoseInfo;
 import com.melsatix.monitor.entity.HopInfo;
+import com.melsatix.monitor.storage.EventDatabase;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -231,5 +233,27 @@ public class NetMonitorTest {
         shadowOf(app).grantPermissions(permissions);
         activity.onRequestPermissionsResult(0x65, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("861234567890123", DeviceInfoManager.getInstance().getDeviceId());
+    }
+
+    @Test
+    public void aStoredRecordInsertedAfterADeleteKeepsItsOwnId() throws Exception {
+        EventDatabase db = EventDatabase.getInstance();
+        db.init(app);
+        db.insertRecord(1, "first");
+        db.insertRecord(1, "second");
+        db.deleteRecord(db.getAllRecords().keyAt(0));
+        db.insertRecord(1, "third");
+        assertEquals(2, db.getAllRecords().size());
+        db.close();
+    }
+
+    @Test
+    public void anUploadRejectedForItsParamsDoesNotHoldBackTheNext() throws Exception {
+        init("app-9");
+        Thread.sleep(300);
+        EventManager.getInstance().sendWithObject(60, "{}");
+        EventManager.getInstance().sendWithObject(60, "{\"log_type\":\"user_query\",\"game_num\":\"12\"}");
+        EventManager.getInstance().sendEmpty(50);
+        assertEquals("12", event("user_query").getString("game_num"));
     }
 }

@@ -81,9 +81,8 @@ public class EventDatabase {
     }
 
     public void insertRecord(int type, String data) {
-        // The next Id is the count of Type 1, 2 and 3 rows plus one, read before the write lock is
-        // taken. For example, two Type 1 rows and one Type 7 row give Id 3.
-        int id = countRecords() + 1;
+        // The next Id is one more than the largest Id in the table, read while the write lock is
+        // held. For example, rows with Id 1 and 3 give Id 4; an empty table gives Id 1.
         lock.writeLock().lock();
 
         if(!initialized) {
@@ -93,6 +92,15 @@ public class EventDatabase {
 
         try {
             writeDb.beginTransaction();
+
+            int id = 1;
+            Cursor idCursor = writeDb.rawQuery("SELECT MAX(Id) FROM DATA", null);
+            if (idCursor != null) {
+                if (idCursor.moveToFirst() && !idCursor.isNull(0)) {
+                    id = idCursor.getInt(0) + 1;
+                }
+                idCursor.close();
+            }
 
             ContentValues contentValues = new ContentValues();
             contentValues.put("Id", id);
