@@ -142,6 +142,7 @@ public class a extends i implements Handler.Callback {
 				// Opened in append mode, so earlier contents stay.
 				b = new FileWriter(c_4, true);
 			} catch (IOException e) {
+				b = null;
 				return null;
 			}
 		}
