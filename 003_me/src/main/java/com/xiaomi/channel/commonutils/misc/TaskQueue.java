@@ -77,9 +77,16 @@ public class TaskQueue {
                         msg = TaskQueue.this.handler.obtainMessage(1, TaskQueue.this.currentTask);
                         TaskQueue.this.handler.sendMessage(msg);
                     } else if (TaskQueue.this.idleTimeout > 0) {
-                        TaskQueue.this.onWorkerExit();
+                        synchronized (TaskQueue.this) {
+                            if (tasks.isEmpty()) {
+                                TaskQueue.this.onWorkerExit();
+                                break;
+                            }
+                        }
                     }
                 } catch (InterruptedException ex) {
+                    Logger.log(ex);
+                } catch (RuntimeException ex) {
                     Logger.log(ex);
                 }
             }

@@ -1,6 +1,7 @@
 package com.xiaomi.channel.commonutils.misc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -37,5 +38,24 @@ public class TaskQueueTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("abAB", log.toString());
+    }
+
+    @Test
+    public void aThrowingTaskDoesNotStopLaterTasks() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        TaskQueue queue = new TaskQueue(true, 1);
+        queue.enqueue(new TaskQueue.Task() {
+            @Override
+            public void doWork() {
+                throw new IllegalStateException("boom");
+            }
+        });
+        queue.enqueue(new TaskQueue.Task() {
+            @Override
+            public void doWork() {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 }
