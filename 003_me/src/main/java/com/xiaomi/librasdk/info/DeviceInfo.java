@@ -59,6 +59,9 @@ public class DeviceInfo {
 
     /** The hardware serial needs a privileged permission; "unknown" like the platform without it. */
     public static String getHardwareSerial(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return Build.SERIAL;
+        }
         try {
             return Build.getSerial();
         } catch (SecurityException e) {
