@@ -189,7 +189,9 @@ public class LibraDataCollect implements EventListener {
      * MESSAGE_COLLECTION_COMPLEATE.
      */
     void saveAndSendActionInfo(ActionBean event){
-        needSaveActionBeanList.add(event);
+        synchronized (SaveRunnable.class) {
+            needSaveActionBeanList.add(event);
+        }
         new Thread(saveRunnable).start();
     }
 
