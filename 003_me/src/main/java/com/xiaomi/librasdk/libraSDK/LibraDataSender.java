@@ -298,9 +298,8 @@ public class LibraDataSender {
         List<ActionBean> actionBeans = new ArrayList<>();
         for (int i = 0; i < orderSubFileNameTsList.size(); i++) {
             File fileOrderedName = new File(fileParentPath+File.separator+String.valueOf(orderSubFileNameTsList.get(i))+".txt");
-            try {
-                FileInputStream fis = new FileInputStream(fileOrderedName);
-                BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+            try (FileInputStream fis = new FileInputStream(fileOrderedName);
+                 BufferedReader br = new BufferedReader(new InputStreamReader(fis))) {
                 String line;
                 StringBuilder content = new StringBuilder();
                 // Lines are joined without separators, so each file must hold JSON that does not
