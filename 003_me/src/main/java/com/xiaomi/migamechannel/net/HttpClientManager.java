@@ -152,11 +152,12 @@ public class HttpClientManager {
 
     /**
      * Returns the body only for a 200 response that has an entity, otherwise null. Every exception
-     * is logged here and not rethrown. shutdown runs on the failure paths, but a successful read
-     * returns before reaching it.
+     * is logged here and not rethrown. The connection manager of the client created for this call
+     * is shut down on every path once that client exists.
      */
     public static String executeHttpGet(String httpUrl) {
         HttpGet request = null;
+        DefaultHttpClient client = null;
         try {
             if(httpUrl == null)
             {
@@ -165,12 +166,14 @@ public class HttpClientManager {
                 throw new RuntimeException("url is null");
             }
             request = new HttpGet(httpUrl);
-            onStartHttpClient();
-            HttpResponse response = sClient.execute(request);
+            client = onStartHttpClient();
+            HttpResponse response = client.execute(request);
             if(null != response && response.getEntity() != null
                     && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 Log.v(TAG,"upload success");
-                return EntityUtils.toString(response.getEntity());
+                String result = EntityUtils.toString(response.getEntity());
+                client.getConnectionManager().shutdown();
+                return result;
             } else {
                 Log.v(TAG,"upload failed :" + response.getStatusLine().getStatusCode());
             }
@@ -181,7 +184,9 @@ public class HttpClientManager {
                 request.abort();//关闭此连接而且不在被使用
             }
         }
-        shutdown();
+        if(client != null && client.getConnectionManager() != null) {
+            client.getConnectionManager().shutdown();
+        }
         return null;
     }
 
