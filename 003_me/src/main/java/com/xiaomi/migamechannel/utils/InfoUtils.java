@@ -167,7 +167,10 @@ public class InfoUtils {
 					return "";
 				}
 			}
-			sOperator = sTelephonyManager.getSubscriberId();
+			try {
+				sOperator = sTelephonyManager.getSubscriberId();
+			} catch (Exception e) {
+			}
 		}
 		return sOperator;
 	}
