@@ -243,6 +243,7 @@ public class MediaView extends AbsVideoView {
         // Any exception from setDataSource or prepareAsync is logged and returns false. mStatus is
         // set only after both succeed, so a failure leaves it unchanged.
         try {
+            mMediaPlayer.reset();
             mMediaPlayer.setDataSource(path);
             mMediaPlayer.prepareAsync();
             mStatus = Status.Preparing;
@@ -265,6 +266,7 @@ public class MediaView extends AbsVideoView {
             return false;
         }
         try {
+            mMediaPlayer.reset();
             mMediaPlayer.setDataSource(MediaView.this.getContext(), uri);
             mMediaPlayer.prepareAsync();
             mStatus = Status.Preparing;
@@ -287,6 +289,7 @@ public class MediaView extends AbsVideoView {
             return false;
         }
         try {
+            mMediaPlayer.reset();
             mMediaPlayer.setDataSource(fileDescriptor, offset, length);
             mMediaPlayer.prepareAsync();
             mStatus = Status.Preparing;
