@@ -5,6 +5,8 @@ public class BDLocation {
 	public static final int TypeGpsLocation = 1;
 	public static final int TypeCriteriaException = 3;
 	public static final int TypeNetWorkLocation = 2;
+	public static final int TypeOffLineLocation = 4;
+	public static final int TypeCacheLocation = 5;
 
 	private double latitude;
 	private double longitude;

@@ -84,6 +84,12 @@ public class BaiduLocateSDK implements ILocateSDK
         @Override
         public void onReceiveLocation(BDLocation location)
         {
+        	if (location == null)
+        		return;
+        	int type = location.getLocType();
+        	if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+        			&& type != BDLocation.TypeOffLineLocation && type != BDLocation.TypeCacheLocation)
+        		return;
         	mRecordPosition.latitude = location.getLatitude();
         	mRecordPosition.longitude = location.getLongitude();
         	savePosition();
