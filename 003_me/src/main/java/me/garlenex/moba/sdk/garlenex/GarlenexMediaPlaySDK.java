@@ -118,8 +118,8 @@ public class GarlenexMediaPlaySDK implements IMediaPlaySDK
 				onPlayAudioResult(-1);
 				
 				onPlayAudioState(2);
-				// Returning false makes MediaPlayer also call the completion listener.
-				return false;
+				// Returning true keeps MediaPlayer from also calling the completion listener.
+				return true;
 			}
 		};
 		
