@@ -92,8 +92,13 @@ public class GarlenexRecordManager {
 			
 			Date date = new Date();
 			// Wall-clock milliseconds from start to stop, taken before stop() runs.
-			Long length = date.getTime() - mRecordBeginDate.getTime();
-			mRecorder.stop();
+			Long length = mRecordBeginDate != null ? date.getTime() - mRecordBeginDate.getTime() : null;
+			try {
+				mRecorder.stop();
+			} catch (RuntimeException e) {
+				// The recorder did not stop cleanly, so no usable file was written.
+				length = null;
+			}
 			mRecorder.release();
 			// Released and nulled so the next startRecord builds a new recorder.
 			mRecorder = null;
@@ -101,7 +106,8 @@ public class GarlenexRecordManager {
 				String path = mSavePath;
 				mSavePath = null;
 				mRecordBeginDate = null;
-				result = new GarlenexRecordResult(path, length);
+				if (length != null)
+					result = new GarlenexRecordResult(path, length);
 			}
 		}
 		
