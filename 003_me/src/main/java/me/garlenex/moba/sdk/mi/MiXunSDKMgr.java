@@ -167,6 +167,7 @@ public class MiXunSDKMgr {
                 // Listeners get 0 or -1 as the result plus the raw SDK code. Each pending listener
                 // is answered once, then its flag is cleared.
                 bInitSuccessfully = retValue.retCode == 0;
+                bInitPending = false;
                 // Listeners never receive a null message; it is replaced with an empty string.
                 if(retValue.retMsg == null)retValue.retMsg = "";
 
@@ -485,14 +486,17 @@ public class MiXunSDKMgr {
     }
 
     protected boolean initSdkMgr(Context ctx, String uid, String pSkey, String appId, String token, String pid){
-        // Reuse path: the manager already exists and reinitSdkMgr found the same uid. Success is
-        // reported by pushing a synthetic retCode 0 through onInitResult. That answers pending
-        // listeners and replays queued commands on the caller's thread.
+        // Reuse path: the manager already exists and reinitSdkMgr found the same uid. Once no
+        // init is still running, success is reported by pushing a synthetic retCode 0 through
+        // onInitResult. That answers pending listeners and replays queued commands on the
+        // caller's thread. While init is running, the real onInitResult answers them.
         if(mMxSdkMgr != null && !reinitSdkMgr(uid))
         {
-            RetValue ret = new RetValue();
-            ret.retCode = 0;
-            mMxCallback.onInitResult(ret);
+            if(!bInitPending) {
+                RetValue ret = new RetValue();
+                ret.retCode = 0;
+                mMxCallback.onInitResult(ret);
+            }
         }
         else
         {
@@ -536,12 +540,14 @@ public class MiXunSDKMgr {
                         }
                         catch (Exception ex)
                         {
+                            bInitPending = false;
                             ex.printStackTrace();
                         }
                         return null;
                     }
                 };
 
+                bInitPending = true;
                 task.execute();
             }
             catch (Exception ex)
@@ -851,6 +857,11 @@ public class MiXunSDKMgr {
         boolean retFlag = false;
         try {
             retFlag = mMxSdkMgr.destroy();
+            mMxSdkMgr = null;
+            bInitSuccessfully = false;
+            bInitTalkSuccessfully = false;
+            bInitVoipSuccessfully = false;
+            bInitPending = false;
         }
         catch (Exception ex)
         {
@@ -996,6 +1007,7 @@ public class MiXunSDKMgr {
     private boolean bInitSuccessfully;
     private boolean bInitTalkSuccessfully;
     private boolean bInitVoipSuccessfully;
+    private boolean bInitPending;
     public boolean initVoipSDK(Context ctx, String uid,String pSkey, String appId, String token, String pid)
     {
         bVoipNeedResponse = true;
@@ -1011,6 +1023,7 @@ public class MiXunSDKMgr {
 
                         @Override
                         public void onPermissionRequestResult(String permission, PermissionUtil.PermissionResult result) {
+                            if(result != PermissionUtil.PermissionResult.Granted) bInitVoipSuccessfully = false;
                             if(mVoipListener != null)
                             {
                                 if(result == PermissionUtil.PermissionResult.Granted)
@@ -1028,9 +1041,8 @@ public class MiXunSDKMgr {
                         mMxSdkMgr.voipMsgSdkInit(mMxVoipCallback,mContext);
                     }
 
-                    // Set as soon as init or the permission request has been issued, whether or
-                    // not permission ends up granted. Later initVoipSDK calls therefore do not ask
-                    // again for this manager.
+                    // Set as soon as init or the permission request has been issued. A denied
+                    // request clears it, so a later initVoipSDK call tries init again.
                     bInitVoipSuccessfully = true;
                 }
                 return true;
