@@ -20,6 +20,12 @@ public class AndroidNClassLoader extends PathClassLoader {
     }
 
     @Override
+    public String findLibrary(String name) {
+        String path = super.findLibrary(name);
+        return path != null ? path : originClassLoader.findLibrary(name);
+    }
+
+    @Override
     protected Class<?> findClass(String name) throws ClassNotFoundException {
         try {
             return super.findClass(name);
