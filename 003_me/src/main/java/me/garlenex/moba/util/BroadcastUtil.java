@@ -76,13 +76,13 @@ public class BroadcastUtil {
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         // 电池信息
         filter.addAction(Intent.ACTION_BATTERY_CHANGED);
-        // Record the current network state, and its SSID when on Wi-Fi, before registering. The
+        // Record the current network state, and its access point BSSID when on Wi-Fi, before registering. The
         // first broadcast is then compared against the real state rather than NetStateUNKNOWN.
         mLastNetState = netState2event(TelephoneyUtil.getNetState(context));
         if (mLastNetState.equals(NetStateWIFI)) {
         	WifiManager mWifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         	WifiInfo wifiInfo = mWifi.getConnectionInfo();
-        	mWifissid = wifiInfo.getSSID();
+        	mWifissid = wifiInfo.getBSSID();
         }
         // 注册监听
         context.registerReceiver(mBatInfoReceiver, filter);
