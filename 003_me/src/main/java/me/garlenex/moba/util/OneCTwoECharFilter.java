@@ -24,6 +24,9 @@ public class OneCTwoECharFilter implements InputFilter {
             int destLen = 0;
 
             for (int i = 0; i < dest.length(); i ++) {
+                if (i >= dstart && i < dend) {
+                    continue;
+                }
                 char character = dest.charAt(i);
                 if (character >= 0x4e00 && character <= 0x9fa5) {
                     destLen += 2;
@@ -31,7 +34,7 @@ public class OneCTwoECharFilter implements InputFilter {
                     destLen += 1;
                 }
 
-                // If dest alone already exceeds the limit, all new input is rejected.
+                // If the kept part of dest alone already exceeds the limit, all new input is rejected.
                 if (destLen > maxLen) {
                     source = "";
                     return source;
