@@ -222,7 +222,7 @@ public class SplashUtil {
 
     private void fadeWait () {
 
-        final int duration = mSplashImages.get(currentIndex).Duration;
+        final int duration = mSplashImages.isEmpty() ? 0 : mSplashImages.get(currentIndex).Duration;
 
         // The task runs on the Timer's own thread, hence the switch to the UI thread below. Every
         // image creates a new Timer.
