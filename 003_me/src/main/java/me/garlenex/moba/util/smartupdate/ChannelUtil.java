@@ -79,7 +79,7 @@ public class ChannelUtil {
         if (output.getAbsolutePath().contains(".apk")) {
             //自定义输出文件名
             isCustomOutPutName = true;
-            if (!output.getParentFile().exists() && !output.getParentFile().mkdirs()) {
+            if (!output.getAbsoluteFile().getParentFile().exists() && !output.getAbsoluteFile().getParentFile().mkdirs()) {
                 System.out.print("\n\nFailed to make output dir");
                 return;
             }
