@@ -101,7 +101,7 @@ public class TencentShareSDKCore implements IUiListener
 		SDK.getInstance().addActivityListener(activityListener);
 		
 		bInited = true;
-		return false;
+		return bInitSuccessfully;
 	}
 	// 判断用户是否安装QQ
 	private boolean IsQQAplicationInstalled(Context context)
