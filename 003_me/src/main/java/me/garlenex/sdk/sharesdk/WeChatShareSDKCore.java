@@ -111,7 +111,7 @@ public class WeChatShareSDKCore {
             api = WXAPIFactory.createWXAPI(context, appId, true);
             bInitSuccessfully = api.registerApp(appId);
             bInited = true;
-            return false;
+            return bInitSuccessfully;
         }
     }
 
