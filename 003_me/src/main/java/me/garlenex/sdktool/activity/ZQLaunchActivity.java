@@ -23,8 +23,8 @@ public class ZQLaunchActivity extends Activity {
     }
 
     /**
-     * This is written only in onCreate and never cleared, so it keeps pointing at the first
-     * instance for the life of the process.
+     * This is set in onCreate and cleared in onDestroy of the same instance, so it points at
+     * the live instance that runs the launch flow.
      */
     private static Activity launchActivity = null;
     /**
@@ -84,6 +84,9 @@ public class ZQLaunchActivity extends Activity {
         // also runs for it.
         onOriginalDestroy();
         SDK.getInstance().onLaunchDestroy();
+        if (launchActivity == this) {
+            launchActivity = null;
+        }
     }
 
     @Override
