@@ -69,6 +69,7 @@ public class LogRoleInfo {
         logRoleInfo.roleName = JSONUtils.getString(jsonRole, "roleName");
         // roleLevel is a primitive int, so it never holds null, unlike the boxed coin fields.
         logRoleInfo.roleLevel = JSONUtils.getInt(jsonRole,"roleLevel");
+        logRoleInfo.roleVip = JSONUtils.getInt(jsonRole, "roleVip");
         logRoleInfo.roleCreateTime = JSONUtils.getLong(jsonRole, "roleCreateTime");
         logRoleInfo.serverId = JSONUtils.getString(jsonRole, "serverId");
         logRoleInfo.serverName = JSONUtils.getString(jsonRole, "serverName");
