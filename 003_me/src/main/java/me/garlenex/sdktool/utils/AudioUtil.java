@@ -143,7 +143,7 @@ public class AudioUtil {
 	 * @return true为成功，false为失败
 	 */
 	public boolean setRingMode(final Context context) {
-		return setAudioMode(context, AudioManager.STREAM_VOICE_CALL);
+		return setAudioMode(context, AudioManager.STREAM_RING);
 	}
 	
 	/**
