@@ -122,7 +122,7 @@ public class PermissionUtil {
 	}
 	
 	/**
-	 * Always returns false. When every item is already granted, an empty array is requested.
+	 * Always returns false. When every item is already granted, the listener is told Granted at once.
 	 */
 	public boolean GrantPermission(String[] permission, IPermissionListener listener) {
 		if (mMainActivity != null) {
@@ -131,6 +131,14 @@ public class PermissionUtil {
 				if (!isPermissionGranted(permissionItem)) {
 					list.add(permissionItem); 
 				}
+			}
+			
+			if (list.isEmpty()) {
+				if (listener != null) {
+					listener.onPermissionRequestResult(permission.length > 0 ? permission[0] : null,
+							PermissionResult.Granted);
+				}
+				return false;
 			}
 			
 			// A new request replaces any pending listener, which then never receives a result.
