@@ -81,7 +81,7 @@ public class UpdateFunction implements FREFunction {
                                 String oldRelativeFilePath = patchPath.replaceAll(pathchFilesRelativeUpdate, "");
                                 Log.e("APKPatch合并资源路径", "原始文件相对路径:" + oldRelativeFilePath);
                                 String newApkPath = pathchCache + oldRelativeFilePath;
-                                String oldApkPath = pathchFilesRelative + "_" + patchFileName;
+                                String oldApkPath = pathchFilesRelative + "_" + i + "_" + patchFileName;
 
                                 makeTempCache(oldRelativeFilePath, oldApkPath, pathchFilesRelative, newApkPath);
 

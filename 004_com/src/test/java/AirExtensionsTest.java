@@ -112,7 +112,7 @@ public class AirExtensionsTest {
         File cache = activity.getCacheDir();
         assertEquals("version=1.0.1\n", read(cache, "version.txt"));
         assertEquals("level=2\n", read(cache, "levels/level2.txt"));
-        assertFalse(new File(activity.getFilesDir(), "_version.txt").exists());
+        assertFalse(new File(activity.getFilesDir(), "_0_version.txt").exists());
     }
 
     @Test
