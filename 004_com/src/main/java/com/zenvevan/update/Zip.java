@@ -17,8 +17,13 @@ public class Zip {
 		try {
 			ZipEntry entry;
 			byte[] buf = new byte[4096];
+			String base = new File(outPath).getCanonicalPath();
 			while ((entry = in.getNextEntry()) != null) {
 				File file = new File(outPath, entry.getName());
+				String path = file.getCanonicalPath();
+				if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+					throw new IOException("Entry outside target directory: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
