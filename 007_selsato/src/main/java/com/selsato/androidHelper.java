@@ -115,7 +115,7 @@ public class androidHelper {
 			URL url = new URL(urlStr);
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(false);
 			connection.setUseCaches(false);
 			connection.setRequestMethod("GET");
 			is = connection.getInputStream();

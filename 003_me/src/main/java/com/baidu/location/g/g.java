@@ -37,7 +37,7 @@ class g extends Thread {
 						.openConnection();
 				httpURLConnection.setRequestMethod("GET");
 				httpURLConnection.setDoInput(true);
-				httpURLConnection.setDoOutput(true);
+				httpURLConnection.setDoOutput(false);
 				httpURLConnection.setUseCaches(false);
 				// a.b serves as both connect and read timeout, in milliseconds.
 				httpURLConnection.setConnectTimeout(a.b);
