@@ -37,7 +37,7 @@ public class FAQActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url)
 			{
-				view.loadUrl(url+"mj_site/jump.php?channel="+PlatformCenter.Channel);
+				view.loadUrl(url);
 				return true;
 			}
 		};
