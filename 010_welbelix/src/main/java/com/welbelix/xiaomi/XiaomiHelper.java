@@ -108,10 +108,13 @@ public class XiaomiHelper {
 		if(runOnUi) {
 			run.run();
 		} else {
-			this.uiHandler.post(run);
-			if(loginResultRunnable != null) {
+			if(loginResultRunnable == null) {
+				this.uiHandler.post(run);
+			} else {
 				synchronized (lockObj) {  
 		            try {
+		            	// posted while holding lockObj so the callback cannot notify before wait begins
+		            	this.uiHandler.post(run);
 		            	Log.i(TAG, "target thread wait...");
 		                lockObj.wait();
 		    			Log.i(TAG, "target thread run!");
