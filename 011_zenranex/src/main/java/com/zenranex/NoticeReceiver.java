@@ -66,8 +66,8 @@ public class NoticeReceiver extends Service {
 					Log.d("fxd-----------------", "zzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz");
 					byte[] b = mainChannelId.getBytes();
 					String mstring = "http://push.example?&gameid=50"+"&channel="+mainChannelId+"&Time="+when+"&IMEI="+IMEI+"&ID="+ID;
-					// post returns before its own request finishes, so Send holds content from an
-					// earlier poll, or "" on the first one.
+					// post waits for its own request to finish, so Send holds the content kept in
+					// Iwant after this poll.
 					String Send = post(b,mstring);
 					showNotification(Send);
 				}
@@ -129,10 +129,10 @@ private void showNotification(String Send){
 	
 }
 
-// Posts the data on a background thread and returns the result of the previous request
+// Posts the data on a background thread and returns the result once that request finishes
 public String post(final byte[] data, final String http) {
 	
-new Thread() {
+Thread t = new Thread() {
 	public void run() {
 		
 		ByteArrayEntity arrayEntity = new ByteArrayEntity(data);
@@ -171,7 +171,13 @@ new Thread() {
 			
 		}
 	};
-}.start();
+};
+t.start();
+try {
+	t.join();
+} catch (InterruptedException e) {
+	Thread.currentThread().interrupt();
+}
 return Iwant;
 }
 

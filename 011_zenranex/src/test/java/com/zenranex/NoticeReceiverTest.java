@@ -10,8 +10,6 @@ import android.content.Context;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.lang.reflect.Constructor;
-import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,26 +22,18 @@ import server.GamePortalServer;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeReceiverTest {
 	@Test
-	public void pollShowsThePreviousPollsNotice() throws Exception {
+	public void pollShowsItsOwnNotice() throws Exception {
 		HttpServer portal = GamePortalServer.start(80, new File("src/test/resources/portal"));
 		try {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
 			java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
 			NoticeReceiver notices = Robolectric.buildService(NoticeReceiver.class).create().get();
-			for (int i = 0; i < 100 && notices.Iwant.equals(""); i++)
+			NotificationManager nm = (NotificationManager) notices.getSystemService(Context.NOTIFICATION_SERVICE);
+			for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++)
 				Thread.sleep(100);
 			assertEquals("Double rewards this weekend", notices.Iwant);
 			assertEquals(1, notices.ID);
 			assertTrue(notices.when > 0);
-			NotificationManager nm = (NotificationManager) notices.getSystemService(Context.NOTIFICATION_SERVICE);
-			assertEquals(0, shadowOf(nm).size()); // the first poll had no earlier reply to show
-			// the next poll (the timer's task, due 30 minutes later) shows the reply of this one
-			Constructor<?> next = Class.forName(NoticeReceiver.class.getName() + "$1").getDeclaredConstructors()[0];
-			next.setAccessible(true);
-			Object[] captured = new Object[next.getParameterCount()];
-			for (int i = 0; i < captured.length; i++)
-				captured[i] = next.getParameterTypes()[i] == String.class ? "imei" : notices;
-			((TimerTask) next.newInstance(captured)).run();
 			assertEquals("Double rewards this weekend", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 			notices.onDestroy(); // stopping the service stops the polling timer
 			for (Thread t : Thread.getAllStackTraces().keySet())
