@@ -558,7 +558,6 @@ public class PlatformHandler
 		handler.sendMessage(msg1);
 		
 		Log.d(LJTAG,LJTAG+" ====== onGetServerInfoSuccess()");
-		handler.sendEmptyMessage(2818);
 	}
 
 	/**
@@ -666,7 +665,7 @@ public class PlatformHandler
 		JSONObject obj = new JSONObject(GameInf);
 		b.putString("USERNAME", obj.getString("USER_ID"));
 		b.putString("CHANNELID", mainChannelId);
-		b.putString("CHANNELID", obj.getString("USER_LVL"));
+		b.putString("USER_LVL", obj.getString("USER_LVL"));
 	
 		Message msg1 = new Message();
 		msg1.what = 2580;
@@ -688,7 +687,7 @@ public class PlatformHandler
 		b.putString("USER_LVL", obj.getString("USER_LVL"));
 		
 		b.putString("CHANNELID", mainChannelId);
-		b.putString("CHANNELID", obj.getString("USER_LVL"));
+		b.putString("USER_LVL", obj.getString("USER_LVL"));
 
 		
 		Message msg1 = new Message();
