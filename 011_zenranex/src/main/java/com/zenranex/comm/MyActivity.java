@@ -164,10 +164,13 @@ public class MyActivity extends Cocos2dxActivity{
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		Log.d("LJ", "LJ onRequestPermissionsResult: requestCode:->"+ requestCode);
-		for (int i=0 ;i < 1;i++){
+		for (int i=0 ;i < permissions.length && i < grantResults.length;i++){
 			Log.d("LJ", "LJ permissions["+i+"]:->"+ permissions[i] + " result:->" +grantResults[i]);
 		}
 		sdk.onRequestPermissionsResult(requestCode,permissions,grantResults);
+		if (permissions.length == 0 || grantResults.length == 0) {
+			return;
+		}
 		if(permissions[0].equals(Manifest.permission.READ_CONTACTS) && grantResults[0]== PackageManager.PERMISSION_GRANTED){
 			AddressBookHelper addressBookhelper=AddressBookHelper.getInstance(this.getApplication());
 			addressBookhelper.updateAdrBook();

@@ -260,6 +260,13 @@ public class IamMTTest {
 	}
 
 	@Test
+	public void cancelledPermissionRequestIsIgnored() {
+		game.onRequestPermissionsResult(7, new String[0], new int[0]); // an interrupted request brings no answers
+		assertFalse(said(), said().contains("ackPermissions"));
+		assertFalse(game.isFinishing());
+	}
+
+	@Test
 	public void voiceIsRecognisedThenPlayedBack() throws Exception {
 		// the microphone hears half a second of a 440 Hz hum, then silence
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
