@@ -650,7 +650,7 @@ public class Utils
 	     return res;
 	}
 	public static String getCurrentTime(){
-   		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+   		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
    		Date date = new Date(System.currentTimeMillis());   
    		return dateformat.format(date);
    	}

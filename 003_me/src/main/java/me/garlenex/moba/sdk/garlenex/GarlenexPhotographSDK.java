@@ -222,7 +222,7 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 		
 		// Names have one-second resolution, so two captures in the same second share a path and
 		// the later one overwrites the earlier.
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String date = sDateFormat.format(new Date());
 		return mTempPhotoDir + "/" + date + ".png";
 	}

@@ -45,7 +45,7 @@ public class GarlenexRecordManager {
 		
 		// Files go under Garlenex/Voice with one-second resolution, so two recordings in the same
 		// second share a name.
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String date = sDateFormat.format(new Date());
 		return mSaveDirectory + "/" + date + ".m4a";
 	}
