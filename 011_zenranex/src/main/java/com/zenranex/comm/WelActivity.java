@@ -398,6 +398,7 @@ public class WelActivity<T> extends Activity {
 		if (listBeans == null || listBeans.size() == 0) {
 			Toast.makeText(WelActivity.this, "网络连接失败请查看网络", Toast.LENGTH_LONG).show();
 			Log.d("LJ WelActivity::downloadRES()", "parse " + resultString + " error");
+			mHandler.sendEmptyMessageDelayed(REDOWNLOADASSERT, REDOWNLOAD_DY_TIME);
 		} else {//解析成功
 			Log.d("LJ WelActivity::downloadRES()", "parse " + resultString + " success");
 			//坚持需要更新的内容 ,有变化的内容

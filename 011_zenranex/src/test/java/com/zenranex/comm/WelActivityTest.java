@@ -93,11 +93,14 @@ public class WelActivityTest {
 		try {
 			Robolectric.buildActivity(WelActivity.class).setup();
 			IamMTTest.await(() -> out.toString().split("200100400/file.list").length >= 3);
+			assertEquals(out.toString(), 3, out.toString().split("200100400/file.list").length);
+			new File(channel, "gone").delete(); // now file.list comes back empty
+			IamMTTest.await(() -> out.toString().split("200100400/file.list").length >= 5);
 		} finally {
 			System.setOut(console);
 			portal.stop(0);
 			portal = GamePortalServer.start(80, new File("src/test/resources/portal"));
 		}
-		assertEquals(out.toString(), 3, out.toString().split("200100400/file.list").length);
+		assertEquals(out.toString(), 5, out.toString().split("200100400/file.list").length);
 	}
 }
