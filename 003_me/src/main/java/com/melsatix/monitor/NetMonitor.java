@@ -94,11 +94,11 @@ public class NetMonitor {
 
     public void setUserInfo(String userId, String userName, String serverId, String serverName, String channel) {
         NetLog.debug("Set user info called.");
-        AppConfig.getInstance().setAppId(userId);
-        AppConfig.getInstance().setAppKey(userName);
-        AppConfig.getInstance().setChannel(serverId);
-        AppConfig.getInstance().setDeviceId(serverName);
-        AppConfig.getInstance().setVersion(channel);
+        AppConfig.getInstance().setUserId(userId);
+        AppConfig.getInstance().setUserName(userName);
+        AppConfig.getInstance().setServerId(serverId);
+        AppConfig.getInstance().setServerName(serverName);
+        AppConfig.getInstance().setChannel(channel);
     }
 
     public void setLocation(float longitude, float latitude) {
@@ -437,9 +437,9 @@ public class NetMonitor {
             // These setters run before describe(), so the snapshot placed in obj includes durTime
             // and the current AppConfig values.
             AppInfoManager.getInstance().setChannel(String.valueOf(durTime));
-            AppInfoManager.getInstance().setUserName(AppConfig.getInstance().getAppId());
-            AppInfoManager.getInstance().setSessionId(AppConfig.getInstance().getAppKey());
-            AppInfoManager.getInstance().setBrand(AppConfig.getInstance().getDeviceId());
+            AppInfoManager.getInstance().setUserName(AppConfig.getInstance().getUserId());
+            AppInfoManager.getInstance().setSessionId(AppConfig.getInstance().getUserName());
+            AppInfoManager.getInstance().setBrand(AppConfig.getInstance().getServerName());
             AppInfoManager.getInstance().setModel(DeviceInfoManager.getInstance().getDeviceId());
             message.obj = AppInfoManager.getInstance().describe();
             // Delivered asynchronously by EventManager, so it depends on the start() done in init.

@@ -31,43 +31,43 @@ public class AppConfig {
         entity = new ServerInfo();
     }
 
-    public String getAppId() {
+    public String getUserId() {
         return entity.getHostName();
     }
 
-    public void setAppId(String appId) {
-        entity.setHostName(appId);
+    public void setUserId(String userId) {
+        entity.setHostName(userId);
     }
 
-    public String getAppKey() {
+    public String getUserName() {
         return entity.getHostIp();
     }
 
-    public void setAppKey(String appKey) {
-        entity.setHostIp(appKey);
+    public void setUserName(String userName) {
+        entity.setHostIp(userName);
     }
 
-    public String getChannel() {
+    public String getServerId() {
         return entity.getHostRegion();
     }
 
-    public void setChannel(String channel) {
-        entity.setHostRegion(channel);
+    public void setServerId(String serverId) {
+        entity.setHostRegion(serverId);
     }
 
-    public String getDeviceId() {
+    public String getServerName() {
         return entity.getHostPath();
     }
 
-    public void setDeviceId(String deviceId) {
-        entity.setHostPath(deviceId);
+    public void setServerName(String serverName) {
+        entity.setHostPath(serverName);
     }
 
-    public String getVersion() {
+    public String getChannel() {
         return entity.getHostTag();
     }
 
-    public void setVersion(String version) {
-        entity.setHostTag(version);
+    public void setChannel(String channel) {
+        entity.setHostTag(channel);
     }
 }

@@ -61,11 +61,11 @@ public class DeviceInfoManager {
         }
     }
 
-    public String getAppVersion() {
+    public String getModel() {
         return deviceInfo.getAppRegion();
     }
 
-    public String getModel() {
+    public String getOsVersion() {
         return deviceInfo.getAppEndpoint();
     }
 

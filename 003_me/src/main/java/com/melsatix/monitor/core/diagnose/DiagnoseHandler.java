@@ -340,18 +340,18 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
         diagnoseInfo.reset();
 
         // 读取公共参数
-        diagnoseInfo.setUserId(AppConfig.getInstance().getAppId());
-        diagnoseInfo.setUserName(AppConfig.getInstance().getAppKey());
-        diagnoseInfo.setChannel(AppConfig.getInstance().getVersion());
-        diagnoseInfo.setServerId(AppConfig.getInstance().getChannel());
+        diagnoseInfo.setUserId(AppConfig.getInstance().getUserId());
+        diagnoseInfo.setUserName(AppConfig.getInstance().getUserName());
+        diagnoseInfo.setChannel(AppConfig.getInstance().getChannel());
+        diagnoseInfo.setServerId(AppConfig.getInstance().getServerId());
 
         // 填充追探诊断的目的IP
         diagnoseInfo.setTargetIp(ip);
 
         // 读取设备信息
         diagnoseInfo.setDeviceId(DeviceInfoManager.getInstance().getDeviceId());
-        diagnoseInfo.setDeviceName(DeviceInfoManager.getInstance().getAppVersion());
-        diagnoseInfo.setDeviceVersion(DeviceInfoManager.getInstance().getModel());
+        diagnoseInfo.setDeviceName(DeviceInfoManager.getInstance().getModel());
+        diagnoseInfo.setDeviceVersion(DeviceInfoManager.getInstance().getOsVersion());
         diagnoseInfo.setDeviceType(DeviceInfoManager.getInstance().getPlatform());
         diagnoseInfo.setLocation(DeviceInfoManager.getInstance().getToken());
 
