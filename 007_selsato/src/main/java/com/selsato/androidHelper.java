@@ -157,7 +157,7 @@ public class androidHelper {
     	((wuxia_android) mContext).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Dialog d = new AlertDialog.Builder((Context) mContext). 
+				Dialog d = new AlertDialog.Builder(mContext). 
 				setTitle(title). 
 				setMessage(message). 
 				setPositiveButton("OK",new android.content.DialogInterface.OnClickListener() {

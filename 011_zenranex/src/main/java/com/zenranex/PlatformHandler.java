@@ -160,7 +160,7 @@ public class PlatformHandler
          
          try {
                  InputStream in; 
-                 in = (InputStream) context.getResources().getAssets().open("channle.ini");
+                 in = context.getResources().getAssets().open("channle.ini");
                  int length = in.available();//获取文件的字节数
                  byte[] buffer = new byte[length];//创建byte数组
                  in.read(buffer);    //将文件的字节数据读取到byte数组中

@@ -203,12 +203,12 @@ public class NetworkInf{
 		if(macaddress == null
 		 || macaddress.equals("")
 		 || macaddress.equals(InvalidMac)){
-			macaddress = (String) getMacAddressFromHardware_wlan();
+			macaddress = getMacAddressFromHardware_wlan();
 		}
 		if(macaddress == null
 		 || macaddress.equals("")
 		 || macaddress.equals(InvalidMac)){
-			macaddress = (String) getMacAddressFromHardware_eth();
+			macaddress = getMacAddressFromHardware_eth();
 		}
 		if(macaddress == null
 				 || macaddress.equals("")

@@ -453,7 +453,7 @@ public class Utils
                     int onIndex = line.lastIndexOf("k");
                     if (onIndex > 0)
                     {
-                        ret = (long) (Long.valueOf(line.substring(0, onIndex).trim()) * 1024);
+                        ret = Long.valueOf(line.substring(0, onIndex).trim()) * 1024;
                     }
                 }
             }

@@ -176,7 +176,7 @@ public class DrariRoHttpSDK implements IHttpSDK, IHttpListener
 
 						while (keys.hasNext()) 
 						{
-							String key = (String) keys.next();
+							String key = keys.next();
 							String value = JSONUtils.getString(params, key);
 							
 							if (key != null && value != null)
@@ -194,7 +194,7 @@ public class DrariRoHttpSDK implements IHttpSDK, IHttpListener
 
 						while (keys.hasNext()) 
 					    {
-							String key = (String) keys.next();
+							String key = keys.next();
 							String value = JSONUtils.getString(headers, key);
 							
 							if (key != null && value != null)

@@ -82,7 +82,7 @@ public class PhotographSDK extends BaseSDKProxy<PhotographSDK, IPhotographSDK> {
 			} else {
 				int maxCount = JSONUtils.getInt(jsonObject, "maxCount");
 				List<String> selectPath = JSONUtils.getStringList(jsonObject, "selects");
-				((IPhotographSDK) plugin).openPhotoAlbum(maxCount, selectPath);
+				plugin.openPhotoAlbum(maxCount, selectPath);
 			}
 		} else {
 			// An unavailable plugin reports -10, the same code openTakePhoto uses.

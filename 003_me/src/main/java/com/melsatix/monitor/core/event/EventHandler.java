@@ -124,7 +124,7 @@ public class EventHandler extends Handler implements ErrorListener, ErrorListene
         ensurePendingList();
         synchronized (this.lock) {
             if (this.running && !this.pendingInfos.isEmpty()) {
-                String info = (String) this.pendingInfos.remove(0);
+                String info = this.pendingInfos.remove(0);
                 NetLog.debug("EventThread upload info from list, type: %s, %s", getTypeName(getInfoType(info)), info);
                 sendMessage(obtainMessage(40, info));
             }
@@ -139,7 +139,7 @@ public class EventHandler extends Handler implements ErrorListener, ErrorListene
         } else {
             long totalSize = 0;
             for (int i = 0; i < allRecords.size(); i++) {
-                totalSize += (long) ((String) allRecords.valueAt(i)).length();
+                totalSize += allRecords.valueAt(i).length();
             }
             if (totalSize > 10485760) {
                 NetLog.warn("EventThread take info from database rejected, msg size too large.");
@@ -147,7 +147,7 @@ public class EventHandler extends Handler implements ErrorListener, ErrorListene
             } else {
                 for (int i = 0; i < allRecords.size(); i++) {
                     int id = allRecords.keyAt(i);
-                    String value = (String) allRecords.get(id);
+                    String value = allRecords.get(id);
                     NetLog.debug("EventThread take info form database, size: %d, %s", Integer.valueOf(id), value);
                     EventDatabase.getInstance().deleteRecord(id);
                     saveToPending(value);
@@ -240,7 +240,7 @@ public class EventHandler extends Handler implements ErrorListener, ErrorListene
             } else {
                 NetLog.debug("EventThread save upload failed info to database begin.");
                 for (int i = 0; i < this.pendingInfos.size(); i++) {
-                    String info = (String) this.pendingInfos.get(i);
+                    String info = this.pendingInfos.get(i);
                     EventDatabase.getInstance().insertRecord(1, info);
                     NetLog.debug("EventThread save upload failed info to database, index:%d, type:%s", Integer.valueOf(i + 1), getTypeName(getInfoType(info)));
                 }

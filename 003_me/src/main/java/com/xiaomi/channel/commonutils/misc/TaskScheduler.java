@@ -93,7 +93,7 @@ public class TaskScheduler {
     private ScheduledFuture getFuture(Job job) {
         ScheduledFuture scheduledFuture;
         synchronized (this.lock) {
-            scheduledFuture = (ScheduledFuture) this.futures.get(job.getId());
+            scheduledFuture = this.futures.get(job.getId());
         }
         return scheduledFuture;
     }
