@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import com.bytedance.applog.GameReportHelper;
 import com.zenranex.comm.MyActivity;
 import com.zenranex.comm.NetworkInf;
+import com.zenranex.comm.UiMsg;
 import com.zenranex.comm.Utils;
 import com.zenranex.comm.application.Constant;
 import com.zenranex.comm.utils.AddressBookHelper;
@@ -142,7 +143,7 @@ public class PlatformHandler
 			
 			Message msg = new Message();
 			msg.obj = item;
-			msg.what = 2560;
+			msg.what = UiMsg.INIT_PLATFORM;
 			handler.sendMessage(msg);
 		}
 
@@ -228,13 +229,13 @@ public class PlatformHandler
 		Message msg = new Message();
 		msg.setData(bd);
 
-		msg.what = 64257;
+		msg.what = UiMsg.SHOW_WEB_PAGE;
 		handler.sendMessage(msg);
 	}
 	
 	public static void hideWebPage()
 	{
-		handler.sendEmptyMessage(64258);
+		handler.sendEmptyMessage(UiMsg.HIDE_WEB_PAGE);
 	}
 	
 	/**
@@ -254,14 +255,14 @@ public class PlatformHandler
 		Message msg = new Message();
 		msg.setData(bd);
 
-		msg.what = 3856;
+		msg.what = UiMsg.CKMT_REGISTER_SHOW_WEB_PAGE;
 		handler.sendMessage(msg);
 	}
 	
 	public static void hideWebPageRegister()
 	{
 		Message msg = new Message();
-		msg.what = 3857;
+		msg.what = UiMsg.CKMT_REGISTER_HIDE_WEB_PAGE;
 		handler.sendMessage(msg);
 	}
 	
@@ -408,7 +409,7 @@ public class PlatformHandler
 		bd.putInt("TYPE", weiboType);
 		bd.putString("PATH", "");
 		msg.setData(bd);
-		msg.what = 2565;
+		msg.what = UiMsg.SHARE_WEIBO;
 		handler.sendMessage(msg);
 	}
 	
@@ -425,7 +426,7 @@ public class PlatformHandler
 		bd.putInt("TYPE", weiboType);
 		bd.putString("PATH", picpath);
 		msg.setData(bd);
-		msg.what = 2565;
+		msg.what = UiMsg.SHARE_WEIBO;
 		handler.sendMessage(msg);
 	}
 	
@@ -472,7 +473,7 @@ public class PlatformHandler
 		b.putString("permission", permission);
 
 		Message msg1 = new Message();
-		msg1.what = 3331;	
+		msg1.what = UiMsg.REQUEST_PERMISSIONS;	
 		msg1.obj = b;
 		handler.sendMessage(msg1);
 	}
@@ -488,7 +489,7 @@ public class PlatformHandler
 		b.putString("permission", permission);
 		b.putInt("code", code);
 		Message msg1 = new Message();
-		msg1.what = 3331;
+		msg1.what = UiMsg.REQUEST_PERMISSIONS;
 		msg1.obj = b;
 		handler.sendMessage(msg1);
 	}
@@ -503,7 +504,7 @@ public class PlatformHandler
 		Bundle b = new Bundle();
 		b.putString("realsign", RealNameKey);
 		Message msg1 = new Message();
-		msg1.what = 3333;
+		msg1.what = UiMsg.QUERY_REALNAME_STATES;
 		msg1.obj = b;
 		handler.sendMessage(msg1);
 	}
@@ -514,7 +515,7 @@ public class PlatformHandler
 		Bundle b = new Bundle();
 		b.putString("realsign", RealNameKey);
 		Message msg1 = new Message();
-		msg1.what = 3332;
+		msg1.what = UiMsg.SHOW_CHANGEREALNAME_WND;
 		msg1.obj = b;
 		handler.sendMessage(msg1);
 	}
@@ -527,19 +528,19 @@ public class PlatformHandler
 		Bundle b = new Bundle();
 		b.putInt("type", type);
 		Message msg1 = new Message();
-		msg1.what = 2561;
+		msg1.what = UiMsg.LOGIN_PLATFORM;
 		msg1.obj = b;
 		handler.sendMessage(msg1);
 	}
 
 	public static void enterPlatformUserInfPage() {
 		Log.d(LJTAG,LJTAG+" ====== enterPlatformUserInfPage()");
-		handler.sendEmptyMessage(2562);
+		handler.sendEmptyMessage(UiMsg.ENTER_PLATFORM);
 	}
 	
 	public static void enterPlatformForum() {
 		Log.d(LJTAG,LJTAG+" ====== enterPlatformForum()");
-		handler.sendEmptyMessage(2563);
+		handler.sendEmptyMessage(UiMsg.ENTER_BBS);
 	}
 
 	public static void onGetServerInfoSuccess() throws JSONException
@@ -553,7 +554,7 @@ public class PlatformHandler
 		b.putString("USERNAME", obj.getString("USER_ID"));
 		b.putString("CHANNELID", mainChannelId);
 		Message msg1 = new Message();
-		msg1.what = 2818;
+		msg1.what = UiMsg.GET_SERVER_INFO_SUCCESS;
 		msg1.obj = b;
 		handler.sendMessage(msg1);
 		
@@ -588,7 +589,7 @@ public class PlatformHandler
 		b.putString("CHANNELID", mainChannelId);
 		
 		Message msg1 = new Message();
-		msg1.what = 2816;
+		msg1.what = UiMsg.REGISTER_SUCCESS;
 		msg1.obj = b;
 		handler.sendMessage(msg1);
 		Log.d(LJTAG,LJTAG+" ====== onRegisterSuccess()");
@@ -613,7 +614,7 @@ public class PlatformHandler
 				Log.d(LJTAG,LJTAG+" SEND_DATA ====== onRegisterSuccess()");
 				Message msg = new Message();
 				msg.obj = bd;
-				msg.what = 2566;
+				msg.what = UiMsg.SEND_DATA;
 				handler.sendMessage(msg);
 			}
 			catch(Exception e){
@@ -629,7 +630,7 @@ public class PlatformHandler
 		Bundle b = new Bundle();
 		b.putString("CHANNELID", mainChannelId);
 		msg.obj = b;
-		msg.what = 2817;
+		msg.what = UiMsg.PAY_SUCCESS;
 		handler.sendMessage(msg);
 	}
 	
@@ -652,7 +653,7 @@ public class PlatformHandler
 					bd.putString("USER_LVL", obj1.getString("USER_LVL"));
 					Message msg = new Message();
 					msg.obj = bd;
-					msg.what = 2566;
+					msg.what = UiMsg.SEND_DATA;
 					handler.sendMessage(msg);
 			}
 		}
@@ -668,7 +669,7 @@ public class PlatformHandler
 		b.putString("USER_LVL", obj.getString("USER_LVL"));
 	
 		Message msg1 = new Message();
-		msg1.what = 2580;
+		msg1.what = UiMsg.GET_CHANGE_ACCOUNT;
 		msg1.obj = b;
 		handler.sendMessage(msg1);
 		Log.d(LJTAG,LJTAG+" ====== onUserLvUpSuccess()");
@@ -691,7 +692,7 @@ public class PlatformHandler
 
 		
 		Message msg1 = new Message();
-		msg1.what = 2579;
+		msg1.what = UiMsg.GET_USER_LVUP_SUCCESS;
 		msg1.obj = b;
 		handler.sendMessage(msg1);
 		Log.d(LJTAG,LJTAG+" ====== onUserLvUpSuccess()");
@@ -787,7 +788,7 @@ public class PlatformHandler
 		}
 
 		Message msg = new Message();
-		msg.what = 2564;
+		msg.what = UiMsg.BUY_ITEM;
 		msg.obj  = item; 
 		handler.sendMessage(msg);
 		return "";
@@ -802,7 +803,7 @@ public class PlatformHandler
 		Log.d(LJTAG,LJTAG+" ====== AlijsonStr="+jsonStr);
 		
 		Message msg = new Message();
-		msg.what = 2820;
+		msg.what = UiMsg.REQUEST_ALIPAY_TASK;
 		msg.obj  = jsonStr; 
 		handler.sendMessage(msg);
 		return "";
@@ -839,7 +840,7 @@ public class PlatformHandler
 					+ "&mainChannelId=" + mainChannelId + "&subChannelId=" + subChannelId;
 			Log.d(LJTAG,LJTAG+" ====== updateUrl"+Utils.updateUrl);
 			
-			handler.sendEmptyMessage(3840);
+			handler.sendEmptyMessage(UiMsg.MT_ASK_UPDATE);
 		}
 		catch (Exception e)
 		{
@@ -911,7 +912,7 @@ public class PlatformHandler
 			bd.putString("USER_ID", obj.getString("USER_ID"));
 			Message msg = new Message();
 			msg.obj = bd;
-			msg.what = 2566;
+			msg.what = UiMsg.SEND_DATA;
 			handler.sendMessage(msg);
 		}
 		catch(Exception e){
@@ -1065,7 +1066,7 @@ public class PlatformHandler
 			}
 			Message msg = new Message();
 			msg.obj = bd;
-			msg.what = 2566;
+			msg.what = UiMsg.SEND_DATA;
 			handler.sendMessage(msg);
 		} catch(Exception e){
 			e.fillInStackTrace();
@@ -1088,32 +1089,32 @@ public class PlatformHandler
 			} else if (mainChannelId.equals("200104400")){
 				Message msg = new Message();
 				msg.obj = bd;
-				msg.what = 2567;
+				msg.what = UiMsg.RE_LOGIN;
 				handler.sendMessage(msg);
 			} else if (mainChannelId.equals("200103700")) {
 				Message msg = new Message();
 				msg.obj = bd;
-				msg.what = 2568;
+				msg.what = UiMsg.RE_LOGIN_QQ_ACCOUNT;
 				handler.sendMessage(msg);
 			} else if ("200100200".equals(mainChannelId)) {
 				Message msg = new Message();
 				msg.obj = bd;
-				msg.what = 2576;
+				msg.what = UiMsg.RE_LOGIN_91;
 				handler.sendMessage(msg);
 			} else if ("200100700".equals(mainChannelId)) {
 				Message msg = new Message();
 				msg.obj = bd;
-				msg.what = 2577;
+				msg.what = UiMsg.RE_LOGIN_BAIDU;
 				handler.sendMessage(msg);
 		    } else if ("200103900".equals(mainChannelId)) {
 			    Message msg = new Message();
 				msg.obj = bd;
-				msg.what = 2577;
+				msg.what = UiMsg.RE_LOGIN_BAIDU;
 				handler.sendMessage(msg);
 		    } else if ("200100300".equals(mainChannelId)) {
 			    Message msg = new Message();
 				msg.obj = bd;
-				msg.what = 2567;
+				msg.what = UiMsg.RE_LOGIN;
 				handler.sendMessage(msg);
 		    }
 		} catch(Exception e){
@@ -1127,7 +1128,7 @@ public class PlatformHandler
 	 */
 	public static void initMapView(int x, int y, int width, int height) {
 		Message msg = new Message();
-		msg.what = 64261;
+		msg.what = UiMsg.MPVIEW_INIT;
 		msg.getData().putInt("x", x);
 		msg.getData().putInt("y", y);
 		msg.getData().putInt("width", width);
@@ -1137,13 +1138,13 @@ public class PlatformHandler
 	
 	public static void showMapView() {
 		Message msg = new Message();
-		msg.what = 64262;
+		msg.what = UiMsg.MPVIEW_SHOW;
 		handler.sendMessage(msg);
 	}
 	
 	public static void hideMapView() {
 		Message msg = new Message();
-		msg.what = 64263;
+		msg.what = UiMsg.MPVIEW_HIDE;
 		handler.sendMessage(msg);
 	}
 	
@@ -1160,13 +1161,13 @@ public class PlatformHandler
         msg.getData().putInt("level", level);
         msg.getData().putInt("index", index);
         msg.getData().putInt("count", count);
-        msg.what = 64264;
+        msg.what = UiMsg.MPVIEW_ADDONE;
         handler.sendMessage(msg);
 	}
 	
 	public static void androidToast(String txt) {
 		Message msg = new Message();
-	    msg.what = 64266;
+	    msg.what = UiMsg.SHOW_TOAST;
 	    msg.getData().putString("text", txt);
 	    handler.sendMessage(msg);
 	}
@@ -1176,7 +1177,7 @@ public class PlatformHandler
 	 */
 	public static void sendtoAppCpa(int id) {
 		Message msg = new Message();
-		msg.what = 1044513;
+		msg.what = UiMsg.TDCPA_EVENT;
 		msg.arg1 = id;
 		msg.obj = PlatformHandler.mainChannelId;
 		handler.sendMessage(msg);
@@ -1310,7 +1311,7 @@ public class PlatformHandler
 	public static void StartDownloadHDResource() {
 		if (context != null) {
 			Message msg = new Message();
-			msg.what = 3328;
+			msg.what = UiMsg.STARTDOWNLOAD_HD_RESOURCES;
 			handler.sendMessage(msg);
 		}
 	}
@@ -1318,7 +1319,7 @@ public class PlatformHandler
 	public static void StopDownloadHDResource() {
 		if (context != null) {
 			Message msg = new Message();
-			msg.what = 3329;
+			msg.what = UiMsg.STOPDOWNLOAD_HD_RESOURCES;
 			handler.sendMessage(msg);
 		}
 	}

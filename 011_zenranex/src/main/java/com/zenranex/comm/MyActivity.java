@@ -687,7 +687,7 @@ public class MyActivity extends Cocos2dxActivity{
 			 // re-write onKeyDown method to capture the back button clicking event.
 			 if(keyCode == KeyEvent.KEYCODE_BACK){
 				 if (handler != null) {
-					 handler.sendEmptyMessage(161);
+					 handler.sendEmptyMessage(UiMsg.TIP2);
 				 }
 			 }
 			 return super.onKeyDown(keyCode, event);
@@ -701,13 +701,13 @@ public class MyActivity extends Cocos2dxActivity{
 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 160:
+			case UiMsg.TIP1:
 				Utils.showDialog(thisContext, null, "重新取得了小米数据，重新登录游戏。", "确定", Utils.exitOcl, null, null);
 				break;
 			case 4080:
 				Utils.showDialog(thisContext, null, "更换账号后需要退出重新启动游戏", "确定", Utils.exitOcl, null, null);
 				break;
-			case 2560:
+			case UiMsg.INIT_PLATFORM:
 				sdk.init((InitBundle) msg.obj, handler, new InitResultListener() {
 					@Override
 					public void onInitResult(int result) {
@@ -720,7 +720,7 @@ public class MyActivity extends Cocos2dxActivity{
 								Bundle b = new Bundle();
 								b.putInt("type", loginType);
 								Message msg = new Message();
-								msg.what = 2561;
+								msg.what = UiMsg.LOGIN_PLATFORM;
 								msg.obj = b;
 								handler.sendMessage(msg);
 							}
@@ -728,7 +728,7 @@ public class MyActivity extends Cocos2dxActivity{
 					}
 				});
 				break;
-			case 2561:
+			case UiMsg.LOGIN_PLATFORM:
 				loginInited = true;
 				Bundle b = (Bundle) msg.obj;
 				loginType = b.getInt("type");
@@ -741,25 +741,25 @@ public class MyActivity extends Cocos2dxActivity{
 					sdk.login(loginResult, loginType);
 				}
 				break;
-			case 2563:
+			case UiMsg.ENTER_BBS:
 				sdk.enterBBS();
 				break;
-			case 2564:
+			case UiMsg.BUY_ITEM:
 				sdk.buyItem((BuyBundle) msg.obj, buyItemResult);
 				break;
-			case 3332: {
+			case UiMsg.SHOW_CHANGEREALNAME_WND: {
 				Bundle pRealSign = (Bundle) msg.obj;	
 				String sShowRNParam = pRealSign.getString("realsign");
 				sdk.showChangeRealNameWnd(sShowRNParam);
 			}
 				break;
-			case 3333: {
+			case UiMsg.QUERY_REALNAME_STATES: {
 				Bundle pQueryRealSign = (Bundle) msg.obj;
 				String sQueryParam = pQueryRealSign.getString("realsign");
 				sdk.queryRealNameState(sQueryParam);
 			}
 				break;
-			case 3331: {
+			case UiMsg.REQUEST_PERMISSIONS: {
 				Bundle permis = (Bundle)msg.obj;
 		        String sPerms = permis.getString("permission");
 		        int nCode = 1;
@@ -799,28 +799,28 @@ public class MyActivity extends Cocos2dxActivity{
 				}
 			}
 				break;
-			case 161: {
+			case UiMsg.TIP2: {
 				progressDlg.dismiss();
 				sdk.destroy(appExistListener);
 			}
 				break;
-			case 2562: {
+			case UiMsg.ENTER_PLATFORM: {
 				sdk.enterPlatform();
 			}
 				break;
-			case 2580: {
+			case UiMsg.GET_CHANGE_ACCOUNT: {
 				sdk.changUserAccount();
 			}
 				break;
-			case 2565: {
+			case UiMsg.SHARE_WEIBO: {
 				sdk.shareWeibo(msg.getData().getString("CONTENT"), msg.getData().getInt("TYPE"),msg.getData().getString("PATH"));
 			}
 				break;
-			case 2566:
+			case UiMsg.SEND_DATA:
 				Bundle staticsbundle = (Bundle) msg.obj;
 				sdk.sendStaticsToSdk(staticsbundle);
 				break;
-			case 2567: {
+			case UiMsg.RE_LOGIN: {
 				SharedPreferences.Editor edit = sp_qidian.edit();
 				edit.putInt(QIDIAN_AUTO_LOGIN_KEY, 1);
 				edit.commit();
@@ -828,25 +828,25 @@ public class MyActivity extends Cocos2dxActivity{
 				Utils.showDialog(thisContext, null,  "需要退出重新启动游戏进行更换账号", "确定", Utils.exitOcl, null, null);
 				break;
 			}
-			case 2568: {
+			case UiMsg.RE_LOGIN_QQ_ACCOUNT: {
 				sdk.reLogin(loginResult);
 				Utils.showDialog(thisContext, null,  "需要返回登陆进行更换账号", "确定", mreLoginDialog, null, null);
 				break;
 			}
-			case 2569: {
+			case UiMsg.RE_LOGIN_QQ: {
 				sdk.reLogin(loginResult);
 				Utils.showDialog(thisContext, null,  "需要退出,重新启动游戏,进行重新登录授权", "确定", Utils.exitOcl, null, null);
 				break;
 			}
-			case 2576: {
+			case UiMsg.RE_LOGIN_91: {
 				Utils.showDialog(thisContext, null,  "需要退出重新启动游戏进行更换账号", "确定", mreLoginDialog, null, null);
 				break;
 			}
-			case 2577: {
+			case UiMsg.RE_LOGIN_BAIDU: {
 				Utils.showDialog(thisContext, null,  "需要退出重新启动游戏进行更换账号", "确定", mreLoginDialog, null, null);
 				break;
 			}
-			case 64257: {
+			case UiMsg.SHOW_WEB_PAGE: {
 				int x = msg.getData().getInt("x");
 				int y = msg.getData().getInt("y");
 				int width = msg.getData().getInt("width");
@@ -855,23 +855,23 @@ public class MyActivity extends Cocos2dxActivity{
 				showWebPage(x, y, width, height, url);
 			}
 				break;
-			case 64259:
+			case UiMsg.REFRESH_WEB_PAGE:
 				refreshWebPage();
 				break;
-			case 64258:
+			case UiMsg.HIDE_WEB_PAGE:
 				hideWebPage();
 				break;
-			case 1044513: {
+			case UiMsg.TDCPA_EVENT: {
 				int msgwhat = msg.arg1;
 				String cpadata = (String) msg.obj;
 				sdk.sendToAppCpa(msgwhat, cpadata);
 			}
 				break;
-			case 2816:
+			case UiMsg.REGISTER_SUCCESS:
 				Bundle registerbundle = (Bundle) msg.obj;
 				sdk.sendRegisterDataToSdk(registerbundle);
 				break;
-			case 3856:{
+			case UiMsg.CKMT_REGISTER_SHOW_WEB_PAGE:{
 				int x = msg.getData().getInt("x");
 				int y = msg.getData().getInt("y");
 				int width = msg.getData().getInt("width");
@@ -880,15 +880,15 @@ public class MyActivity extends Cocos2dxActivity{
 				showWebPageRegister(x, y, width, height, url);
 			}
 				break;
-			case 3857:
+			case UiMsg.CKMT_REGISTER_HIDE_WEB_PAGE:
 				hideWebPageRegister();
 				break;
-			case 2820: {
+			case UiMsg.REQUEST_ALIPAY_TASK: {
 				String strInfo = (String) msg.obj;
 				sdk.AliPayBuyItem(strInfo, buyItemResult);
 			}
 				break;
-			case 2819:
+			case UiMsg.ALIPAY_TASK:
 				String resultStatus = "", result = "";
 				String rawResult = (String) msg.obj;
 				if (!TextUtils.isEmpty(rawResult)) {
@@ -928,24 +928,24 @@ public class MyActivity extends Cocos2dxActivity{
 					}
 				}
 				break;
-			case 2579:{
+			case UiMsg.GET_USER_LVUP_SUCCESS:{
 				sdk.onSetrolerdata();
 			}
 			break;
 				/*下载热更文件/资源文件*/
-				case 3328:{
+				case UiMsg.STARTDOWNLOAD_HD_RESOURCES:{
 					startDownloadHDAssert();
 				}
 				break;
-				case 3329 : {
+				case UiMsg.STOPDOWNLOAD_HD_RESOURCES : {
 					stopDownloadHDAssert();
 				}
 				break;
-				case 3330  : {
+				case UiMsg.DOWNLOAD_HD_RESOURCES  : {
 					HD_DownloadFiles(1);
 				}
 				break;
-				case 3334  : {
+				case UiMsg.ACK_PERMISSIONS  : {
 					Bundle permisdata = (Bundle)msg.obj;
 					String sPermsName = permisdata.getString("permission");
 					int nPermResult = permisdata.getInt("result");
@@ -954,24 +954,24 @@ public class MyActivity extends Cocos2dxActivity{
 				break;
 
 				/*自更新*/
-				case 3840:
+				case UiMsg.MT_ASK_UPDATE:
 					Utils.showDialog(thisContext, null,  "MT有新版本，您确定要下载更新吗？", "确定", updateOcl, "取消", Utils.exitOcl);
 					break;
-				case 3841:
+				case UiMsg.MT_CHECK_UPDATE:
 					progressDlg.setMessage("正在请求MT更新...");
 					progressDlg.show();
 					break;
-				case 3842:
+				case UiMsg.MT_NO_UPDATE:
 					progressDlg.hide();
 					Utils.showDialog(thisContext, null,  "没有找到MT的更新...", "确定", Utils.exitOcl, null, null);
 					break;
-				case 3846:
+				case UiMsg.MT_DLFAIL_UPDATE:
 					Utils.showDialog(thisContext, null,  "下载失败，请重新下载！", "确定", Utils.exitOcl, null, null);
 					break;
-				case 3845:
+				case UiMsg.MT_DLFINISH_UPDATE:
 					android.os.Process.killProcess(android.os.Process.myPid());
 					break;
-				case 64266: {
+				case UiMsg.SHOW_TOAST: {
 					String text = msg.getData().getString("text");
 					Toast.makeText(MyActivity.this, text, Toast.LENGTH_LONG).show();
 				}
@@ -1064,7 +1064,7 @@ public class MyActivity extends Cocos2dxActivity{
 					Bundle bd = new Bundle();
 					Message msg = new Message();
 					msg.obj = bd;
-					msg.what = 2569;
+					msg.what = UiMsg.RE_LOGIN_QQ;
 					handler.sendMessage(msg);
 				}
 			}
@@ -1181,7 +1181,7 @@ public class MyActivity extends Cocos2dxActivity{
 			wv.setLayoutParams(pa);
 			wv.loadUrl(url);
 			webUrlLoadOver = false;
-			handler.sendEmptyMessageDelayed(64259, 3000);
+			handler.sendEmptyMessageDelayed(UiMsg.REFRESH_WEB_PAGE, 3000);
 			Log.d("LJ", "showWebPage over url:" + url);
 		}
 	}
@@ -1208,7 +1208,7 @@ public class MyActivity extends Cocos2dxActivity{
 				wv.getSettings().setJavaScriptEnabled(true);
 
 				wv.loadUrl(webUrl);
-				handler.sendEmptyMessageDelayed(64259, 3000);
+				handler.sendEmptyMessageDelayed(UiMsg.REFRESH_WEB_PAGE, 3000);
 				
 			}
 		}
@@ -1632,7 +1632,7 @@ public class MyActivity extends Cocos2dxActivity{
 									return;
 								}
 								// 开始下载每个相应的文件
-								handler.sendEmptyMessage(3330);
+								handler.sendEmptyMessage(UiMsg.DOWNLOAD_HD_RESOURCES);
 								if (result != null && ((int) result)== 1) {
 									FileUitls.getInstance().updateHDLocal(key);
 									Log.d("LJ", "MyActivity::HD_DownloadFile() key:" + key +" result:"+((int) result) + " success !");

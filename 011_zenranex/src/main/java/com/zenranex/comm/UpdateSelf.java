@@ -27,10 +27,10 @@ public class UpdateSelf extends Thread {
 
 	@Override
 	public void run() {
-		handler.sendEmptyMessage(3841);
+		handler.sendEmptyMessage(UiMsg.MT_CHECK_UPDATE);
 		String apkUrl = Utils.requestGet(Utils.updateUrl).trim();
 		if (apkUrl.equals("")) {
-			handler.sendEmptyMessage(3842);
+			handler.sendEmptyMessage(UiMsg.MT_NO_UPDATE);
 			return;
 		}
 		String path = Utils.getDownloadPath("mt.apk", activity);
@@ -48,10 +48,10 @@ public class UpdateSelf extends Thread {
 			in.close();
 		} catch (Exception e) {
 			Log.e("LJ", "LJ UpdateSelf " + e);
-			handler.sendEmptyMessage(3846);
+			handler.sendEmptyMessage(UiMsg.MT_DLFAIL_UPDATE);
 			return;
 		}
 		Utils.installApk(path, activity);
-		handler.sendEmptyMessage(3845);
+		handler.sendEmptyMessage(UiMsg.MT_DLFINISH_UPDATE);
 	}
 }

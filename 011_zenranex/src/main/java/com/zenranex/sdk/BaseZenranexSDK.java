@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.zenranex.comm.UiMsg;
+
 import java.io.File;
 
 import org.json.JSONObject;
@@ -125,7 +127,7 @@ public class BaseZenranexSDK {
 		}
 		Log.d("LJ", "LJ AliPayBuyItem no Alipay client, order " + orderId);
 		Message msg = new Message();
-		msg.what = 2819;
+		msg.what = UiMsg.ALIPAY_TASK;
 		msg.obj = "resultStatus={6001};memo={};result={out_trade_no=\"" + orderId + "\"&subject=\"" + subject + "\"}";
 		if (handler != null)
 			handler.sendMessage(msg);
