@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -822,8 +823,7 @@ public class PlatformHandler
 		
 		try {
 			String sign = "";
-			// 64 requests signatures with the package info
-			List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(64);
+			List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES);
 			for (int i = 0; i < packages.size(); i++) {
 				PackageInfo packageInfo = packages.get(i);
 				if (packageInfo.packageName.equals(context.getPackageName())) {
@@ -859,8 +859,7 @@ public class PlatformHandler
 		
 		try {
 			String sign = "";
-			// 64 requests signatures with the package info
-			List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(64);
+			List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES);
 			for (int i = 0; i < packages.size(); i++) {
 				PackageInfo packageInfo = packages.get(i);
 				if (packageInfo.packageName.equals(context.getPackageName())) {
@@ -1201,7 +1200,7 @@ public class PlatformHandler
 	 			Display d= wm.getDefaultDisplay();
 	 			if ( d != null ) {
 	 				d.getMetrics(metrics);
-	 				return (int)(metrics.density * 160f);
+	 				return (int)(metrics.density * DisplayMetrics.DENSITY_DEFAULT);
 	 			}
 	 		}
 	 	}
@@ -1211,7 +1210,7 @@ public class PlatformHandler
 	// hd != 0 reads hd_version, otherwise version; returns its last four digits
 	public static int getRevisionVersion(int hd) {
 		if ( context != null ) {
-			SharedPreferences sp = context.getSharedPreferences("BACKUP", 0);
+			SharedPreferences sp = context.getSharedPreferences("BACKUP", Context.MODE_PRIVATE);
 			if (hd != 0) {
  				return (int)(sp.getLong("hd_version", 0) % (long)10000);
 			} else {

@@ -35,7 +35,7 @@ class GmWebViewClient extends WebViewClient {
 		Logger.log("url = " + url);
 		// tel: links are passed to the system as a VIEW intent instead of loading in the page.
 		if (url.startsWith("tel:")) {
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			activity.startActivity(intent);
 		} else if ((url.startsWith("http:")) || (url.startsWith("https:"))) {
 			// With no back history or no hit test result, the WebView loads the URL normally.
@@ -43,9 +43,9 @@ class GmWebViewClient extends WebViewClient {
 				Logger.log("!view.canGoBack()");
 				return false;
 			}
-			// Type 0 is HitTestResult.UNKNOWN_TYPE. Those URLs and links to the portal host load
-			// normally. Other http links are loaded explicitly.
-			if ((hitTestResult != null) && ((hitTestResult.getType() == 0) || (hitTestResult.getExtra().contains("gm.portal.example")))) {
+			// URLs of an unknown type and links to the portal host load normally. Other http links
+			// are loaded explicitly.
+			if ((hitTestResult != null) && ((hitTestResult.getType() == WebView.HitTestResult.UNKNOWN_TYPE) || (hitTestResult.getExtra().contains("gm.portal.example")))) {
 				return false;
 			}
 			view.loadUrl(url);

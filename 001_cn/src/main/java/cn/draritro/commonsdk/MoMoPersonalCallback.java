@@ -38,7 +38,7 @@ class MoMoPersonalCallback
   public void doFailure(Exception e, int errorCode)
   {
     this.activity.notifyResult(-1);
-    Toast.makeText(this.activity, e.getMessage(), 0).show();
+    Toast.makeText(this.activity, e.getMessage(), Toast.LENGTH_SHORT).show();
   }
   
   /**

@@ -26,8 +26,7 @@ class MoMoTradeCallback
   
   public void doFail(int code, String message, Context context)
   {
-    // 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this.activity, message, 0).show();
+    Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
     this.activity.onPayFailed();
   }
   

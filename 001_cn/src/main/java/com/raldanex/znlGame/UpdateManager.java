@@ -298,7 +298,7 @@ public class UpdateManager {
 				ucon.setRequestProperty("Connection", "Keep-Alive");
 				ucon.connect();
 				try {
-					if (ucon.getResponseCode() == 200) {
+					if (ucon.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						InputStream is = ucon.getInputStream();
 						myString = this.getStreamAsString(is, "UTF-8");
 					} else {

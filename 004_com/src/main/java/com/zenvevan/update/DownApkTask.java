@@ -48,7 +48,7 @@ public class DownApkTask extends AsyncTask<String, Integer, Boolean>{
 			int temp = urlConn.getContentLength();
 			int code = urlConn.getResponseCode();		//获得响应ID 404 200等
 			Log.e("APKPatch合并资源路径","获得响应ID:"+5 * 1000);
-			if(code != 200)								//响应异常
+			if(code != HttpURLConnection.HTTP_OK)								//响应异常
 				return false;
 			
 			Log.e("APKPatch合并资源路径","APK网络资源开始加载中.....");

@@ -40,7 +40,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Boolean> {
 			urlConn.setConnectTimeout(5 * 1000);
 			fileSize = urlConn.getContentLength();
 			code = urlConn.getResponseCode();
-			if(code != 200){
+			if(code != HttpURLConnection.HTTP_OK){
 				
 				return false;
 				

@@ -109,7 +109,7 @@ public class MyActivity extends Cocos2dxActivity{
 
 	public  static  boolean hasSelfPermissionGranted(Context context ,String sCheckPermission){
 		boolean ret=true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if(context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
 				if(context.checkSelfPermission(sCheckPermission) == PackageManager.PERMISSION_GRANTED)
 					ret=true;
@@ -552,7 +552,7 @@ public class MyActivity extends Cocos2dxActivity{
 	// This snippet hides the system bars.
 	protected void hideBottomUIMenu() {
 		//隐藏虚拟按键，并且全屏
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			View v = this.getWindow().getDecorView();
 			int uioptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY|View.SYSTEM_UI_FLAG_IMMERSIVE|View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 					|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -766,7 +766,7 @@ public class MyActivity extends Cocos2dxActivity{
 		        if( permis.containsKey("code") ) {
 					nCode = permis.getInt("code");
 				}
-				if (Build.VERSION.SDK_INT >= 23   )   {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M   )   {
 					if(sPerms.equals(Manifest.permission.SEND_SMS)){
                          String[] pAllPerm = new String[1];
                          pAllPerm[0] = sPerms;
@@ -1323,7 +1323,7 @@ public class MyActivity extends Cocos2dxActivity{
 	
 	protected DialogInterface.OnClickListener updateOcl = new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface arg0, int arg1) {
-			Toast.makeText(MyActivity.this, "开始下载。。。", 1).show();
+			Toast.makeText(MyActivity.this, "开始下载。。。", Toast.LENGTH_LONG).show();
 			new UpdateSelf(handler, (Activity)thisContext).start();
 		}
 	};
@@ -1412,7 +1412,7 @@ public class MyActivity extends Cocos2dxActivity{
 	
 	private void addLogoView() {
 		final ImageView imageView = new ImageView(this);
-		imageView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(-1, -1));
+		imageView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.MATCH_PARENT));
 		imageView.setBackgroundResource(localResources.getIdentifier("logo1", "drawable", getPackageName()));
 		framelayout.addView(imageView);
 		AlphaAnimation alphaAnimation = new AlphaAnimation(1f, 0f);

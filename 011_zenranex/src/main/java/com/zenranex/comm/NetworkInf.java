@@ -84,7 +84,7 @@ public class NetworkInf{
 		view.setSelected(false);
 		view.setAutoLinkMask(Linkify.WEB_URLS);
 		view.setMovementMethod(LinkMovementMethod.getInstance());
-		view.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		builder.setView(view);
 		Dialog notice = builder.create();
 		// Neither back nor an outside touch closes it, so the user must choose retry or quit.

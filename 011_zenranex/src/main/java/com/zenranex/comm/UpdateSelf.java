@@ -36,7 +36,7 @@ public class UpdateSelf extends Thread {
 		String path = Utils.getDownloadPath("mt.apk", activity);
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
-			if (path.equals("") || conn.getResponseCode() != 200)
+			if (path.equals("") || conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new Exception("cannot fetch " + apkUrl + " to '" + path + "'");
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(new File(path));

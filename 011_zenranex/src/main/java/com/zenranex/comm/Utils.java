@@ -762,7 +762,7 @@ public class Utils
    		Log.d( "LJ", "LJ Build.VERSION.SDK_INT:->"+ Build.VERSION.SDK_INT);
    		try
    		{
-   			if (Build.VERSION.SDK_INT > 25) {
+   			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1) {
 			 // 读取内置设备的序列号
 	   			serialnumber = Build.getSerial();
 			}else{

@@ -26,7 +26,7 @@ public class Receiver extends BroadcastReceiver {
 		int id = intent.getIntExtra("Id", 0);
 		Log.d(TAG, String.format("onReceive : id(%d), text(%s)", id, text));
 
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, Define.CHANNEL_ID) : new Notification.Builder(context);
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, Define.CHANNEL_ID) : new Notification.Builder(context);
 		builder.setSmallIcon(android.R.drawable.ic_dialog_info)
 			.setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
 			.setContentText(text)

@@ -71,7 +71,7 @@ public class MTHttp {
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(20000);
 		try {
-			if (conn.getResponseCode() != 200)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new Exception("HTTP " + conn.getResponseCode());
 			curFileSize = conn.getContentLengthLong() > 0 ? conn.getContentLengthLong() : 0;
 			InputStream in = conn.getInputStream();
@@ -99,7 +99,7 @@ public class MTHttp {
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(20000);
 		try {
-			if (conn.getResponseCode() != 200)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new Exception("HTTP " + conn.getResponseCode());
 			return conn.getInputStream().readAllBytes();
 		} finally {
