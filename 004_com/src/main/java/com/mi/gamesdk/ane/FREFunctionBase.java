@@ -38,7 +38,7 @@ public class FREFunctionBase implements FREFunction {
 	
 	final public void unRegiste(){
 	}
-	final protected FREObject getRreObject(Boolean value){
+	final protected FREObject getFreObject(Boolean value){
 		FREObject rst=null;
 		try {
 			rst=FREObject.newObject(value);
@@ -48,7 +48,7 @@ public class FREFunctionBase implements FREFunction {
 		return rst;
 	}
 
-	final protected FREObject getRreObject(){
-		return getRreObject(true);
+	final protected FREObject getFreObject(){
+		return getFreObject(true);
 	}
 }

@@ -44,6 +44,6 @@ public class MiLogin extends FREFunctionBase {
 			ConstTool.Print("MiLogin Exception:" + e.getMessage());
 			dispatch(Login, "{\"succ\":false,\"desc\":\"登录失败\"}");
 		}
-		return getRreObject();
+		return getFreObject();
 	}
 }

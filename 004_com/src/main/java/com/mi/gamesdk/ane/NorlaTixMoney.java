@@ -93,6 +93,6 @@ public class NorlaTixMoney extends FREFunctionBase {
 			ConstTool.Print("NorlaTixMoney Exception:" + e.getMessage());
 			dispatch(Pay,"{\"succ\":false}");
 		}
-		return getRreObject();
+		return getFreObject();
 	}
 }
