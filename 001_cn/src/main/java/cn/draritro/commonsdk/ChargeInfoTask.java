@@ -24,9 +24,8 @@ class ChargeInfoTask implements Runnable {
 	}
 
 	public void run() {
-		// isInitialized serves as the "request finished" flag. It stays false until the end of
-		// run, and the 9-second timeout checks it.
-		manager.isInitialized = false;
+		// chargeInfoFinished stays false until the end of run, and the 9-second timeout checks it.
+		manager.chargeInfoFinished = false;
 		Timer timer = new Timer();
 		ChargeTimeoutTask timeoutTask = new ChargeTimeoutTask(this);
 		timer.schedule(timeoutTask, 9000L);
@@ -63,6 +62,6 @@ class ChargeInfoTask implements Runnable {
 			msg.obj = chargeInfo;
 			manager.handler.sendMessage(msg);
 		}
-		manager.isInitialized = true;
+		manager.chargeInfoFinished = true;
 	}
 }

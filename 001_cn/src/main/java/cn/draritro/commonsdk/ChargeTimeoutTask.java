@@ -18,7 +18,7 @@ extends TimerTask
    */
   public void run()
   {
-    if (!this.task.manager.isInitialized) {
+    if (!this.task.manager.chargeInfoFinished) {
       this.task.manager.handler.sendEmptyMessage(-1);
     }
   }

@@ -172,7 +172,7 @@ public class SdkDelegate implements LifecycleCallbacks, ChannelSdk, ExtendDataCa
 
     private boolean extendDataSent = false;
 
-    boolean isInitialized = false;
+    boolean chargeInfoFinished = false;
 
 	public SdkDelegate() {
         handler = new ChargeResultHandler(this);

@@ -256,15 +256,15 @@ class YsdkLoginCallback implements CallbackListener
 			{
 				if (ret.flag == 3303)
 				{
-					getSdk().ReloginOnFinish("切换账号", 0);
+					getCallBack().ReloginOnFinish("切换账号", 0);
 				}
 				else if (ret.flag == 3301)
 				{
-					getSdk().ReloginOnFinish("切换账号", 0);
+					getCallBack().ReloginOnFinish("切换账号", 0);
 				}
 				else
 				{
-					getSdk().ReloginOnFinish("切换账号", 0);
+					getCallBack().ReloginOnFinish("切换账号", 0);
 				}
 			}
 		}
@@ -375,7 +375,7 @@ class YsdkLoginCallback implements CallbackListener
 					}
 				}
 				// Every non-zero ret, including cancel (4001), reports charge result -2.
-				LoginHelper.notifyChargeResult(getSdk(), -2);
+				LoginHelper.notifyChargeResult(getCallBack(), -2);
 			}
 		}
 	}

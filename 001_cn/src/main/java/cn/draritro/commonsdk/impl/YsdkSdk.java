@@ -168,7 +168,7 @@ public class YsdkSdk implements ChannelSdk {
         return loginCalled;
     }
 
-    static CommonSdkCallBack getSdk() {
+    static CommonSdkCallBack getCallBack() {
         return callBack;
     }
 
