@@ -76,7 +76,7 @@ public class NetMonitor {
         //心跳检测初始化
         HeartbeatManager.getInstance().init();
         //拨测初始化
-        DiagnoseManager.getInstance().start2();
+        DiagnoseManager.getInstance().init();
         //标记SDK已就绪
         MonitorState.getInstance().setSdkInitialized(true);
     }
@@ -89,7 +89,7 @@ public class NetMonitor {
     public void setDebugMode(boolean debugMode, boolean useBeta) {
         // NetLog.enabled is a static switch, so debug logging applies process-wide.
         NetLog.enabled = debugMode;
-        MonitorConfig.getInstance().setNetMonitorEnabled(useBeta);
+        MonitorConfig.getInstance().setUseBeta(useBeta);
     }
 
     public void setUserInfo(String userId, String userName, String serverId, String serverName, String channel) {
@@ -103,8 +103,8 @@ public class NetMonitor {
 
     public void setLocation(float longitude, float latitude) {
         NetLog.debug("Set location called.");
-        //使用DeviceInfoManager的setToken设置当前地理位置经纬度信息
-        DeviceInfoManager.getInstance().setToken(String.valueOf(longitude) + "," + String.valueOf(latitude));
+        //设置当前地理位置经纬度信息
+        DeviceInfoManager.getInstance().setLocation(String.valueOf(longitude) + "," + String.valueOf(latitude));
     }
 
     /**
@@ -389,14 +389,14 @@ public class NetMonitor {
         // returns false. The flag is set before the heartbeat actually starts.
         if (!MonitorState.getInstance().isHeartbeatEnabled()) {
             MonitorState.getInstance().setHeartbeatEnabled(true);
-            AppInfoManager.getInstance().setVersion(targetIp);
+            AppInfoManager.getInstance().setTargetIp(targetIp);
             // roomId and startTime are stored as their decimal strings.
-            AppInfoManager.getInstance().setUserId(String.valueOf(roomId));
-            AppInfoManager.getInstance().setRegion(String.valueOf(startTime));
+            AppInfoManager.getInstance().setGameNum(String.valueOf(roomId));
+            AppInfoManager.getInstance().setStartTime(String.valueOf(startTime));
 
             // The diagnose round is reset before the heartbeat starts.
             DiagnoseManager.getInstance().resetRound();
-            HeartbeatManager.getInstance().start3(context, targetIp);
+            HeartbeatManager.getInstance().startHeartbeat(context, targetIp);
             //回调响应方法
             MonitorConfig.getInstance().getListener().heartbeatStart();
 
@@ -436,11 +436,11 @@ public class NetMonitor {
             message.what = 43;
             // These setters run before describe(), so the snapshot placed in obj includes durTime
             // and the current AppConfig values.
-            AppInfoManager.getInstance().setChannel(String.valueOf(durTime));
-            AppInfoManager.getInstance().setUserName(AppConfig.getInstance().getUserId());
-            AppInfoManager.getInstance().setSessionId(AppConfig.getInstance().getUserName());
-            AppInfoManager.getInstance().setBrand(AppConfig.getInstance().getServerName());
-            AppInfoManager.getInstance().setModel(DeviceInfoManager.getInstance().getDeviceId());
+            AppInfoManager.getInstance().setDurTime(String.valueOf(durTime));
+            AppInfoManager.getInstance().setUserId(AppConfig.getInstance().getUserId());
+            AppInfoManager.getInstance().setUserName(AppConfig.getInstance().getUserName());
+            AppInfoManager.getInstance().setServerName(AppConfig.getInstance().getServerName());
+            AppInfoManager.getInstance().setDeviceId(DeviceInfoManager.getInstance().getDeviceId());
             message.obj = AppInfoManager.getInstance().describe();
             // Delivered asynchronously by EventManager, so it depends on the start() done in init.
             EventManager.getInstance().sendMessage(message);

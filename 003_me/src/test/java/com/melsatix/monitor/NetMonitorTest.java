@@ -134,11 +134,11 @@ public class NetMonitorTest {
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.gateway = 0x0100007f; // 127.0.0.1
         shadowOf(app.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
-        MonitorConfig.getInstance().setSecret(null);
-        MonitorConfig.getInstance().setToken(null);
+        MonitorConfig.getInstance().setGatewayIp(null);
+        MonitorConfig.getInstance().setLocalIp(null);
         init("app-3");
-        await(() -> "127.0.0.1".equals(MonitorConfig.getInstance().getSecret()) && MonitorConfig.getInstance().getToken() != null);
-        MonitorConfig.getInstance().setToken("127.0.0.9"); // this device on the loopback net
+        await(() -> "127.0.0.1".equals(MonitorConfig.getInstance().getGatewayIp()) && MonitorConfig.getInstance().getLocalIp() != null);
+        MonitorConfig.getInstance().setLocalIp("127.0.0.9"); // this device on the loopback net
         assertTrue(monitor.startDiagnose(app, "127.0.0.1"));
         await(() -> diagnosed != null);
         assertTrue(calls.contains("diagnoseStart"));

@@ -2,10 +2,6 @@ package com.melsatix.monitor.core;
 
 import com.melsatix.monitor.entity.UserQueryInfo;
 
-/**
- * Each setter stores into a UserQueryInfo field with a different name, e.g. setUserId into gameNum
- * and setModel into deviceId. Keep this mapping when reading appInfo.
- */
 public class AppInfoManager {
 
     private static AppInfoManager instance = null;
@@ -26,41 +22,39 @@ public class AppInfoManager {
         return instance;
     }
 
+    public void setGameNum(String gameNum) {
+        appInfo.setGameNum(gameNum);
+    }
+
     public void setUserId(String userId) {
-        appInfo.setGameNum(userId);
+        appInfo.setUserId(userId);
     }
 
     public void setUserName(String userName) {
-        appInfo.setUserId(userName);
+        appInfo.setUserName(userName);
     }
 
-    public void setSessionId(String sessionId) {
-        appInfo.setUserName(sessionId);
+    public void setStartTime(String startTime) {
+        appInfo.setStartTime(startTime);
     }
 
-    public void setRegion(String region) {
-        appInfo.setStartTime(region);
+    public void setDurTime(String durTime) {
+        appInfo.setDurTime(durTime);
     }
 
-    public void setChannel(String channel) {
-        appInfo.setDurTime(channel);
+    public void setTargetIp(String targetIp) {
+        appInfo.setTargetIp(targetIp);
     }
 
-    public void setVersion(String version) {
-        appInfo.setTargetIp(version);
+    public void setServerName(String serverName) {
+        appInfo.setServerName(serverName);
     }
 
-    public void setBrand(String brand) {
-        appInfo.setServerName(brand);
-    }
-
-    public void setModel(String model) {
-        appInfo.setDeviceId(model);
+    public void setDeviceId(String deviceId) {
+        appInfo.setDeviceId(deviceId);
     }
 
     public String describe() {
-        // The output shows the values under the UserQueryInfo field names, not under the setter
-        // names.
         return appInfo.toString();
     }
 }

@@ -7,7 +7,7 @@ import com.melsatix.monitor.util.DeviceUtil;
 
 /**
  * AccountInfo fields are reused under other names: appId holds the device id, appRegion the model,
- * appEndpoint the OS version, appKey the platform, and appToken the token.
+ * appEndpoint the OS version, appKey the platform, and appToken the location.
  */
 public class DeviceInfoManager {
 
@@ -40,11 +40,11 @@ public class DeviceInfoManager {
         deviceInfo.setAppKey("Android");
     }
 
-    public void setToken(String token) {
+    public void setLocation(String location) {
         if (deviceInfo == null) {
             deviceInfo = new AccountInfo();
         }
-        deviceInfo.setAppToken(token);
+        deviceInfo.setAppToken(location);
     }
 
     /**
@@ -73,7 +73,7 @@ public class DeviceInfoManager {
         return deviceInfo.getAppKey();
     }
 
-    public String getToken() {
+    public String getLocation() {
         return deviceInfo.getAppToken();
     }
 

@@ -8,9 +8,9 @@ public class MonitorConfig {
 
     private static volatile MonitorConfig instance = null;
     private volatile String appId;
-    private volatile boolean netMonitorEnabled;
-    private volatile String token;
-    private volatile String secret;
+    private volatile boolean useBeta;
+    private volatile String localIp;
+    private volatile String gatewayIp;
     /**
      * Held weakly so that this singleton does not keep the Context alive. getContext can therefore
      * return null once the Context is collected.
@@ -32,7 +32,7 @@ public class MonitorConfig {
     }
 
     /**
-     * Replaces the context, appId and listener. token, secret and netMonitorEnabled keep their
+     * Replaces the context, appId and listener. localIp, gatewayIp and useBeta keep their
      * values.
      */
     public void init(Context context, String appId, NetMonitorListener listener) {
@@ -56,28 +56,28 @@ public class MonitorConfig {
         return listener != null ? listener : new LogNetMonitorListener();
     }
 
-    public boolean isNetMonitorEnabled() {
-        return netMonitorEnabled;
+    public boolean isUseBeta() {
+        return useBeta;
     }
 
-    public void setNetMonitorEnabled(boolean netMonitorEnabled) {
-        this.netMonitorEnabled = netMonitorEnabled;
+    public void setUseBeta(boolean useBeta) {
+        this.useBeta = useBeta;
     }
 
-    public String getToken() {
-        return token;
+    public String getLocalIp() {
+        return localIp;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setLocalIp(String localIp) {
+        this.localIp = localIp;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getGatewayIp() {
+        return gatewayIp;
     }
 
-    public void setSecret(String secret) {
-        this.secret = secret;
+    public void setGatewayIp(String gatewayIp) {
+        this.gatewayIp = gatewayIp;
     }
 
     public Context getContext() {
@@ -98,11 +98,11 @@ public class MonitorConfig {
     }
 
     /**
-     * token and secret survive a reset.
+     * localIp and gatewayIp survive a reset.
      */
     public void reset() {
         appId = null;
-        netMonitorEnabled = false;
+        useBeta = false;
         listener = null;
         if (contextRef != null) {
             contextRef.clear();

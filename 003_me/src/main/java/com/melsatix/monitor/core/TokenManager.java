@@ -82,7 +82,7 @@ public class TokenManager {
         }
 
         final String url;
-        if (MonitorConfig.getInstance().isNetMonitorEnabled()) {
+        if (MonitorConfig.getInstance().isUseBeta()) {
             url = "http://203.0.113.10/api/v1/login";
         } else {
             url = "http://data.service.example/api/v1/login";
@@ -142,7 +142,7 @@ public class TokenManager {
         }
 
         final String url;
-        if (MonitorConfig.getInstance().isNetMonitorEnabled()) {
+        if (MonitorConfig.getInstance().isUseBeta()) {
             url = "http://203.0.113.10/api/v1/refresh/token";
         } else {
             url = "http://data.service.example/api/v1/refresh/token";

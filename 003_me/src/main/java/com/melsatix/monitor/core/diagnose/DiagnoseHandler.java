@@ -353,7 +353,7 @@ public class DiagnoseHandler extends Handler implements TraceRouteManager.TraceL
         diagnoseInfo.setDeviceName(DeviceInfoManager.getInstance().getModel());
         diagnoseInfo.setDeviceVersion(DeviceInfoManager.getInstance().getOsVersion());
         diagnoseInfo.setDeviceType(DeviceInfoManager.getInstance().getPlatform());
-        diagnoseInfo.setLocation(DeviceInfoManager.getInstance().getToken());
+        diagnoseInfo.setLocation(DeviceInfoManager.getInstance().getLocation());
 
         // 设置当前为Trace方式
         diagnoseInfo.setLogType("trace");

@@ -39,7 +39,7 @@ public class DiagnoseManager implements DiagnoseCallback {
     /**
      * Each call makes a new thread and handler. Call destroy before calling again.
      */
-    public boolean start2() {
+    public boolean init() {
         thread = new HandlerThread("DiagnoseThread");
         thread.start();
         handler = new DiagnoseHandler(thread.getLooper());

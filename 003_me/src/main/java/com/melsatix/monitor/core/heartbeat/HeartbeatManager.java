@@ -86,7 +86,7 @@ public class HeartbeatManager implements DiagnoseCallback {
         // Defaults are reapplied on every init, so values set before a release are not kept.
         resetDefaults();
         receiverRegistered = false;
-        // Set last: every setter, start3 and postMessage refuse until this point.
+        // Set last: every setter, startHeartbeat and postMessage refuse until this point.
         initialized = true;
     }
 
@@ -241,7 +241,7 @@ public class HeartbeatManager implements DiagnoseCallback {
      * @param context    应用的上下文。
      * @param targetHost 心跳目标。
      */
-    public void start3(Context context, String targetHost) {
+    public void startHeartbeat(Context context, String targetHost) {
         if (!initialized) {
             NetLog.warn("HeartbeatManager unInit, please reInit SDK.");
             return;
@@ -262,7 +262,7 @@ public class HeartbeatManager implements DiagnoseCallback {
             Message message = handler.obtainMessage();
             message.what = 20;
             // The current settings are copied into the bundle. Setter calls made after this take
-            // effect only on the next start3.
+            // effect only on the next startHeartbeat.
             Bundle bundle = message.getData();
             bundle.putString("targetIp", targetHost);
             bundle.putInt("heartbeatInterval", heartbeatInterval);
@@ -283,7 +283,7 @@ public class HeartbeatManager implements DiagnoseCallback {
                     intentFilter = new IntentFilter();
                     intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                     // A failed registration is swallowed, but the flag is still set, so later
-                    // start3 calls do not retry it.
+                    // startHeartbeat calls do not retry it.
                     context.registerReceiver(connectivityReceiver, intentFilter);
                     receiverContext = context;
                 } catch (Exception ignored) {
@@ -307,7 +307,7 @@ public class HeartbeatManager implements DiagnoseCallback {
             NetLog.warn("HeartbeatManager unInit, please reInit SDK.");
             return;
         }
-        // Only a receiver registered by start3 is removed. Pass the same context that was used
+        // Only a receiver registered by startHeartbeat is removed. Pass the same context that was used
         // there.
         if (receiverRegistered) {
             try {
@@ -319,7 +319,7 @@ public class HeartbeatManager implements DiagnoseCallback {
         }
 
         if (handler != null) {
-            // Message 40 stops the task but leaves the handler thread alive for a later start3.
+            // Message 40 stops the task but leaves the handler thread alive for a later startHeartbeat.
             sendMessage(handler.obtainMessage(40));
         }
     }
@@ -334,7 +334,7 @@ public class HeartbeatManager implements DiagnoseCallback {
             NetLog.warn("HeartbeatManager unInit, please reInit SDK.");
             return;
         }
-        // Relies on start3 having set netType.
+        // Relies on startHeartbeat having set netType.
         if (netType.equals(newType)) {
             return;
         }
@@ -342,8 +342,8 @@ public class HeartbeatManager implements DiagnoseCallback {
             // WIFI updates the token and secret, then falls through to the same restart as the
             // mobile types.
             case "WIFI":
-                MonitorConfig.getInstance().setToken(NetworkUtil.getLocalIpAddress());
-                MonitorConfig.getInstance().setSecret(NetworkUtil.getGatewayAddress(MonitorConfig.getInstance().getContext()));
+                MonitorConfig.getInstance().setLocalIp(NetworkUtil.getLocalIpAddress());
+                MonitorConfig.getInstance().setGatewayIp(NetworkUtil.getGatewayAddress(MonitorConfig.getInstance().getContext()));
                 // fall through
             case "Mobile":
             case "2G":
@@ -391,7 +391,7 @@ public class HeartbeatManager implements DiagnoseCallback {
             handler.removeCallbacksAndMessages(null);
             handler.sendEmptyMessage(60);
         }
-        // After this, the setters and start3 refuse, and init() is accepted again.
+        // After this, the setters and startHeartbeat refuse, and init() is accepted again.
         initialized = false;
     }
 

@@ -110,8 +110,8 @@ public class ScanHandler extends Handler implements PingTask.PingCallback {
     }
 
     private void startScan() {
-        String ip = MonitorConfig.getInstance().getToken();
-        String gateway = MonitorConfig.getInstance().getSecret();
+        String ip = MonitorConfig.getInstance().getLocalIp();
+        String gateway = MonitorConfig.getInstance().getGatewayIp();
 
         if (TextUtils.isEmpty(gateway)) {
             reportDetectedCount();

@@ -55,8 +55,8 @@ public class ScanManager implements DiagnoseCallback {
         msg.obj = callback;
         scanHandler.sendMessage(msg);
 
-        MonitorConfig.getInstance().setSecret(NetworkUtil.getGatewayAddress(context));
-        MonitorConfig.getInstance().setToken(NetworkUtil.getLocalIpAddress());
+        MonitorConfig.getInstance().setGatewayIp(NetworkUtil.getGatewayAddress(context));
+        MonitorConfig.getInstance().setLocalIp(NetworkUtil.getLocalIpAddress());
         running = true;
     }
 
