@@ -15,7 +15,7 @@ import com.xiaomi.librasdk.util.LogUtils2;
 import com.xiaomi.librasdk.util.SessionStore;
 import com.xiaomi.librasdk.util.StorageUtils;
 import com.xiaomi.librasdk.util.channel.ChannelUtil2;
-import com.xiaomi.librasdk.gson.Gson;
+import com.google.gson.Gson;
 import com.xiaomi.librasdk.libraSDK.bean.ActionBean;
 import com.xiaomi.librasdk.libraSDK.bean.MetaData;
 import com.xiaomi.librasdk.libraSDK.bean.ParamsBean;
@@ -220,7 +220,7 @@ public class LibraSDKImpl {
                 requestBean.meta = mSwitchData;
                 String host = isSandbox ? "https://stats-sandbox.example" : "https://stats.example";
                 String sendUrl = String.format("%s/collector/game/v3/%s/mobile", host, appId);
-                String jsonData = new com.xiaomi.librasdk.gson.Gson().toJson(requestBean);
+                String jsonData = new com.google.gson.Gson().toJson(requestBean);
                 SwitchResponseBean responseBean = NetworkUtils.getJson(sendUrl, jsonData, SwitchResponseBean.class);
                 // A null response leaves every switch unchanged. Listed events are only ever
                 // turned off here and unknown names are ignored.

@@ -2,7 +2,7 @@ package com.xiaomi.librasdk.network;
 
 import android.os.Build;
 
-import com.xiaomi.librasdk.gson.Gson;
+import com.google.gson.Gson;
 import com.xiaomi.librasdk.util.LogUtils2;
 
 import java.io.ByteArrayOutputStream;

@@ -3,7 +3,7 @@ package com.xiaomi.librasdk.libraSDK.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.xiaomi.librasdk.gson.Gson;
+import com.google.gson.Gson;
 import com.xiaomi.librasdk.util.LogUtils2;
 
 import java.lang.reflect.Field;
