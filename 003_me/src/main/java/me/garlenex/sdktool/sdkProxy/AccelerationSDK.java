@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.IAccelerationListener;
 import me.garlenex.sdktool.sdk.IAccelerationSDK;
 import me.zyn.piling.Pile;
@@ -33,7 +34,7 @@ public class AccelerationSDK extends BaseSDKProxy<AccelerationSDK, IAcceleration
 
     @Override
     public int getSDKTypeId() {
-        return 4;
+        return SDKDefine.SDK_PLUGIN_TYPE_ACCELERATION;
     }
 
     @Override

@@ -2,6 +2,7 @@ package me.garlenex.sdktool.sdkProxy;
 
 import android.app.Activity;
 
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.sdk.IAnalyticsSDK;
 import me.zyn.piling.Pile;
 
@@ -27,7 +28,7 @@ public class AnalyticsSDK extends BaseSDKProxy<AnalyticsSDK, IAnalyticsSDK> {
 
     @Override
     public int getSDKTypeId() {
-        return 2;
+        return SDKDefine.SDK_PLUGIN_TYPE_ANALYTICS;
     }
 
     @Override

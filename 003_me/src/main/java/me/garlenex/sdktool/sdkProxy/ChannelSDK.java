@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.IChannelListener;
 import me.garlenex.sdktool.sdk.IChannelSDK;
 import me.zyn.piling.Pile;
@@ -31,7 +32,7 @@ public class ChannelSDK extends BaseSDKProxy<ChannelSDK, IChannelSDK> {
 
     @Override
     public int getSDKTypeId() {
-        return 0;
+        return SDKDefine.SDK_PLUGIN_TYPE_CHANNEL;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CommunitySDK extends BaseSDKProxy<CommunitySDK, ICommunitySDK> {
 
     @Override
     public int getSDKTypeId() {
-        return 21;
+        return SDKDefine.SDK_PLUGIN_TYPE_COMMUNITY;
     }
 
     @Override

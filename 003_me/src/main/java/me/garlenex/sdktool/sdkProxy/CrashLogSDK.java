@@ -2,6 +2,7 @@ package me.garlenex.sdktool.sdkProxy;
 
 import android.app.Activity;
 
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.sdk.ICrashLogSDK;
 import me.zyn.piling.Pile;
 
@@ -26,7 +27,7 @@ public class CrashLogSDK extends BaseSDKProxy<CrashLogSDK, ICrashLogSDK> {
     }
     @Override
     public int getSDKTypeId() {
-        return 8;
+        return SDKDefine.SDK_PLUGIN_TYPE_CRASHLOG;
     }
     
     @Override

@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.arg.SinglePathArg;
 import me.garlenex.sdktool.listener.IFileExploreListener;
 import me.garlenex.sdktool.sdk.IFileExploreSDK;
@@ -28,7 +29,7 @@ public class FileExploreSDK extends BaseSDKProxy<FileExploreSDK, IFileExploreSDK
 
     @Override
     public int getSDKTypeId() {
-        return 15;
+        return SDKDefine.SDK_PLUGIN_TYPE_FILEEXPLORE;
     }
 
     @Override

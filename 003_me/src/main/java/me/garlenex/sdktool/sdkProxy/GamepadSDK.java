@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.IGamepadSDKListener;
 import me.garlenex.sdktool.sdk.IGamepadSDK;
 import me.zyn.piling.Pile;
@@ -33,7 +34,7 @@ public class GamepadSDK extends BaseSDKProxy<GamepadSDK, IGamepadSDK> {
 
     @Override
     public int getSDKTypeId() {
-        return 5;
+        return SDKDefine.SDK_PLUGIN_TYPE_GAMEPAD;
     }
 
     @Override

@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.IHttpListener;
 import me.garlenex.sdktool.sdk.IHttpSDK;
 import me.zyn.piling.Pile;
@@ -31,7 +32,7 @@ public class HttpSDK extends BaseSDKProxy<HttpSDK, IHttpSDK> {
 
     @Override
     public int getSDKTypeId() {
-        return 24;
+        return SDKDefine.SDK_PLUGIN_TYPE_HTTP;
     }
 
     @Override

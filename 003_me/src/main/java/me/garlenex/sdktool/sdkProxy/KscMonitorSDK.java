@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.IKscMonitorListener;
 import me.garlenex.sdktool.sdk.IKscMonitor;
 import me.zyn.piling.Pile;
@@ -29,7 +30,7 @@ public class KscMonitorSDK extends BaseSDKProxy<KscMonitorSDK, IKscMonitor> {
 
     @Override
     public int getSDKTypeId() {
-        return 19;
+        return SDKDefine.SDK_PLUGIN_TYPE_KSCMONITOR;
     }
 
     @Override

@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.ILivePushListener;
 import me.garlenex.sdktool.sdk.ILivePushSDK;
 import me.zyn.piling.Pile;
@@ -29,7 +30,7 @@ public class LivePushSDK extends BaseSDKProxy<LivePushSDK, ILivePushSDK> {
 
     @Override
     public int getSDKTypeId() {
-        return 10;
+        return SDKDefine.SDK_PLUGIN_TYPE_LIVEPUSH;
     }
 
     @Override

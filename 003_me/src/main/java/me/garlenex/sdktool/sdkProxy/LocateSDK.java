@@ -5,6 +5,7 @@ import android.app.Application;
 
 import me.garlenex.moba.util.Coordinate;
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.ILocateListener;
 import me.garlenex.sdktool.sdk.ILocateSDK;
 import me.zyn.piling.Pile;
@@ -36,7 +37,7 @@ public class LocateSDK extends BaseSDKProxy<LocateSDK, ILocateSDK> {
 
 	@Override
 	public int getSDKTypeId() {
-		return 22;
+		return SDKDefine.SDK_PLUGIN_TYPE_LOCATE;
 	}
 
 	@Override

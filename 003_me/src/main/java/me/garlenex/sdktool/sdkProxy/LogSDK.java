@@ -2,6 +2,7 @@ package me.garlenex.sdktool.sdkProxy;
 
 import android.app.Activity;
 
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.entity.LogRoleInfo;
 import me.garlenex.sdktool.sdk.ILogSDK;
 import me.zyn.piling.Pile;
@@ -29,7 +30,7 @@ public class LogSDK extends BaseSDKProxy<LogSDK, ILogSDK> {
 
 	@Override
 	public int getSDKTypeId() {
-		return 3;
+		return SDKDefine.SDK_PLUGIN_TYPE_LOG;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.IMediaPlayListener;
 import me.garlenex.sdktool.sdk.IMediaPlaySDK;
 import me.zyn.piling.Pile;
@@ -29,7 +30,7 @@ public class MediaPlaySDK extends BaseSDKProxy<MediaPlaySDK, IMediaPlaySDK> {
 
 	@Override
 	public int getSDKTypeId() {
-		return 17;
+		return SDKDefine.SDK_PLUGIN_TYPE_MEDIAPLAY;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.arg.SingleRecordPathArg;
 import me.garlenex.sdktool.listener.IMediaRecordListener;
 import me.garlenex.sdktool.sdk.IMediaRecordSDK;
@@ -31,7 +32,7 @@ public class MediaRecordSDK extends BaseSDKProxy<MediaRecordSDK, IMediaRecordSDK
 
 	@Override
 	public int getSDKTypeId() {
-		return 16;
+		return SDKDefine.SDK_PLUGIN_TYPE_MEDIARECORD;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.entity.PayOrderInfo;
 import me.garlenex.sdktool.listener.IPayListener;
 import me.garlenex.sdktool.sdk.IPaySDK;
@@ -32,7 +33,7 @@ public class PaySDK extends BaseSDKProxy<PaySDK, IPaySDK> {
 
 	@Override
 	public int getSDKTypeId() {
-		return 6;
+		return SDKDefine.SDK_PLUGIN_TYPE_PAY;
 	}
 
 	@Override

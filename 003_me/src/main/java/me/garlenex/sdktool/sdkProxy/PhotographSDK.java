@@ -5,6 +5,7 @@ import android.app.Activity;
 import java.util.List;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.arg.MultiPathArg;
 import me.garlenex.sdktool.arg.SinglePathArg;
 import me.garlenex.sdktool.listener.IPhotographListener;
@@ -36,7 +37,7 @@ public class PhotographSDK extends BaseSDKProxy<PhotographSDK, IPhotographSDK> {
 
 	@Override
 	public int getSDKTypeId() {
-		return 18;
+		return SDKDefine.SDK_PLUGIN_TYPE_PHOTOGRAPH;
 	}
 
 	@Override

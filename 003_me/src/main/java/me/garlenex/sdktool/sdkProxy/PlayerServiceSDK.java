@@ -2,6 +2,7 @@ package me.garlenex.sdktool.sdkProxy;
 
 import android.app.Activity;
 
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.sdk.IPlayerServiceSDK;
 import me.zyn.piling.Pile;
 
@@ -30,7 +31,7 @@ public class PlayerServiceSDK extends BaseSDKProxy<PlayerServiceSDK, IPlayerServ
 
 	@Override
 	public int getSDKTypeId() {
-		return 20;
+		return SDKDefine.SDK_PLUGIN_TYPE_PLAYER_SERVICE;
 	}
 
 	@Override

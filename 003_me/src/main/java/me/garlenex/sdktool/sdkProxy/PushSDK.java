@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.IPushListener;
 import me.garlenex.sdktool.sdk.IPushSDK;
 import me.zyn.piling.Pile;
@@ -30,7 +31,7 @@ public class PushSDK extends BaseSDKProxy<PushSDK, IPushSDK> {
 
 	@Override
 	public int getSDKTypeId() {
-		return 7;
+		return SDKDefine.SDK_PLUGIN_TYPE_PUSH;
 	}
 
 	@Override

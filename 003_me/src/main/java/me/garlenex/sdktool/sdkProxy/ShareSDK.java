@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.entity.ShareContent;
 import me.garlenex.sdktool.listener.IShareListener;
 import me.garlenex.sdktool.sdk.IShareSDK;
@@ -33,7 +34,7 @@ public class ShareSDK extends BaseSDKProxy<ShareSDK, IShareSDK> {
 
 	@Override
 	public int getSDKTypeId() {
-		return 9;
+		return SDKDefine.SDK_PLUGIN_TYPE_SHARE;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package me.garlenex.sdktool.sdkProxy;
 
 import android.app.Activity;
 
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.IShopListener;
 import me.garlenex.sdktool.sdk.IShopSDK;
 import me.zyn.piling.Pile;
@@ -25,7 +26,7 @@ public class ShopSDK extends BaseSDKProxy<ShopSDK, IShopSDK> {
 
 	@Override
 	public int getSDKTypeId() {
-		return 23;
+		return SDKDefine.SDK_PLUGIN_TYPE_SHOP;
 	}
 
 	@Override

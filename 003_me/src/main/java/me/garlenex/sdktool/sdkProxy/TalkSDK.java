@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.entity.TalkMessageContent;
 import me.garlenex.sdktool.listener.ITalkListener;
 import me.garlenex.sdktool.sdk.ITalkSDK;
@@ -40,8 +41,7 @@ public class TalkSDK extends BaseSDKProxy<TalkSDK, ITalkSDK> {
 
     @Override
     public int getSDKTypeId() {
-        // Type id of this proxy. UserSDK returns 1, VoipSDK 12 and WebBrowserSDK 14.
-        return 11;
+        return SDKDefine.SDK_PLUGIN_TYPE_TALK;
     }
 
     @Override

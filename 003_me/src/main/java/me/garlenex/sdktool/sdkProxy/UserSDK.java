@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.IUserListener;
 import me.garlenex.sdktool.sdk.IUserSDK;
 import me.zyn.piling.Pile;
@@ -35,8 +36,7 @@ public class UserSDK extends BaseSDKProxy<UserSDK, IUserSDK> {
 
     @Override
     public int getSDKTypeId() {
-        // Type id of this proxy. TalkSDK returns 11, VoipSDK 12 and WebBrowserSDK 14.
-        return 1;
+        return SDKDefine.SDK_PLUGIN_TYPE_LOGIN;
     }
 
     @Override

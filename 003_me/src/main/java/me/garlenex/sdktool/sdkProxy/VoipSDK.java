@@ -5,6 +5,7 @@ import android.app.Activity;
 import java.util.List;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.entity.Speaker;
 import me.garlenex.sdktool.listener.IVoipListener;
 import me.garlenex.sdktool.sdk.IVoipSDK;
@@ -41,8 +42,7 @@ public class VoipSDK extends BaseSDKProxy<VoipSDK, IVoipSDK> {
 
     @Override
     public int getSDKTypeId() {
-        // Type id of this proxy. UserSDK returns 1, TalkSDK 11 and WebBrowserSDK 14.
-        return 12;
+        return SDKDefine.SDK_PLUGIN_TYPE_VOIP;
     }
 
     @Override

@@ -3,6 +3,7 @@ package me.garlenex.sdktool.sdkProxy;
 import android.app.Activity;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.IWebBrowserListener;
 import me.garlenex.sdktool.sdk.IWebBrowserSDK;
 import me.zyn.piling.Pile;
@@ -31,8 +32,7 @@ public class WebBrowserSDK extends BaseSDKProxy<WebBrowserSDK, IWebBrowserSDK> {
 
     @Override
     public int getSDKTypeId() {
-        // Type id of this proxy. UserSDK returns 1, TalkSDK 11 and VoipSDK 12.
-        return 14;
+        return SDKDefine.SDK_PLUGIN_TYPE_WEB;
     }
 
     @Override
