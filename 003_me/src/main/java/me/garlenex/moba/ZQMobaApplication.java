@@ -45,7 +45,7 @@ public class ZQMobaApplication extends MultiDexApplication {
         DexUtil.inject(FileUtil.getAvailableFilesPath(this) +"/pile.dex", this);
 
         // On API 24 and above the class loader is also injected. A failure here is only logged.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 AndroidNClassLoader.inject((PathClassLoader) getClass().getClassLoader(), this);
             } catch (Exception e) {

@@ -53,8 +53,8 @@ public class NetworkMonitor {
         NetworkInfo.State state = NetworkInfo.State.UNKNOWN;
 
         try {
-            // Type 1 is Wi-Fi. Any failure leaves the state UNKNOWN, which counts as disconnected.
-            state = ((ConnectivityManager) ServiceHost.getServiceContext().getSystemService("connectivity")).getNetworkInfo(1).getState();
+            // Any failure leaves the state UNKNOWN, which counts as disconnected.
+            state = ((ConnectivityManager) ServiceHost.getServiceContext().getSystemService("connectivity")).getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         } catch (Exception e) {
             ;
         }

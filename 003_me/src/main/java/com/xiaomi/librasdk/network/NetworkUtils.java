@@ -22,7 +22,7 @@ public class NetworkUtils {
 
     /** Platforms before 5.0 do not offer TLS 1.2 by default: turn it on there. */
     public static void installTlsSocketFactory() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 SSLContext context = SSLContext.getInstance("TLSv1.2");
                 context.init(null, null, null);
@@ -52,7 +52,7 @@ public class NetworkUtils {
         HttpURLConnection conn = null;
         try {
             conn = post(url, json);
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -175,7 +175,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
                             paramsMaps.get("text"),
                             paramsMaps.get("title"),
                             paramsMaps.get("description"),
-                            decodeBase64(paramsMaps.get("thumbImageData"), 0),
+                            decodeBase64(paramsMaps.get("thumbImageData"), Base64.DEFAULT),
                             decodeBase64(paramsMaps.get("imageData"), Base64.URL_SAFE),
                             paramsMaps.get("url")
                     );
@@ -232,7 +232,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (request.getUrl().toString().startsWith("migame")) {
                     if (request.getUrl().getHost().equals("error")) {
                         // 游戏官方网站加载失败
@@ -271,7 +271,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
                                     paramsMaps.get("text"),
                                     paramsMaps.get("title"),
                                     paramsMaps.get("description"),
-                                    decodeBase64(paramsMaps.get("thumbImageData"), 0),
+                                    decodeBase64(paramsMaps.get("thumbImageData"), Base64.DEFAULT),
                                     decodeBase64(paramsMaps.get("imageData"), Base64.URL_SAFE),
                                     paramsMaps.get("url")
                             );
@@ -311,7 +311,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (request.getUrl().toString().startsWith("http") && request.getUrl().toString().endsWith(".html")) {
                     mLoadFailedView.setVisibility(View.VISIBLE);
                 }
@@ -371,7 +371,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setTextZoom(100);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 

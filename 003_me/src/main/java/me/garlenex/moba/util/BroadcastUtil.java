@@ -179,10 +179,10 @@ public class BroadcastUtil {
 					onEvent(HeadsetUnPlugged);
 				}
 			} else if (AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED.equals(action)) {
-				// Only 1 (connected) counts as plugged. Connecting, error and missing values are
+				// Only a connected state counts as plugged. Connecting, error and missing values are
 				// all sent as unplugged.
-				int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, 0);
-				if (state == 1) {
+				int state = intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_DISCONNECTED);
+				if (state == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
 					// 连接耳麦
 					onEvent(HeadsetPlugged);
 				} else {

@@ -45,7 +45,7 @@ public class EventManager {
     public void stop() {
         if (!(this.handler == null || this.thread == null)) {
             this.handler.sendEmptyMessage(70);
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 this.thread.quitSafely();
             } else {
                 this.thread.quit();

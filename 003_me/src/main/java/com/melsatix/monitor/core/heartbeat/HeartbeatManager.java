@@ -434,7 +434,7 @@ public class HeartbeatManager implements DiagnoseCallback {
         if (handlerThread != null) {
             // From API 18, quitSafely lets messages that are already due finish. Below that, quit
             // discards all pending messages.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 handlerThread.quitSafely();
             } else {
                 handlerThread.quit();

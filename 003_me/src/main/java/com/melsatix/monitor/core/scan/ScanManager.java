@@ -95,7 +95,7 @@ public class ScanManager implements DiagnoseCallback {
     public void finish(long threadId) {
         scanHandler = null;
         if (scanThread != null) {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 scanThread.quitSafely();
             } else {
                 scanThread.quit();

@@ -103,7 +103,7 @@ public class TaskScheduler {
         try {
             Pile.class.getName();
         } catch (Exception e) {}
-        this.prefs = context.getSharedPreferences("mipush_extra", 0);
+        this.prefs = context.getSharedPreferences("mipush_extra", Context.MODE_PRIVATE);
     }
 
     public void execute(Runnable r) {

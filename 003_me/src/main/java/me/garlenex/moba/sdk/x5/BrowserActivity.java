@@ -108,7 +108,7 @@ public class BrowserActivity extends Activity {
 		}
 		try {
 			// A failure to parse the SDK string only skips hardware acceleration.
-			if(Integer.parseInt(Build.VERSION.SDK) >= 11) {
+			if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
 				getWindow().setFlags(
 						android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 						android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
@@ -172,7 +172,7 @@ public class BrowserActivity extends Activity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				// Button states are updated only on API 16 and above.
-				if(Integer.parseInt(Build.VERSION.SDK) >= 16){
+				if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN){
 					changGoForwardButton(view);
 				}
 			}
@@ -233,7 +233,7 @@ public class BrowserActivity extends Activity {
 		mBack = (ImageButton) findViewById(ResourceUtil.getId(this, "btnBack1"));
 		mForward = (ImageButton)findViewById(ResourceUtil.getId(this, "btnForward1"));
 		mExit = (ImageButton) findViewById(ResourceUtil.getId(this, "btnExit1"));
-		if(Integer.parseInt(Build.VERSION.SDK) >= 16)
+		if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			// Buttons start dimmed; refresh stays disabled on every API level until a page has
 			// finished loading.
@@ -284,7 +284,7 @@ public class BrowserActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mWebView != null && mWebView.canGoBack()) {
 				mWebView.goBack();
-				if(Integer.parseInt(Build.VERSION.SDK) >= 16){
+				if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.JELLY_BEAN){
 					changGoForwardButton(mWebView);
 				}
 				ret = true;

@@ -252,7 +252,7 @@ public class PluginStatTracker {
      */
     public String getCurrentPackage() {
         if (PluginUtils.isSupported(this.config.getContext().getApplicationContext())
-                || Build.VERSION.SDK_INT < 21) {
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return getTopPackage();
         } else {
             return getPluginTopPackage();
