@@ -39,7 +39,7 @@ public class NoticeReceiver extends Service {
 	private int intCounter = 0;
 	private boolean started = true;
 
-	String Iwant = "";
+	String lastContent = "";
 	private Timer timer;
 	/**
 	 * GetXml writes these from the timestamp and id tags. Both start at 0, so the first poll sends
@@ -65,11 +65,11 @@ public class NoticeReceiver extends Service {
 				if (started) {
 					Log.d("fxd-----------------", "zzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz");
 					byte[] b = mainChannelId.getBytes();
-					String mstring = "http://push.example?&gameid=50"+"&channel="+mainChannelId+"&Time="+when+"&IMEI="+IMEI+"&ID="+ID;
-					// post waits for its own request to finish, so Send holds the content kept in
-					// Iwant after this poll.
-					String Send = post(b,mstring);
-					showNotification(Send);
+					String url = "http://push.example?&gameid=50"+"&channel="+mainChannelId+"&Time="+when+"&IMEI="+IMEI+"&ID="+ID;
+					// post waits for its own request to finish, so content holds lastContent as this
+					// poll left it.
+					String content = post(b,url);
+					showNotification(content);
 				}
 			}
 		}, 0, 1800000);
@@ -118,12 +118,12 @@ public class NoticeReceiver extends Service {
 		}
 	};
 
-private void showNotification(String Send){
-	if (Send!=null && "".equals(Send) ){
+private void showNotification(String content){
+	if (content!=null && "".equals(content) ){
 		
 	}
 	else{
-		LocalNotificationService.show(this, (int) ID, Send);
+		LocalNotificationService.show(this, (int) ID, content);
 	}
 	
 	
@@ -143,7 +143,7 @@ Thread t = new Thread() {
 			HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
 			int result = httpResponse.getStatusLine().getStatusCode();
 			String Result ="";
-			// Result stays "-1" when the body is blank. Iwant changes only on a 200 response.
+			// Result stays "-1" when the body is blank. lastContent changes only on a 200 response.
 			Result = "-1";
 			if(result == 200)
 				{
@@ -163,7 +163,7 @@ Thread t = new Thread() {
 
 				if (Result != null) {
 					Log.d("mresult11", Result);
-					Iwant = Result;
+					lastContent = Result;
 				}
 			}
 		} catch (Exception localException) {
@@ -178,7 +178,7 @@ try {
 } catch (InterruptedException e) {
 	Thread.currentThread().interrupt();
 }
-return Iwant;
+return lastContent;
 }
 
 /**
@@ -224,7 +224,7 @@ try {
 	}
 } catch (Exception e) {
 	// Inside post this is caught by the outer handler, so a malformed reply drops that poll and
-	// leaves Iwant unchanged.
+	// leaves lastContent unchanged.
 	throw new RuntimeException(e);
 	
 }

@@ -31,7 +31,7 @@ public class NoticeReceiverTest {
 			NotificationManager nm = (NotificationManager) notices.getSystemService(Context.NOTIFICATION_SERVICE);
 			for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++)
 				Thread.sleep(100);
-			assertEquals("Double rewards this weekend", notices.Iwant);
+			assertEquals("Double rewards this weekend", notices.lastContent);
 			assertEquals(1, notices.ID);
 			assertTrue(notices.when > 0);
 			assertEquals("Double rewards this weekend", shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
