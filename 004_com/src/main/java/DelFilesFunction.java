@@ -14,15 +14,15 @@ import com.app.kaoi.tool.FileUtils;
 public class DelFilesFunction implements FREFunction { 
 	@Override
 	public FREObject call(FREContext freContext, FREObject[] args) {
-		String useless = null;
+		String path = null;
 		try {
-			useless = args[0].getAsString();
+			path = args[0].getAsString();
 		} catch (IllegalStateException | FRETypeMismatchException | FREInvalidObjectException | FREWrongThreadException e) { 
 			e.printStackTrace(); 
 			Log.e("APKPatch\u5408\u5e76\u8d44\u6e90\u8def\u5f84" , "\u83b7\u53d6\u53c2\u6570\u9519\u8bef,Error:"+e.getMessage());
 		}
-		FileUtils.delFile(useless);
-		Log.e("APKPatch\u5408\u5e76\u8d44\u6e90\u8def\u5f84" , "\u6210\u529f\u5220\u9664:"+useless); 
+		FileUtils.delFile(path);
+		Log.e("APKPatch\u5408\u5e76\u8d44\u6e90\u8def\u5f84" , "\u6210\u529f\u5220\u9664:"+path); 
 		return null; 
 	}
 }

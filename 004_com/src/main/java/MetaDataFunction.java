@@ -12,14 +12,14 @@ import com.adobe.fre.FREWrongThreadException;
 public class MetaDataFunction implements FREFunction { 
 	@Override 
     public FREObject call(FREContext context, FREObject[] args) {
-		String rstXml = null;
+		String metaValue = null;
 		try{
 			String metaKey = args[0].getAsString();
 			Activity activity = context.getActivity();
-			rstXml = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),PackageManager.GET_META_DATA).metaData.getString(metaKey);
+			metaValue = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),PackageManager.GET_META_DATA).metaData.getString(metaKey);
 			// fall back to an integer meta-data value
-			if(rstXml == null)
-				rstXml = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),PackageManager.GET_META_DATA).metaData.getInt(metaKey) + "";
+			if(metaValue == null)
+				metaValue = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),PackageManager.GET_META_DATA).metaData.getInt(metaKey) + "";
 		}catch (IllegalStateException | FRETypeMismatchException | FREInvalidObjectException | FREWrongThreadException e) {
 			e.printStackTrace(); 
 			Log.e("APKPatch\u5408\u5e76\u8d44\u6e90\u8def\u5f84" , "\u83b7\u53d6\u53c2\u6570\u9519\u8bef,Error:"+e.getMessage());
@@ -28,7 +28,7 @@ public class MetaDataFunction implements FREFunction {
 		}
 		FREObject fobject = null;
 		try {
-			fobject = FREObject.newObject(rstXml);
+			fobject = FREObject.newObject(metaValue);
 		} catch (FREWrongThreadException e) {
 			e.printStackTrace(); 
 			Log.e("APKPatch\u5408\u5e76\u8d44\u6e90\u8def\u5f84" , "\u83b7\u53d6\u53c2\u6570\u9519\u8bef,Error:"+e.getMessage());

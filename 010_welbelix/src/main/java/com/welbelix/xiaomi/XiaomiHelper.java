@@ -127,15 +127,15 @@ public class XiaomiHelper {
 		}
 	}
 	
-	public void pay(int type, String productId, int payCount, PayListener l) {
+	public void pay(int type, String productName, int amount, PayListener l) {
 		uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
 		        Log.i(TAG, "start pay...");
 		        MiBuyInfo miBuyInfo = new MiBuyInfo();
 		        miBuyInfo.setCpOrderId(String.valueOf(System.currentTimeMillis()));
-		        miBuyInfo.setCpUserInfo(productId);
-		        miBuyInfo.setAmount(payCount);
+		        miBuyInfo.setCpUserInfo(productName);
+		        miBuyInfo.setAmount(amount);
 		        if(mBundle != null) {
 		        	miBuyInfo.setExtraInfo(mBundle);
 		        }
