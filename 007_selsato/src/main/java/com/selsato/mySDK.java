@@ -53,13 +53,13 @@ public class mySDK {
 				Log.v(CLASS_TAG, "miLogin called from c++");
 				MiCommplatform.getInstance().miLogin((Activity) mContext, new OnLoginProcessListener() {
 					@Override
-					public void finishLoginProcess(int code, MiAccountInfo arg1) {
+					public void finishLoginProcess(int code, MiAccountInfo account) {
 						Log.v(CLASS_TAG, "onSDKLogin " + code);
 						switch (code) {
 						case 0:
 							Log.v(CLASS_TAG, "onSDKLogin win");
-							long uid = arg1.getUid();
-							String session = arg1.getSessionId();
+							long uid = account.getUid();
+							String session = account.getSessionId();
 							verifyToken(SDK_NAME, session, String.valueOf(uid));
 							break;
 						case -12:

@@ -35,7 +35,7 @@ public class GLRender implements GLSurfaceView.Renderer {
 	}
 	
 	@Override
-	public void onDrawFrame(GL10 arg0) 
+	public void onDrawFrame(GL10 gl) 
 	{
 		long now = System.nanoTime();
       	long interval = now - m_nTimeLast;
@@ -64,7 +64,7 @@ public class GLRender implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public void onSurfaceChanged(GL10 arg0, int w, int h) 
+	public void onSurfaceChanged(GL10 gl, int w, int h) 
 	{
 		Log.d("GLRender", "change width:" +w+",height:"+h);
 		
@@ -85,7 +85,7 @@ public class GLRender implements GLSurfaceView.Renderer {
 	}
 
 	@Override
-	public void onSurfaceCreated(GL10 arg0, EGLConfig arg1) 
+	public void onSurfaceCreated(GL10 gl, EGLConfig config) 
 	{
 		Log.d("GLRender", "onSurfaceCreated" );
 	}

@@ -980,17 +980,17 @@ public class MyActivity extends Cocos2dxActivity{
 		}
 	}
 	public DialogInterface.OnClickListener mConfirmDialog = new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	};
 
 	public DialogInterface.OnClickListener mExitDialog = new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 		}
 	};
 	public DialogInterface.OnClickListener mreLoginDialog = new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			Intent is = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
 			is.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(is);
@@ -1322,7 +1322,7 @@ public class MyActivity extends Cocos2dxActivity{
 	}
 	
 	protected DialogInterface.OnClickListener updateOcl = new DialogInterface.OnClickListener() {
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			Toast.makeText(MyActivity.this, "开始下载。。。", Toast.LENGTH_LONG).show();
 			new UpdateSelf(handler, (Activity)thisContext).start();
 		}

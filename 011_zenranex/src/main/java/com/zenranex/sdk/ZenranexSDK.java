@@ -494,23 +494,23 @@ public class ZenranexSDK extends BaseZenranexSDK {
 			MiCommplatform.getInstance().miUniPay(context, online,new OnPayProcessListener() {
 	
 					@Override
-					public void finishPayProcess(final int arg0) {
+					public void finishPayProcess(final int code) {
 	
-						Log.e("LJ requespurchase", "LJ Mi finishPayProcess---arg0=" + arg0);
+						Log.e("LJ requespurchase", "LJ Mi finishPayProcess---arg0=" + code);
 	
 						// Only code 0 reports success; every other code, including the cancel
 						// codes, reports false with the same order and productId.
-						if (arg0 == 0) {
+						if (code == 0) {
 							onBuyItemResult.onBuyItemResult(true, order,buyBD.productId);
-						}else if (arg0 == -12 || arg0 == -18004) { // 取消订单
+						}else if (code == -12 || code == -18004) { // 取消订单
 							onBuyItemResult.onBuyItemResult(false, order,buyBD.productId);
-						} else if (arg0 == -18003 || arg0 == -18005) // 购买失败
+						} else if (code == -18003 || code == -18005) // 购买失败
 							onBuyItemResult.onBuyItemResult(false, order,buyBD.productId);
-						else if (arg0 == -18006) {
+						else if (code == -18006) {
 	
 							onBuyItemResult.onBuyItemResult(false, order,buyBD.productId);
 	
-						} else if (arg0 == -102) {
+						} else if (code == -102) {
 							onBuyItemResult.onBuyItemResult(false, order,buyBD.productId);
 	
 						} else {

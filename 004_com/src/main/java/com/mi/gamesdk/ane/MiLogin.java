@@ -14,12 +14,12 @@ public class MiLogin extends FREFunctionBase {
 		super.call(context, argv);
 		try {
 			MiCommplatform.getInstance().miLogin(context.getActivity(), new OnLoginProcessListener() {
-				public void finishLoginProcess(int code, MiAccountInfo arg1) {
+				public void finishLoginProcess(int code, MiAccountInfo account) {
 					ConstTool.Print("Code = " + code);
 					switch (code) {
 					case 0: // 登录成功
-						long uid = arg1.getUid();
-						String session = arg1.getSessionId();
+						long uid = account.getUid();
+						String session = account.getSessionId();
 						dispatch(Login, "{\"succ\":true,\"sid\":\"" + uid + "\",\"session\":\""+session+"\"}");
 						break;
 					case -12:
