@@ -296,20 +296,12 @@ public class PlatformHandler
 	
 	public static String getAppPackageName()
 	{
-		String retString = "";
-		
-		retString = context.getPackageName();
-		
-		return retString;
+		return context.getPackageName();
 	}
 	
 	public static boolean isNetworkAvailable()
 	{
-		boolean retValue = false;
-		
-		retValue = Utils.haveAvailableNetwork(context);
-			
-		return retValue;
+		return Utils.haveAvailableNetwork(context);
 	}
 	
 	/**
@@ -386,11 +378,7 @@ public class PlatformHandler
 	
 	public static String getISPName()
 	{
-		String retValue = null;
-		
-		retValue = Utils.getOperatorName(context);
-		
-		return retValue;
+		return Utils.getOperatorName(context);
 	}
 	
 	public static void forbidLockScreen()
@@ -955,9 +943,8 @@ public class PlatformHandler
 	public static int cGetAllContactCount()
 	{
 		Log.d(LJTAG,LJTAG+" ====== cGetAllContactCount()");
-		int ct = AddressBookHelper.getInstance(
+		return AddressBookHelper.getInstance(
 				context.getApplication()).cGetAllContactCount();
-		return ct;
 	}
 	/**
 	 * The index is passed through unchecked, and a null result becomes "".
@@ -1382,20 +1369,17 @@ public class PlatformHandler
 	 */
 	public static String getSh7Road_GameId(){
 		String strFileName = "sh7road_game_config.properties";
-		String strSh7RoadGameId = Utils.GetAssetsPropertiesFiledValue(context, strFileName ,"game_id");
-		return strSh7RoadGameId;
+		return Utils.GetAssetsPropertiesFiledValue(context, strFileName ,"game_id");
 	}
 
 	public static String getSh7Road_Channel(){
 		String strFileName = "sh7road_game_config.properties";
-		String strSh7RoadChannel = Utils.GetAssetsPropertiesFiledValue(context, strFileName, "sp_channel");
-		return strSh7RoadChannel;
+		return Utils.GetAssetsPropertiesFiledValue(context, strFileName, "sp_channel");
 	}
 
 	public static String getOSName()
 	{
-		String OSVersion = Utils.getAndroidReleaseVersionName();
-		return OSVersion;
+		return Utils.getAndroidReleaseVersionName();
 	}
 
 	public static String getLocalIpAddress(){

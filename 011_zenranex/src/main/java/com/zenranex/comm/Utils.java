@@ -135,23 +135,19 @@ public class Utils
     }
     public static String getAndroidDeviceTypeString( )
     {
-    	String s = Build.MANUFACTURER + Build.MODEL;
-    	return s;
+    	return Build.MANUFACTURER + Build.MODEL;
     }
     public static String getAndroidReleaseVersion( )
     {
-    	String s = Build.VERSION.RELEASE;
-    	return s;
+    	return Build.VERSION.RELEASE;
     }
     public static String getAndroidReleaseVersionName( )
     {
-    	String s = Build.VERSION.RELEASE;
-    	return "Android_" + s;
+    	return "Android_" + Build.VERSION.RELEASE;
     }
     public static int getAndroidSDKVersion( )
     {
-    	int v = Build.VERSION.SDK_INT;
-    	return v;
+    	return Build.VERSION.SDK_INT;
     }
     public static String getFullScreenShot( int rawlog ){
     	return "";
@@ -481,8 +477,7 @@ public class Utils
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
-        long availableRom = blockSize * availableBlocks;
-        return availableRom;
+        return blockSize * availableBlocks;
       }
     
     public static String getIpAddress() {
