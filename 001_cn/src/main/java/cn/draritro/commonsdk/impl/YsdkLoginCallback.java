@@ -279,7 +279,6 @@ class YsdkLoginCallback implements CallbackListener
 
 			Log.d("commonsdk", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
 			Date mCurDate = new Date();
-			// "hh" is a 12-hour clock with no AM/PM marker, so 14:05:09 prints as 02:05:09.
 			String extraMessage = "new Upload extra crashing message for bugly on "
 					+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(mCurDate);
 			return extraMessage;
