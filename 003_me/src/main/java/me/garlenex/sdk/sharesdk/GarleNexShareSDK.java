@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import me.garlenex.sdktool.SDKConfig;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.entity.ShareContent;
 import me.garlenex.sdktool.listener.IShareListener;
 import me.garlenex.sdktool.sdk.IShareSDK;
@@ -61,7 +62,7 @@ public class GarleNexShareSDK implements IShareSDK {
             result = SharePlugin.NativeShare(type, contType, content, title, desc, imgByteArray, localImgByteArray, filePath);
         }else {
         	if(mShareListener != null)
-        		mShareListener.onShareResult(-3, -3, "Do not support this platform");
+        		mShareListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_NOT_SUPPORT_PLATFORM, -3, "Do not support this platform");
         	return false;
         }
         return result;
@@ -76,7 +77,7 @@ public class GarleNexShareSDK implements IShareSDK {
             result = SharePlugin.Share(type, shareContent);
         }else {
             if(mShareListener != null)
-                mShareListener.onShareResult(-3, -3, "Do not support this platform");
+                mShareListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_NOT_SUPPORT_PLATFORM, -3, "Do not support this platform");
             result = false;
         }
         return result;

@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 
 import me.garlenex.sdktool.SDK;
 import me.garlenex.sdktool.SDKConfig;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.entity.ShareContent;
 import me.garlenex.sdktool.listener.ActivityListener;
 import me.garlenex.sdktool.listener.IActivityListener;
@@ -36,8 +37,7 @@ import me.garlenex.sdktool.utils.LogUtils;
 import me.zyn.piling.Pile;
 
 /**
- * Shares to Weibo and runs SSO authorization first when needed. Results go to the IShareListener
- * as 0 success, -2 cancel, -1 failure, -4 unsupported type and -5 app missing.
+ * Shares to Weibo and runs SSO authorization first when needed. Results go to the IShareListener.
  */
 public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
 	private static SinaWeiboShareSDK instance = null;
@@ -133,7 +133,7 @@ public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
 		checkBeforeShare();
 
         if (!api.isWeiboAppInstalled()) {
-        	onResult(-5, -5, "no weibo app");
+        	onResult(SDKDefine.SDK_SHARE_RESULT_NO_APP, -5, "no weibo app");
         } else {
         	WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
         	boolean simpleBranches = false;
@@ -142,7 +142,7 @@ public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
         	// Type 2 treats Content as an image file path and uses Comment as the text. Type 1 is
         	// plain text. Every other type reports -4.
         	switch(content.Type) {
-        	case 2:
+        	case SDKDefine.SDK_SHARE_CONTENT_TYPE_IMAGE:
         		{
     				ImageObject imageObject = new ImageObject();
     				Bitmap bm = BitmapFactory.decodeFile(content.Content); 
@@ -157,7 +157,7 @@ public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
         		simpleBranches = true;
         		break;
         		
-        	case 1:
+        	case SDKDefine.SDK_SHARE_CONTENT_TYPE_TEXT:
         		textObject.text = content.Content;
         		weiboMessage.textObject = textObject;
         		simpleBranches = true;
@@ -186,7 +186,7 @@ public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
 			}
 			else
 			{
-				onResult(-4, -4, "weibo just supports image and text");
+				onResult(SDKDefine.SDK_SHARE_RESULT_PLATFORM_NOT_SUPPORT_TYPE, -4, "weibo just supports image and text");
 			}
         }
 		return ret;
@@ -217,13 +217,13 @@ public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
             int errCode;
             switch (baseResp.errCode) {
             case 0:
-            	errCode = 0;
+            	errCode = SDKDefine.SDK_SHARE_RESULT_SUCCESS;
             	break;
             case 1:
-            	errCode = -2;
+            	errCode = SDKDefine.SDK_SHARE_RESULT_CANCEL;
             	break;
             default:
-            	errCode = -1;
+            	errCode = SDKDefine.SDK_SHARE_RESULT_FAIL;
             	break;
             }
             onResult(errCode, baseResp.errCode, baseResp.errMsg);
@@ -235,7 +235,7 @@ public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
 		// The result is reported only if an authorization was pending; the saved request is
 		// dropped in every case.
 		if (bWaitingSsoResult) {
-			onResult(-2, -2, "Cancel weibo authorize");
+			onResult(SDKDefine.SDK_SHARE_RESULT_CANCEL, -2, "Cancel weibo authorize");
 			bWaitingSsoResult = false;
 		}
 		mRecordRequest = null;
@@ -260,7 +260,7 @@ public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
 	@Override
 	public void onWeiboException(WeiboException e) {
 		if (bWaitingSsoResult) {
-			onResult(-1, -1, "weibo authorize failed!!");
+			onResult(SDKDefine.SDK_SHARE_RESULT_FAIL, -1, "weibo authorize failed!!");
 			bWaitingSsoResult = false;
 		}
 		LogUtils.e("weibo authorize error!", e);
@@ -308,7 +308,7 @@ public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
 		boolean ret = false;
 		checkBeforeShare();
 		if (!api.isWeiboAppInstalled()) {
-			onResult(-5, -5, "no weibo app");
+			onResult(SDKDefine.SDK_SHARE_RESULT_NO_APP, -5, "no weibo app");
 		} else {
 			WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 			boolean simpleBranches = false;
@@ -322,11 +322,11 @@ public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
 			textObject.description = Description;
 			textObject.thumbData = thumbBytes;
 			switch (Type) {
-			case 1:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_TEXT:
 				weiboMessage.textObject = textObject;
 				simpleBranches = true;
 				break;
-			case 2:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_IMAGE:
 				ImageObject imageObject = new ImageObject();
 				imageObject.imageData = imageBytes;
 
@@ -334,21 +334,21 @@ public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
 				weiboMessage.imageObject = imageObject;
 				simpleBranches = true;
 				break;
-			case 3:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_MUSIC:
 				MusicObject mo = new MusicObject();
 				mo.dataUrl = link;
 				
 				weiboMessage.mediaObject = mo;
 				simpleBranches = true;
 				break;
-			case 4:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_VIDEO:
 				VideoObject vo = new VideoObject();
 				vo.dataUrl = link;
 				
 				weiboMessage.mediaObject = vo;
 				simpleBranches = true;
 				break;
-			case 5:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_WEB:
 				// weibo support webpage by textobject
 				textObject.actionUrl = link;
 				weiboMessage.textObject = textObject;
@@ -373,7 +373,7 @@ public class SinaWeiboShareSDK implements IShareSDK, WeiboAuthListener {
 					ret = true;
 				}
 			} else {
-				onResult(-4, -4, "weibo just supports image and text");
+				onResult(SDKDefine.SDK_SHARE_RESULT_PLATFORM_NOT_SUPPORT_TYPE, -4, "weibo just supports image and text");
 			}
 		}
 		return ret;

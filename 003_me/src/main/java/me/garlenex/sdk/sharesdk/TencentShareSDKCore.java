@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.entity.ShareContent;
 import me.garlenex.sdktool.listener.ActivityListener;
 import me.garlenex.sdktool.listener.IActivityListener;
@@ -144,7 +145,7 @@ public class TencentShareSDKCore implements IUiListener
 		mListener = listener;
 		if( false == this.IsQQAplicationInstalled(mContext) ){
 			// 未安装QQ
-			mListener.onShareResult( -5, -5, "no qq app" );
+			mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_NO_APP, -5, "no qq app" );
 			return false;
 		}
 		// 得到信息
@@ -160,13 +161,13 @@ public class TencentShareSDKCore implements IUiListener
 		boolean bConfiged = false;
 		switch ( nShareType )
 		{
-			case 2:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_IMAGE:
 				//分享类型为图片，则使用Bundle传递信息分享到QQ好友
 				params.putString("imageLocalUrl",  content);
 				params.putInt("req_type", 5);
 				bConfiged = true;
 				break;
-			case 5:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_WEB:
 				// 链接
 				params.putString("targetUrl",  content);
 				params.putString("title", comment);
@@ -179,7 +180,7 @@ public class TencentShareSDKCore implements IUiListener
 		}
 		if( !bConfiged ){
 			if( mListener != null ){
-				mListener.onShareResult( -4, -4, "QQ Share only support image" );
+				mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_PLATFORM_NOT_SUPPORT_TYPE, -4, "QQ Share only support image" );
 				return false;
 			}
 		}
@@ -187,7 +188,7 @@ public class TencentShareSDKCore implements IUiListener
 			api.shareToQQ(activity, params, this);
 		}else {
 			if( mListener != null ){
-				mListener.onShareResult( -1, -1, "Activity is null" );
+				mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_FAIL, -1, "Activity is null" );
 				return false;
 			}
 		}
@@ -199,7 +200,7 @@ public class TencentShareSDKCore implements IUiListener
 		mListener = listener;
 		if( false == this.IsQQAplicationInstalled(mContext) ){
 			// 未安装QQ
-			mListener.onShareResult( -5, -5, "no qq app" );
+			mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_NO_APP, -5, "no qq app" );
 			return false;
 		}
 		// 得到信息
@@ -212,7 +213,7 @@ public class TencentShareSDKCore implements IUiListener
 		boolean bConfiged = false;
 		switch ( nShareType )
 		{
-			case 2:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_IMAGE:
 				// 图片
 				ArrayList<String> imageUrls = new ArrayList<String>();
 				imageUrls.add(shareContent.Content);
@@ -225,7 +226,7 @@ public class TencentShareSDKCore implements IUiListener
 		}
 		if( !bConfiged ){
 			if( mListener != null ){
-				mListener.onShareResult( -4, -4, "Qzone Share only support image" );
+				mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_PLATFORM_NOT_SUPPORT_TYPE, -4, "Qzone Share only support image" );
 				return false;
 			}
 		}
@@ -233,7 +234,7 @@ public class TencentShareSDKCore implements IUiListener
 			api.publishToQzone(activity, params, this);
 		}else {
 			if( mListener != null ){
-				mListener.onShareResult( -1, -1, "Activity is null" );
+				mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_FAIL, -1, "Activity is null" );
 				return false;
 			}
 		}
@@ -245,7 +246,7 @@ public class TencentShareSDKCore implements IUiListener
 		mListener = listener;
 		if( false == this.IsQQAplicationInstalled(mContext) ){
 			// 未安装QQ
-			mListener.onShareResult( -5, -5, "no qq app" );
+			mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_NO_APP, -5, "no qq app" );
 			return false;
 		}
 		// 得到信息
@@ -259,7 +260,7 @@ public class TencentShareSDKCore implements IUiListener
 		boolean bConfiged = false;
 		switch ( nShareType )
 		{
-			case 2:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_IMAGE:
 				//分享类型为图片，则使用Bundle传递信息分享到QQ好友
 				params.putString("imageLocalUrl",  content);
 				params.putInt("req_type", 5);
@@ -271,7 +272,7 @@ public class TencentShareSDKCore implements IUiListener
 		}
 		if( !bConfiged ){
 			if( mListener != null ){
-				mListener.onShareResult( -4, -4, "Qzone Share only support image" );
+				mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_PLATFORM_NOT_SUPPORT_TYPE, -4, "Qzone Share only support image" );
 				return false;
 			}
 		}
@@ -279,7 +280,7 @@ public class TencentShareSDKCore implements IUiListener
 			api.shareToQQ(activity, params, this);
 		}else {
 			if( mListener != null ){
-				mListener.onShareResult( -1, -1, "Activity is null" );
+				mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_FAIL, -1, "Activity is null" );
 				return false;
 			}
 		}
@@ -301,7 +302,7 @@ public class TencentShareSDKCore implements IUiListener
 		
 		if( false == this.IsQQAplicationInstalled(mContext) ){
 			// 未安装QQ
-			mListener.onShareResult( -5, -5, "no qq app" );
+			mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_NO_APP, -5, "no qq app" );
 			return false;
 		}
 		final Bundle params = new Bundle();
@@ -312,7 +313,7 @@ public class TencentShareSDKCore implements IUiListener
 		boolean bConfiged = false;
 		switch ( nShareType )
 		{
-			case 2:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_IMAGE:
 				//分享类型为图片，则使用Bundle传递信息分享到QQ好友
 				{
 					String sFilePath = this.createLocalImage( dataImage );
@@ -323,15 +324,15 @@ public class TencentShareSDKCore implements IUiListener
 					}
 				}
 				break;
-			case 5:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_WEB:
 				// 链接
 				params.putString("targetUrl",  sMusicUrl);
 				params.putString("title", title);
 				params.putInt("req_type", 1);
 				bConfiged = true;
 				break;
-			case 3:
-			case 4:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_MUSIC:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_VIDEO:
 				// 音频
 				params.putString("audio_url",  sMusicUrl);
 				params.putString("title", title);
@@ -344,7 +345,7 @@ public class TencentShareSDKCore implements IUiListener
 		}
 		if( !bConfiged ){
 			if( mListener != null ){
-				mListener.onShareResult( -4, -4, "QQ Share only support image" );
+				mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_PLATFORM_NOT_SUPPORT_TYPE, -4, "QQ Share only support image" );
 				return false;
 			}
 		}
@@ -352,7 +353,7 @@ public class TencentShareSDKCore implements IUiListener
 			this.shareQQByShareEntryActivity( params );
 		}else {
 			if( mListener != null ){
-				mListener.onShareResult( -1, -1, "Activity is null" );
+				mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_FAIL, -1, "Activity is null" );
 				return false;
 			}
 		}
@@ -369,7 +370,7 @@ public class TencentShareSDKCore implements IUiListener
 		
 		if( false == this.IsQQAplicationInstalled(mContext) ){
 			// 未安装QQ
-			mListener.onShareResult( -5, -5, "no qq app" );
+			mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_NO_APP, -5, "no qq app" );
 			return false;
 		}
 		Bundle params = new Bundle();
@@ -378,7 +379,7 @@ public class TencentShareSDKCore implements IUiListener
 		boolean bConfiged = false;
 		switch ( nShareType )
 		{
-			case 2:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_IMAGE:
 				{
 					String sFilePath = this.createLocalImage( dataImage );
 					if( sFilePath != null ){
@@ -389,7 +390,7 @@ public class TencentShareSDKCore implements IUiListener
 					}
 				}
 				break;
-			case 4:
+			case SDKDefine.SDK_SHARE_CONTENT_TYPE_VIDEO:
 				// 视频
 				params.putString("videoPath", sMusicUrl );
 				bConfiged = true;
@@ -400,7 +401,7 @@ public class TencentShareSDKCore implements IUiListener
 		}
 		if( !bConfiged ){
 			if( mListener != null ){
-				mListener.onShareResult( -4, -4, "Qzone Share only support image" );
+				mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_PLATFORM_NOT_SUPPORT_TYPE, -4, "Qzone Share only support image" );
 				return false;
 			}
 		}
@@ -408,7 +409,7 @@ public class TencentShareSDKCore implements IUiListener
 			this.shareQZoneByShareEntryActivity( params );
 		}else {
 			if( mListener != null ){
-				mListener.onShareResult( -1, -1, "Activity is null" );
+				mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_FAIL, -1, "Activity is null" );
 				return false;
 			}
 		}
@@ -454,9 +455,8 @@ public class TencentShareSDKCore implements IUiListener
 	public void onCancel() {
 		// 分享结果回调
 		if( mListener != null ){
-			// First result code: 0 success, -2 cancel, -1 SDK error. The -4 and -5 codes come only
-			// from the share methods.
-			mListener.onShareResult( -2, -2, "QQ Share Cancel" );
+			// The -4 and -5 codes come only from the share methods.
+			mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_CANCEL, -2, "QQ Share Cancel" );
 		}
 	}
 	// 分享成功
@@ -464,7 +464,7 @@ public class TencentShareSDKCore implements IUiListener
 	public void onComplete(Object resource) {
 		// 分享结果回调
 		if( mListener != null ){
-			mListener.onShareResult( 0, 0, "QQ Share Success" );
+			mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_SUCCESS, 0, "QQ Share Success" );
 		}
 	}
 	// 分享失败
@@ -476,7 +476,7 @@ public class TencentShareSDKCore implements IUiListener
 			// message.
 			int nErrorCode = errorResource.errorCode;
 			String sErrorDetail = errorResource.errorMessage;
-			mListener.onShareResult( -1, nErrorCode, sErrorDetail );
+			mListener.onShareResult( SDKDefine.SDK_SHARE_RESULT_FAIL, nErrorCode, sErrorDetail );
 		}
 	}
 	

@@ -25,6 +25,7 @@ import java.util.HashMap;
 
 import me.garlenex.sdk.wechat.IWXCallbackListener;
 import me.garlenex.sdk.wechat.WXCallbackProxy;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.entity.ShareContent;
 import me.garlenex.sdktool.listener.IShareListener;
 import me.zyn.piling.Pile;
@@ -125,26 +126,26 @@ public class WeChatShareSDKCore {
         mListener = listener;
         if (api.isWXAppInstalled() == false) {
             if(mListener != null)
-                mListener.onShareResult(-5, -5, "Wechat App is not installed");
+                mListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_NO_APP, -5, "Wechat App is not installed");
             return false;
         }
 
         SendMessageToWX.Req req = null;
         try {
             switch (shareContent.Type){
-                case 1:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_TEXT:
                     req = CreateTextShareReq(shareContent.Content, "", shareContent.Comment);
                     break;
-                case 2:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_IMAGE:
                     req = CreateImageShareReq(shareContent.Content, "", shareContent.Comment);
                     break;
-                case 3:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_MUSIC:
                     req = CreateMusicShareReq(shareContent.Content, "", shareContent.Comment);
                     break;
-                case 4:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_VIDEO:
                     req = CreateVideoShareReq(shareContent.Content, "", shareContent.Comment);
                     break;
-                case 5:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_WEB:
                     req = CreateWebShareReq(shareContent.Content, "", shareContent.Comment);
                     break;
             }
@@ -158,12 +159,12 @@ public class WeChatShareSDKCore {
                 result = true;
             }else {
                 if (mListener != null)
-                    mListener.onShareResult(-4, -4, "Wechat does not support this share type");
+                    mListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_PLATFORM_NOT_SUPPORT_TYPE, -4, "Wechat does not support this share type");
             }
         }catch (Exception e)
         {
             if(mListener != null)
-                mListener.onShareResult(-1, -1, "Wechat Share throw a exception:" + e.getMessage());
+                mListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_FAIL, -1, "Wechat Share throw a exception:" + e.getMessage());
         }
 
         return result;
@@ -178,7 +179,7 @@ public class WeChatShareSDKCore {
         mListener = listener;
         if (api.isWXAppInstalled() == false) {
             if(mListener != null)
-                mListener.onShareResult(-5, -5, "Wechat App is not installed");
+                mListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_NO_APP, -5, "Wechat App is not installed");
             return false;
         }
 
@@ -186,19 +187,19 @@ public class WeChatShareSDKCore {
         try {
             switch (contType){
                 default:break;
-                case 1:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_TEXT:
                     req = CreateTextShareReq(content, title, desc);
                     break;
-                case 2:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_IMAGE:
                     req = CreateImageShareReq(localImgByteArray, imgByteArray, title, desc);
                     break;
-                case 3:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_MUSIC:
                     req = CreateMusicShareReq(filePath, title, desc);
                     break;
-                case 4:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_VIDEO:
                     req = CreateVideoShareReq(filePath, title, desc);
                     break;
-                case 5:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_WEB:
                     req = CreateWebShareReq(filePath, title, desc);
                     break;
             }
@@ -210,12 +211,12 @@ public class WeChatShareSDKCore {
                 return true;
             }else {
                 if (mListener != null)
-                    mListener.onShareResult(-4, -4, "Wechat does not support this share type");
+                    mListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_PLATFORM_NOT_SUPPORT_TYPE, -4, "Wechat does not support this share type");
             }
         }catch (Exception e)
         {
             if(mListener != null)
-                mListener.onShareResult(-1, -1, "Wechat Share throw a exception:" + e.getMessage());
+                mListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_FAIL, -1, "Wechat Share throw a exception:" + e.getMessage());
         }
         return false;
     }
@@ -229,26 +230,26 @@ public class WeChatShareSDKCore {
         mListener = listener;
         if (api.isWXAppInstalled() == false) {
             if(mListener != null)
-                mListener.onShareResult(-5, -5, "Wechat App is not installed");
+                mListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_NO_APP, -5, "Wechat App is not installed");
             return false;
         }
 
         SendMessageToWX.Req req = null;
         try {
             switch (shareContent.Type){
-                case 1:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_TEXT:
                     req = CreateTextShareReq(shareContent.Content, "", shareContent.Comment);
                     break;
-                case 2:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_IMAGE:
                     req = CreateImageShareReq(shareContent.Content, "", shareContent.Comment);
                     break;
-                case 3:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_MUSIC:
                     req = CreateMusicShareReq(shareContent.Content, "", shareContent.Comment);
                     break;
-                case 4:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_VIDEO:
                     req = CreateVideoShareReq(shareContent.Content, "", shareContent.Comment);
                     break;
-                case 5:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_WEB:
                     req = CreateWebShareReq(shareContent.Content, "", shareContent.Comment);
                     break;
             }
@@ -260,12 +261,12 @@ public class WeChatShareSDKCore {
                 result = true;
             }else {
                 if(mListener != null)
-                    mListener.onShareResult(-4, -4, "Wechat does not support this share type");
+                    mListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_PLATFORM_NOT_SUPPORT_TYPE, -4, "Wechat does not support this share type");
             }
         }catch (Exception e)
         {
             if(mListener != null)
-                mListener.onShareResult(-1, -1, "Wechat share throws a exception:" + e.getMessage());
+                mListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_FAIL, -1, "Wechat share throws a exception:" + e.getMessage());
         }
 
         return result;
@@ -275,7 +276,7 @@ public class WeChatShareSDKCore {
         mListener = listener;
         if (api.isWXAppInstalled() == false) {
             if(mListener != null)
-                mListener.onShareResult(-5, -5, "Wechat App is not installed");
+                mListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_NO_APP, -5, "Wechat App is not installed");
             return false;
         }
 
@@ -283,19 +284,19 @@ public class WeChatShareSDKCore {
         try {
             switch (contType){
                 default:break;
-                case 1:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_TEXT:
                     req = CreateTextShareReq(content, title, desc);
                     break;
-                case 2:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_IMAGE:
                     req = CreateImageShareReq(localImgByteArray, imgByteArray, title, desc);
                     break;
-                case 3:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_MUSIC:
                     req = CreateMusicShareReq(filePath, title, desc);
                     break;
-                case 4:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_VIDEO:
                     req = CreateVideoShareReq(filePath, title, desc);
                     break;
-                case 5:
+                case SDKDefine.SDK_SHARE_CONTENT_TYPE_WEB:
                     req = CreateWebShareReq(filePath, title, desc);
                     break;
             }
@@ -307,12 +308,12 @@ public class WeChatShareSDKCore {
                 return true;
             }else {
                 if (mListener != null)
-                    mListener.onShareResult(-4, -4, "Wechat does not support this share type");
+                    mListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_PLATFORM_NOT_SUPPORT_TYPE, -4, "Wechat does not support this share type");
             }
         }catch (Exception e)
         {
             if(mListener != null)
-                mListener.onShareResult(-1, -1, "Wechat share throws a exception:" + e.getMessage());
+                mListener.onShareResult(SDKDefine.SDK_SHARE_RESULT_FAIL, -1, "Wechat share throws a exception:" + e.getMessage());
         }
         return false;
     }
@@ -438,13 +439,13 @@ public class WeChatShareSDKCore {
         String transaction = baseResp.transaction;
         if(mShareRecord.containsKey(transaction)) {
             if (mListener != null) {
-                int code = -1;
+                int code = SDKDefine.SDK_SHARE_RESULT_FAIL;
                 switch (baseResp.errCode) {
-                    case 0:
-                        code = 0;
+                    case BaseResp.ErrCode.ERR_OK:
+                        code = SDKDefine.SDK_SHARE_RESULT_SUCCESS;
                         break;
-                    case -2:
-                        code = -2;
+                    case BaseResp.ErrCode.ERR_USER_CANCEL:
+                        code = SDKDefine.SDK_SHARE_RESULT_CANCEL;
                         break;
                 }
                 mListener.onShareResult(code, baseResp.errCode, baseResp.errStr);

@@ -122,38 +122,38 @@ public class MiCommunitySDK implements ICommunitySDK,MiGameRoleConfig,MiGameOffi
 		//类型转换
 		switch(shareType){
 		case Moments:
-			platform = 2;
+			platform = SDKDefine.SDK_SHARE_PLATFORM_WeChatTimeline;
 			break;
 		case WeChat:
-			platform = 1;
+			platform = SDKDefine.SDK_SHARE_PLATFORM_WeChatSession;
 			break;
 		case Weibo:
-			platform =5;
+			platform =SDKDefine.SDK_SHARE_PLATFORM_SinaWeiBo;
 			break;
 		case QQ:
-			platform =3;
+			platform =SDKDefine.SDK_SHARE_PLATFORM_QQ;
 			break;
 		case QZone:
-			platform =4;
+			platform =SDKDefine.SDK_SHARE_PLATFORM_QZone;
 			break;
 		}
 		
 		//类型转换
 		switch(contentType){
 		case TextOnly:
-			type = 1;
+			type = SDKDefine.SDK_SHARE_CONTENT_TYPE_TEXT;
 			break;
 		case Image:
-			type = 2;
+			type = SDKDefine.SDK_SHARE_CONTENT_TYPE_IMAGE;
 			break;
 		case Link:
-			type = 5;
+			type = SDKDefine.SDK_SHARE_CONTENT_TYPE_WEB;
 			break;
 		case Music:
-			type = 3;
+			type = SDKDefine.SDK_SHARE_CONTENT_TYPE_MUSIC;
 			break;
 		case Video:
-			type = 4;
+			type = SDKDefine.SDK_SHARE_CONTENT_TYPE_VIDEO;
 			break;
 		}
 		
@@ -170,8 +170,8 @@ public class MiCommunitySDK implements ICommunitySDK,MiGameRoleConfig,MiGameOffi
 	//TODO 分享回调
 	@Override
 	public void onShareResult(Integer code, Integer platformType, String message) {
-		// Only code 0 counts as success; every other code reports failure.
-		MiGameStatistics.OfficialWebsiteShareResultNotification(code == 0);
+		// Every code other than success reports failure.
+		MiGameStatistics.OfficialWebsiteShareResultNotification(code == SDKDefine.SDK_SHARE_RESULT_SUCCESS);
 	}
 
 }
