@@ -34,28 +34,28 @@ import org.apache.http.params.HttpConnectionParams;
 public class ZenranexSDK extends BaseZenranexSDK {
 
 	private static MiAppInfo miAppInfo;
-	private static final int message1 = 0x000;
-	private static final int message2 = 0x001;
-	private static final int message3 = 0x002;
+	private static final int MSG_LOGIN_FAILED = 0x000;
+	private static final int MSG_LOGGING_IN = 0x001;
+	private static final int MSG_NETWORK_UNAVAILABLE = 0x002;
 	private Dialog DialogMi = null;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
-			case message1: {
+			case MSG_LOGIN_FAILED: {
 				// login failed: the game hears it, the player is told to log in again
 				LoginResultBundle bd = new LoginResultBundle();
 				bd.resultCode = ResultCode.LJ_LOGIN_FAIL;
 				if (onLoginResult != null)
 					onLoginResult.onLoginResult(bd);
-				miMessageBox();
+				showLoginFailedDialog();
 				break;
 			}
-			case message2:
-				miMessageBox2();
+			case MSG_LOGGING_IN:
+				showLoggingInDialog();
 				break;
-			case message3:
-				miMessageBox3();
+			case MSG_NETWORK_UNAVAILABLE:
+				showNetworkUnavailableDialog();
 				break;
 			default:
 				break;
@@ -240,7 +240,7 @@ public class ZenranexSDK extends BaseZenranexSDK {
 		}
 	};
 
-	private void miMessageBox() {
+	private void showLoginFailedDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("提示");
@@ -270,7 +270,7 @@ public class ZenranexSDK extends BaseZenranexSDK {
 		notice.show();
 	}
 
-	private void miMessageBox2() {
+	private void showLoggingInDialog() {
 
 		// The previous progress dialog is closed first, so at most one is on screen.
 		if (null != DialogMi) {
@@ -303,7 +303,7 @@ public class ZenranexSDK extends BaseZenranexSDK {
 		DialogMi.show();
 	}
 
-	private void miMessageBox3() {
+	private void showNetworkUnavailableDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("提示");
@@ -371,7 +371,7 @@ public class ZenranexSDK extends BaseZenranexSDK {
 						{
 	
 							Message msg = new Message();
-							msg.what = message1;
+							msg.what = MSG_LOGIN_FAILED;
 							mHandler.sendMessage(msg);
 	
 							break;
@@ -380,7 +380,7 @@ public class ZenranexSDK extends BaseZenranexSDK {
 							/* 用户正在登陆 */
 	
 							Message msg = new Message();
-							msg.what = message2;
+							msg.what = MSG_LOGGING_IN;
 							mHandler.sendMessage(msg);
 							break;
 	
@@ -421,7 +421,7 @@ public class ZenranexSDK extends BaseZenranexSDK {
 				{
 
 					Message msg = new Message();
-					msg.what = message1;
+					msg.what = MSG_LOGIN_FAILED;
 					mHandler.sendMessage(msg);
 
 					break;
@@ -430,7 +430,7 @@ public class ZenranexSDK extends BaseZenranexSDK {
 					/* 用户正在登陆 */
 
 					Message msg = new Message();
-					msg.what = message2;
+					msg.what = MSG_LOGGING_IN;
 					mHandler.sendMessage(msg);
 					break;
 
