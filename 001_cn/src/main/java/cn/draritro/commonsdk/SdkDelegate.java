@@ -179,7 +179,7 @@ public class SdkDelegate implements LifecycleCallbacks, ChannelSdk, ExtendDataCa
     }
 
 	@Override
-	public void init(Activity activity, CommonSdkInitInfo commonSdkExtendData,
+	public void init(Activity activity, CommonSdkInitInfo initInfo,
 			CommonSdkCallBack callBack) {
 
         currentActivity = activity;
@@ -751,9 +751,9 @@ public class SdkDelegate implements LifecycleCallbacks, ChannelSdk, ExtendDataCa
             // 检查激活情况
             checkActiveState();
 
-            channelSdk.init(activity, commonSdkExtendData, this.callBack);
+            channelSdk.init(activity, initInfo, this.callBack);
 
-	        if(!commonSdkExtendData.isDebug())
+	        if(!initInfo.isDebug())
 	        	startStatistics();	        	
     	}
 	}
@@ -934,10 +934,10 @@ public class SdkDelegate implements LifecycleCallbacks, ChannelSdk, ExtendDataCa
 
     }
 
-    public void runDelayed(int time) {
+    public void runDelayed(int loginType) {
         try {
-            new Thread(new LoginUserTask(this, time)).start();
-        } catch (Exception localException) {
+            new Thread(new LoginUserTask(this, loginType)).start();
+        } catch (Exception e) {
             return;
         }
     }

@@ -7,13 +7,13 @@ import cn.draritro.commonsdk.api.SdkApiClient;
 
 final class UserNotifyTask implements Runnable {
 	final Activity activity;
-	final String key;
-	final String value;
+	final String userId;
+	final String channelId;
 
-	UserNotifyTask(Activity activity, String key, String value) {
+	UserNotifyTask(Activity activity, String userId, String channelId) {
 		this.activity = activity;
-		this.key = key;
-		this.value = value;
+		this.userId = userId;
+		this.channelId = channelId;
 	}
 
 	/**
@@ -22,7 +22,7 @@ final class UserNotifyTask implements Runnable {
 	 */
 	public void run() {
 		Looper.prepare();
-		SdkApiClient.getInstance(activity).notifyUser(key, value);
+		SdkApiClient.getInstance(activity).notifyUser(userId, channelId);
 		Looper.loop();
 	}
 }

@@ -132,18 +132,18 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 	
 	/**
-	 * On success sends JSON with the uid in the "passwd" field; on failure sends an empty string.
+	 * On success sends JSON with the name and password; on failure sends an empty string.
 	 * The callback is released after either.
 	 */
 	public static void login(final int luaCallbackFunction) {
 		JniTransfer.login(new LoginListener() {
 
 			@Override
-			public void onSuccess(String uname,  String uid) {
+			public void onSuccess(String uname,  String passwd) {
 				Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
 						luaCallbackFunction,
 						"{\"name\":\"" + uname + "\",\"passwd\":\""
-								+ uid + "\"}");
+								+ passwd + "\"}");
 				Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCallbackFunction);
 			}
 

@@ -174,7 +174,7 @@ public class ShxjSdk implements ActivityLifecycle, CommonSdkInterface {
             } else if (response.reject) {
                 LoginHelper.notifyLoginStatus(this.activity, callBack, -1);
             } else {
-                String accessToken = String.format("登录成功。用户ID：%s。访问令牌：%s", response.userId, response.accessToken);
+                String message = String.format("登录成功。用户ID：%s。访问令牌：%s", response.userId, response.accessToken);
                 userId = response.userId;
                 userName = response.username;
                 LoginHelper.loginWithChannel(ShxjSdk.activity, userId, userName, "shxj", callBack);
