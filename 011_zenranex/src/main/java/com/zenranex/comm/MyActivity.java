@@ -862,9 +862,9 @@ public class MyActivity extends Cocos2dxActivity{
 				hideWebPage();
 				break;
 			case UiMsg.TDCPA_EVENT: {
-				int msgwhat = msg.arg1;
+				int eventId = msg.arg1;
 				String cpadata = (String) msg.obj;
-				sdk.sendToAppCpa(msgwhat, cpadata);
+				sdk.sendToAppCpa(eventId, cpadata);
 			}
 				break;
 			case UiMsg.REGISTER_SUCCESS:
@@ -1457,8 +1457,8 @@ public class MyActivity extends Cocos2dxActivity{
 	private int hd_currindex = 0;
 
 	private void HD_GetResourceURL () {
-		String md5 = Utils.getVersion(this);
-		String serverlistUrl = "http://ac.gamevendor.example/api/getgameinformation.aspx?gameid=50&version="+md5+"&channelid="+"200100400";
+		String version = Utils.getVersion(this);
+		String serverlistUrl = "http://ac.gamevendor.example/api/getgameinformation.aspx?gameid=50&version="+version+"&channelid="+"200100400";
 		Log.d("LJ", "MyActivity::HD_GetResourceURL() URL: " + serverlistUrl);
 
 		PlatformHandler.downloadHDResourceStatus(PlatformHandler.HDResourceStatus_URL);

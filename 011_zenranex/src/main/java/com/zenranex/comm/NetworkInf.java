@@ -76,7 +76,7 @@ public class NetworkInf{
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("提示");
 		builder.setPositiveButton("重试", reTryOcl);
-		builder.setNegativeButton("退出", nullOcl);
+		builder.setNegativeButton("退出", exitOcl);
 		TextView view = new TextView(context);
 		view.setText("请您手动开启无线wifi后，返回游戏重试。详情点击：http://mt.example/ClientErrorHelp.html");
 		view.setTextSize(20);
@@ -134,7 +134,7 @@ public class NetworkInf{
 		}
 	};
 	
-	private DialogInterface.OnClickListener nullOcl = new DialogInterface.OnClickListener() {
+	private DialogInterface.OnClickListener exitOcl = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			try {

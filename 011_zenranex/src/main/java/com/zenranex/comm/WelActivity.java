@@ -241,10 +241,9 @@ public class WelActivity<T> extends Activity {
 			mHandler.sendEmptyMessageDelayed(GETSERVERLIST,	GETSERVERLIST_TIME);
 			return;
 		}
-		String test;
-		test = Utils.getVersion(this);
+		String version = Utils.getVersion(this);
 		String serverlistUrl = "http://ac.gameportal.example/api/getgameinformation.aspx?gameid=50&version="
-				+ test
+				+ version
 				+ "&channelid=200100400";
 		Log.d("LJ WelActivity::getServerList()", "LJ " + Utils.getCurrentTime() + "url: " + serverlistUrl);
 

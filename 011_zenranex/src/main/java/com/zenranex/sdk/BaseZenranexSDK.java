@@ -182,8 +182,8 @@ public class BaseZenranexSDK {
 		Log.d("LJ", "LJ onSetrolerdata");
 	}
 
-	public void sendToAppCpa(int what, String data) {
-		Log.d("LJ", "LJ sendToAppCpa " + what + " " + data);
+	public void sendToAppCpa(int eventId, String data) {
+		Log.d("LJ", "LJ sendToAppCpa " + eventId + " " + data);
 	}
 
 	/**
