@@ -43,16 +43,16 @@ public class GarlenexVoiceManager {
 		player.setOnErrorListener(new OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer player, int what, int extra) {
+				boolean handled = false;
 				if (mErrorListener != null) {
-					mErrorListener.onError(player, what, extra);
+					handled = mErrorListener.onError(player, what, extra);
 				}
 				if (mPlayer == player) {
 					clear();
 				}
-				// Returning false makes MediaPlayer also call onCompletion. If this player was
-				// current, clear() has already nulled the listeners, so the caller's completion
-				// listener is not called.
-				return false;
+				// The caller's answer is passed on: true keeps MediaPlayer from also calling
+				// onCompletion.
+				return handled;
 			}
 		});
 		return player;
