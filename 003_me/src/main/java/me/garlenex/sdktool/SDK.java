@@ -307,7 +307,7 @@ public class SDK implements ISDKListener {
      * listener. code is unboxed for the comparison, so a null code throws NullPointerException.
      */
     public void onReqExitGameResult(Integer code, Integer channelCode, String message) {
-        if (code == 0) {
+        if (code == SDKDefine.SDK_CHANNEL_EXIT_GAME_RESULT_SUCCESS) {
             exitGame();
         } else {
             if (listener != null)

@@ -11,6 +11,7 @@ import com.baidu.location.LocationClientOption;
 
 import me.garlenex.moba.util.Coordinate;
 import me.garlenex.sdktool.SDKConfig;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.ILocateListener;
 import me.garlenex.sdktool.sdk.ILocateSDK;
 import me.garlenex.sdktool.utils.PermissionUtil;
@@ -186,18 +187,17 @@ public class BaiduLocateSDK implements ILocateSDK
 		try
 		{
 			// Set before starting so the catch can reset it. mListener must be set before start.
-			// The listener gets 1 for running and 0 for stopped.
 			bRunning = true;
 			
 			mLocationClient.start();
 			
-			mListener.onLocateServiceStateChanged(1);
+			mListener.onLocateServiceStateChanged(SDKDefine.SDK_LOCATE_STATE_ENABLE);
 		}
 		catch (Exception e)
 		{
 			bRunning = false;
 			
-			mListener.onLocateServiceStateChanged(0);
+			mListener.onLocateServiceStateChanged(SDKDefine.SDK_LOCATE_STATE_DISABLE);
 			
 			e.printStackTrace();
 			
@@ -232,7 +232,7 @@ public class BaiduLocateSDK implements ILocateSDK
 			
 			bRunning = false;
 			
-			mListener.onLocateServiceStateChanged(0);
+			mListener.onLocateServiceStateChanged(SDKDefine.SDK_LOCATE_STATE_DISABLE);
 		}
 	}
 }

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import java.util.List;
 
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.ILocateListener;
 import me.garlenex.sdktool.sdkProxy.LocateSDK;
 import me.garlenex.sdktool.utils.JSONUtils;
@@ -21,8 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Uses LocateSDK when it reports itself available, otherwise the platform LocationManager. On the
- * native path status is 0 when stopped or disabled, 1 when available, 2 when temporarily
- * unavailable and 3 when out of service. On the SDK path the SDK callback sets status.
+ * SDK path the SDK callback sets status.
  */
 public class LocationUtil implements LocationListener, ILocateListener{
 	private Coordinate mCoordinate;
@@ -45,7 +45,7 @@ public class LocationUtil implements LocationListener, ILocateListener{
 		{	
 		}
 
-    	status = 0;
+    	status = SDKDefine.SDK_LOCATE_STATE_DISABLE;
     	bInited = false;
 		bUseSDK = false;
     	mCoordinate = new Coordinate();
@@ -122,7 +122,7 @@ public class LocationUtil implements LocationListener, ILocateListener{
      */
     public Coordinate GetLocation()
     {
-		if(bInited && status == 1)
+		if(bInited && status == SDKDefine.SDK_LOCATE_STATE_ENABLE)
 		{
 			Coordinate coord = null;
 
@@ -159,7 +159,7 @@ public class LocationUtil implements LocationListener, ILocateListener{
 		JSONObject jsonObject = new JSONObject();
 		boolean bGetValue = false;
 
-		if(bInited && status == 1)
+		if(bInited && status == SDKDefine.SDK_LOCATE_STATE_ENABLE)
 		{
 			Coordinate coord = null;
 
@@ -209,7 +209,7 @@ public class LocationUtil implements LocationListener, ILocateListener{
 				LogUtils.d("LocationUtil.init select GPS_PROVIDER");
 				locationManager.requestLocationUpdates(
 					LocationManager.GPS_PROVIDER, 2*1000, 10, this);
-				status = 1;
+				status = SDKDefine.SDK_LOCATE_STATE_ENABLE;
 				nRet = true;
 			}
 			else if (providerList.contains(LocationManager.NETWORK_PROVIDER))
@@ -217,7 +217,7 @@ public class LocationUtil implements LocationListener, ILocateListener{
 				// 使用网络定位
 				locationManager.requestLocationUpdates(
 					LocationManager.NETWORK_PROVIDER, 2*1000, 10, this);
-				status = 1;
+				status = SDKDefine.SDK_LOCATE_STATE_ENABLE;
 				nRet = true;
 			}
 			else
@@ -236,7 +236,7 @@ public class LocationUtil implements LocationListener, ILocateListener{
     	try 
     	{
 			locationManager.removeUpdates(this);
-			status = 0;
+			status = SDKDefine.SDK_LOCATE_STATE_DISABLE;
 			nRet = true;
 		} 
     	catch (Exception e) 
@@ -285,12 +285,12 @@ public class LocationUtil implements LocationListener, ILocateListener{
 
     @Override
     public void onProviderDisabled(String provider) {
-        status = 0;
+        status = SDKDefine.SDK_LOCATE_STATE_DISABLE;
     }
 
     @Override
     public void onProviderEnabled(String provider) {
-        status = 1;
+        status = SDKDefine.SDK_LOCATE_STATE_ENABLE;
     }
 
     @Override
@@ -299,13 +299,13 @@ public class LocationUtil implements LocationListener, ILocateListener{
         // unchanged.
         switch(status) {
         case LocationProvider.OUT_OF_SERVICE://服务停止
-            this.status = 3;
+            this.status = SDKDefine.SDK_LOCATE_STATE_USELESS;
             break;
         case LocationProvider.TEMPORARILY_UNAVAILABLE://暂时不可用
-            this.status = 2;
+            this.status = SDKDefine.SDK_LOCATE_STATE_PAUSE;
             break;
         case LocationProvider.AVAILABLE://可用的
-            this.status = 1;
+            this.status = SDKDefine.SDK_LOCATE_STATE_ENABLE;
             break;
         }
     }

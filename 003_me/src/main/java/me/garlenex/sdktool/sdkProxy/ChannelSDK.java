@@ -108,7 +108,7 @@ public class ChannelSDK extends BaseSDKProxy<ChannelSDK, IChannelSDK> {
         // caller gets a result either way.
         if (!result)
         {
-            SDK.getInstance().onReqExitGameResult(1,1,"");
+            SDK.getInstance().onReqExitGameResult(SDKDefine.SDK_CHANNEL_EXIT_GAME_RESULT_CARELESS,1,"");
         }
 
         return result;

@@ -62,7 +62,7 @@ public class FileExploreSDK extends BaseSDKProxy<FileExploreSDK, IFileExploreSDK
         if (checkPluginAvailable()) {
             plugin.openFileExplore(path,filter);
         } else  {
-            SDK.getInstance().onFileSelectResult(new SinglePathArg(-10));
+            SDK.getInstance().onFileSelectResult(new SinglePathArg(SDKDefine.Result_NotSupport));
         }
     }
 }

@@ -71,7 +71,7 @@ public class MediaPlaySDK extends BaseSDKProxy<MediaPlaySDK, IMediaPlaySDK> {
 		if (checkPluginAvailable()) {
 			plugin.startPlayAudio(path);
 		} else {
-			SDK.getInstance().onMediaPlayState(-10);
+			SDK.getInstance().onMediaPlayState(SDKDefine.Result_NotSupport);
 		}
 	}
 

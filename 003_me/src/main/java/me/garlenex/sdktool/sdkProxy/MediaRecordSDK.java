@@ -73,7 +73,7 @@ public class MediaRecordSDK extends BaseSDKProxy<MediaRecordSDK, IMediaRecordSDK
 		if (checkPluginAvailable()) {
 			plugin.startRecordAudio();
 		} else {
-			SDK.getInstance().onMediaRecordState(-10);
+			SDK.getInstance().onMediaRecordState(SDKDefine.Result_NotSupport);
 		}
 	}
 

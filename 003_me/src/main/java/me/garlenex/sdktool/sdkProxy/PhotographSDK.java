@@ -79,7 +79,7 @@ public class PhotographSDK extends BaseSDKProxy<PhotographSDK, IPhotographSDK> {
 			JSONObject jsonObject = JSONUtils.getJsonObject(jsonStr);
 			// An unparsable string or a missing key reports -11 instead of calling the plugin.
 			if (jsonObject == null || !jsonObject.has("maxCount") || !jsonObject.has("selects")) {
-				SDK.getInstance().onPhotoSelectResult(new MultiPathArg(-11));
+				SDK.getInstance().onPhotoSelectResult(new MultiPathArg(SDKDefine.Result_ParamsError));
 			} else {
 				int maxCount = JSONUtils.getInt(jsonObject, "maxCount");
 				List<String> selectPath = JSONUtils.getStringList(jsonObject, "selects");
@@ -87,7 +87,7 @@ public class PhotographSDK extends BaseSDKProxy<PhotographSDK, IPhotographSDK> {
 			}
 		} else {
 			// An unavailable plugin reports -10, the same code openTakePhoto uses.
-			SDK.getInstance().onPhotoSelectResult(new MultiPathArg(-10));
+			SDK.getInstance().onPhotoSelectResult(new MultiPathArg(SDKDefine.Result_NotSupport));
 		}
 	}
 
@@ -95,7 +95,7 @@ public class PhotographSDK extends BaseSDKProxy<PhotographSDK, IPhotographSDK> {
 		if (checkPluginAvailable()) {
 			plugin.openTakePhoto();
 		} else {
-			SDK.getInstance().onPhotoTakeResult(new SinglePathArg(-10));
+			SDK.getInstance().onPhotoTakeResult(new SinglePathArg(SDKDefine.Result_NotSupport));
 		}
 	}
 

@@ -13,6 +13,7 @@ import java.io.OutputStream;
 
 import me.garlenex.sdktool.SDK;
 import me.garlenex.sdktool.SDKConfig;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.arg.SinglePathArg;
 import me.garlenex.sdktool.listener.ActivityListener;
 import me.garlenex.sdktool.listener.IFileExploreListener;
@@ -21,8 +22,7 @@ import me.garlenex.sdktool.utils.FileUtil;
 
 /**
  * Opens the system file picker and copies the chosen file into the app's files, under the sub path
- * the game gives. Result codes follow the photo plugin: 0 for success, -1 for failure, -2 for
- * cancelled.
+ * the game gives. Result codes follow the photo plugin.
  */
 public class GarlenexFileExploreSDK implements IFileExploreSDK {
 	public static final int FileExploreRequestCode = 18300;
@@ -69,7 +69,7 @@ public class GarlenexFileExploreSDK implements IFileExploreSDK {
 
 	private void onHandleFileResult(int resultCode, Intent data) {
 		if (resultCode != Activity.RESULT_OK) {
-			mListener.onFileSelectResult(new SinglePathArg(resultCode == Activity.RESULT_CANCELED ? -2 : -1));
+			mListener.onFileSelectResult(new SinglePathArg(resultCode == Activity.RESULT_CANCELED ? SDKDefine.SDK_FILE_SELECT_RESULT_CANCEL : SDKDefine.SDK_FILE_SELECT_RESULT_FAIL));
 			return;
 		}
 		try {
@@ -85,10 +85,10 @@ public class GarlenexFileExploreSDK implements IFileExploreSDK {
 					out.write(buffer, 0, n);
 				}
 			}
-			mListener.onFileSelectResult(new SinglePathArg(0, file.getAbsolutePath()));
+			mListener.onFileSelectResult(new SinglePathArg(SDKDefine.SDK_FILE_SELECT_RESULT_SUCCESS, file.getAbsolutePath()));
 		} catch (Exception e) {
 			e.printStackTrace();
-			mListener.onFileSelectResult(new SinglePathArg(-1));
+			mListener.onFileSelectResult(new SinglePathArg(SDKDefine.SDK_FILE_SELECT_RESULT_FAIL));
 		}
 	}
 }

@@ -21,6 +21,7 @@ import java.util.List;
 import me.nereo.multi_image_selector.MultiImageSelector;
 import me.garlenex.sdktool.SDK;
 import me.garlenex.sdktool.SDKConfig;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.arg.MultiPathArg;
 import me.garlenex.sdktool.arg.SinglePathArg;
 import me.garlenex.sdktool.listener.ActivityListener;
@@ -33,9 +34,7 @@ import me.garlenex.sdktool.utils.WindowUtil;
 
 /**
  * Bridges camera capture and multi-image album picking to an IPhotographListener. Results come
- * back through the shared SDK activity listener, keyed by request code. Result codes are 0 for
- * success, -1 for failure, -2 for cancelled or nothing picked, -4 when a permission is refused,
- * and -3 for any other non-granted permission result.
+ * back through the shared SDK activity listener, keyed by request code.
  */
 public class GarlenexPhotographSDK implements IPhotographSDK {
 	private Activity mActivity;
@@ -52,9 +51,9 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 				// A toast names the missing permission before the listener gets an empty path.
 				int resultCode = 0;
 				if (result == PermissionUtil.PermissionResult.Refused)
-					resultCode = -4;
+					resultCode = SDKDefine.SDK_PHOTOGRAPH_TAKE_RESULT_PERMISSION_REFUSED;
 				else
-					resultCode = -3;
+					resultCode = SDKDefine.SDK_PHOTOGRAPH_TAKE_RESULT_PERMISSION_DENIED;
 				
 				if (permission.equalsIgnoreCase("android.permission.WRITE_EXTERNAL_STORAGE"))
 					notifyNoWritePermission();
@@ -83,9 +82,9 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 			} else {
 				int resultCode = 0;
 				if (result == PermissionUtil.PermissionResult.Refused)
-					resultCode = -4;
+					resultCode = SDKDefine.SDK_PHOTOGRAPH_SELECT_RESULT_PERMISSION_REFUSED;
 				else
-					resultCode = -3;
+					resultCode = SDKDefine.SDK_PHOTOGRAPH_SELECT_RESULT_PERMISSION_DENIED;
 				
 				if (permission.equalsIgnoreCase("android.permission.READ_EXTERNAL_STORAGE"))
 					notifyNoReadPermission();
@@ -128,23 +127,23 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 	private void onHandleTakePhotoResult(int resultCode, Intent data)
 	{
 		String photoPath = "";
-		int resultNo = -1;
+		int resultNo = SDKDefine.SDK_PHOTOGRAPH_TAKE_RESULT_FAIL;
 		switch (resultCode) {
 		case Activity.RESULT_OK: {
 			// The camera app writes to the path passed in EXTRA_OUTPUT, so success is judged by
-			// that file existing. RESULT_OK with no file stays -1.
+			// that file existing.
 			File photo = new File(mTempPhotoPath);
 			if (photo.exists()) {
-				resultNo = 0;
+				resultNo = SDKDefine.SDK_PHOTOGRAPH_TAKE_RESULT_SUCCESS;
 				photoPath = mTempPhotoPath;
 			}
 			break;
 		}
 		case Activity.RESULT_CANCELED:
-			resultNo = -2;
+			resultNo = SDKDefine.SDK_PHOTOGRAPH_TAKE_RESULT_CANCEL;
 			break;
 		default:
-			resultNo = -1;
+			resultNo = SDKDefine.SDK_PHOTOGRAPH_TAKE_RESULT_FAIL;
 			break;
 		}
 		
@@ -154,27 +153,27 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 	private void onHandleOpenAlbumResult(int resultCode, Intent data)
 	{
 		List<String> path = null;
-		int resultNo = -1;
+		int resultNo = SDKDefine.SDK_PHOTOGRAPH_SELECT_RESULT_FAIL;
 		switch (resultCode) {
 		case Activity.RESULT_OK: {
-			// RESULT_OK without "select_result" leaves -1 and a null list. An empty list counts as
-			// cancelled (-2).
+			// RESULT_OK without "select_result" leaves a null list. An empty list counts as
+			// cancelled.
 			path = data.getStringArrayListExtra("select_result");
 			if (path != null) {
 				if (path.size() > 0) {
-					resultNo = 0;
+					resultNo = SDKDefine.SDK_PHOTOGRAPH_SELECT_RESULT_SUCCESS;
 				} else {
-					resultNo = -2;
+					resultNo = SDKDefine.SDK_PHOTOGRAPH_SELECT_RESULT_CANCEL;
 				}
 			}
 			break;
 		}
 		case Activity.RESULT_CANCELED: {
-			resultNo = -2;
+			resultNo = SDKDefine.SDK_PHOTOGRAPH_SELECT_RESULT_CANCEL;
 			break;
 		}
 		default:
-			resultNo = -1;
+			resultNo = SDKDefine.SDK_PHOTOGRAPH_SELECT_RESULT_FAIL;
 		}
 		
 		onSelectPhotoResult(resultNo, path);
@@ -182,8 +181,8 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 	
 	private void onTakePhotoResult(Integer errorNo, String photoPath)
 	{
-		if (errorNo == -3
-				|| errorNo == -4) {
+		if (errorNo == SDKDefine.SDK_PHOTOGRAPH_TAKE_RESULT_PERMISSION_DENIED
+				|| errorNo == SDKDefine.SDK_PHOTOGRAPH_TAKE_RESULT_PERMISSION_REFUSED) {
 			
 		}
 		if (mListener != null) {
@@ -194,8 +193,8 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 	
 	private void onSelectPhotoResult(Integer errorNo, List<String> photoPathList)
 	{
-		if (errorNo == -3
-				|| errorNo == -4) {
+		if (errorNo == SDKDefine.SDK_PHOTOGRAPH_SELECT_RESULT_PERMISSION_DENIED
+				|| errorNo == SDKDefine.SDK_PHOTOGRAPH_SELECT_RESULT_PERMISSION_REFUSED) {
 			String permission = ResourceUtil.getString(mActivity, "mis_permission_rationale");
 			WindowUtil.getInstance().MakeToast(permission, Toast.LENGTH_LONG);
 		}
@@ -264,11 +263,11 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 					multiSelectorSingle.start(mActivity, AlbumRequestCode);
 				}
 			} catch (Exception e) {
-				onSelectPhotoResult(-1, null);
+				onSelectPhotoResult(SDKDefine.SDK_PHOTOGRAPH_SELECT_RESULT_FAIL, null);
 				e.printStackTrace();
 			}
 		} else {
-			onSelectPhotoResult(-1, null);
+			onSelectPhotoResult(SDKDefine.SDK_PHOTOGRAPH_SELECT_RESULT_FAIL, null);
 		}
 		
 		
@@ -293,11 +292,11 @@ public class GarlenexPhotographSDK implements IPhotographSDK {
 					mActivity.startActivityForResult(intent, CameraRequestCode);
 				}
 			} catch (Exception e) {
-				onTakePhotoResult(-1, "");
+				onTakePhotoResult(SDKDefine.SDK_PHOTOGRAPH_TAKE_RESULT_FAIL, "");
 				e.printStackTrace();
 			}
 		} else {
-			onTakePhotoResult(-1, "");
+			onTakePhotoResult(SDKDefine.SDK_PHOTOGRAPH_TAKE_RESULT_FAIL, "");
 		}
 	}
 

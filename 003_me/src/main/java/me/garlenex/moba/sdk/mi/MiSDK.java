@@ -15,6 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.xiaomi.game.plugin.stat.MiGamePluginStat;
 import com.xiaomi.gamecenter.sdk.CpUtils;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.xiaomi.gamecenter.sdk.MiErrorCode;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
@@ -25,6 +26,7 @@ import me.garlenex.sdk.wechat.IWXCallbackListener;
 import me.garlenex.sdk.wechat.WXCallbackProxy;
 import me.garlenex.sdk.wechat.WXOAuth;
 import me.garlenex.sdktool.SDK;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.entity.PayOrderInfo;
 import me.garlenex.sdktool.listener.ActivityListener;
 import me.garlenex.sdktool.listener.IPayListener;
@@ -108,7 +110,7 @@ public class MiSDK implements IPaySDK, IUserSDK {
                         }
                     }
 
-                } else if (baseResp.errCode == -2) {
+                } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                     if (CpUtils.sWxCallBack != null) {
                         CpUtils.sWxCallBack.onWxLoginCancel();
                     }
@@ -299,16 +301,16 @@ public class MiSDK implements IPaySDK, IUserSDK {
      * everything else, including -102, becomes -1.
      */
     private int decodeLoginSDKResultCode(int code) {
-        int result = -1;
+        int result = SDKDefine.SDK_USER_LOGIN_RESULT_FAIL;
         switch (code) {
-            case 0:
-                result = 0;
+            case MiErrorCode.MI_XIAOMI_GAMECENTER_SUCCESS:
+                result = SDKDefine.SDK_USER_LOGIN_RESULT_SUCCESS;
                 break;
             case -18006:
-                result = -3;
+                result = SDKDefine.SDK_USER_LOGIN_RESULT_EXCUTING;
                 break;
             case -12:
-                result = -4;
+                result = SDKDefine.SDK_USER_LOGIN_RESULT_CANCEL;
                 break;
             default:
                 break;
@@ -319,7 +321,7 @@ public class MiSDK implements IPaySDK, IUserSDK {
     private String getLoginSDKResultMsg(int code) {
         String msg = "nothing from mi sdk";
         switch (code) {
-            case 0:
+            case MiErrorCode.MI_XIAOMI_GAMECENTER_SUCCESS:
                 msg = "MiSDK Login Success";
                 break;
             case -18006:
@@ -328,7 +330,7 @@ public class MiSDK implements IPaySDK, IUserSDK {
             case -12:
                 msg = "MiSDK Login Cancel";
                 break;
-            case -102:
+            case MiErrorCode.MI_XIAOMI_GAMECENTER_ERROR_LOGIN_FAIL:
                 msg = "MiSDK Login FAIL";
                 break;
             default:
@@ -339,8 +341,8 @@ public class MiSDK implements IPaySDK, IUserSDK {
     @Override
     public void logout() {
         if (mUserListener != null) {
-            // Logout is always reported as failed with -1.
-            mUserListener.onLogoutResult(-1, 0, "mi sdk not support logout in game");
+            // Logout is always reported as failed.
+            mUserListener.onLogoutResult(SDKDefine.SDK_USER_LOGOUT_RESULT_FAIL, 0, "mi sdk not support logout in game");
         }
         LogUtils.d("MiUserSDK onLogoutResult : mi sdk not support logout in game");
     }
@@ -391,16 +393,16 @@ public class MiSDK implements IPaySDK, IUserSDK {
     private String getPaySDKResultMsg(int code) {
         String msg = "nothing from mi sdk";
         switch (code) {
-            case 0:
+            case MiErrorCode.MI_XIAOMI_PAYMENT_SUCCESS:
                 msg = "MiSDK Pay Success";
                 break;
             case -18006:
                 msg = "MiSDK Pay Action Executing";
                 break;
-            case -18004:
+            case MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_CANCEL:
                 msg = "MiSDK Pay Cancel";
                 break;
-            case -18003:
+            case MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE:
                 msg = "MiSDK Pay Fail";
                 break;
             default:
@@ -415,20 +417,20 @@ public class MiSDK implements IPaySDK, IUserSDK {
     private int decodeSDKPaymentCode(int code) {
         int result;
         switch (code) {
-            case 0:
-                result = 0;
+            case MiErrorCode.MI_XIAOMI_PAYMENT_SUCCESS:
+                result = SDKDefine.SDK_PAY_RESULT_SUCCESS;
                 break;
             case -18006:
-                result = -3;
+                result = SDKDefine.SDK_PAY_RESULT_EXCUTING;
                 break;
-            case -18004:
-                result = -4;
+            case MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_CANCEL:
+                result = SDKDefine.SDK_PAY_RESULT_CANCEL;
                 break;
-            case -18003:
-                result = -1;
+            case MiErrorCode.MI_XIAOMI_PAYMENT_ERROR_PAY_FAILURE:
+                result = SDKDefine.SDK_PAY_RESULT_FAIL;
                 break;
             default:
-                result = -1;
+                result = SDKDefine.SDK_PAY_RESULT_FAIL;
                 break;
         }
         return result;

@@ -22,6 +22,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.arg.SingleRecordPathArg;
 import me.garlenex.sdktool.entity.TalkMessageContent;
 import me.garlenex.sdktool.listener.IMediaPlayListener;
@@ -900,10 +901,10 @@ public class MiXunSDKMgr {
         int channelType = 1;
         switch (msg.ChannelType)
         {
-            case 2:
+            case SDKDefine.SDK_TALK_CHANNEL_TYPE_TEMPGROUP:
                 channelType = 2;
                 break;
-            case 3:
+            case SDKDefine.SDK_TALK_CHANNEL_TYPE_GROUP:
                 channelType = 3;
                 break;
         }
@@ -915,18 +916,18 @@ public class MiXunSDKMgr {
      */
     protected int parseFromMiMessageChannelType(int type)
     {
-        int channelType = 1;
+        int channelType = SDKDefine.SDK_TALK_CHANNEL_TYPE_USER;
         if(type == 1)
         {
-            channelType  = 1;
+            channelType  = SDKDefine.SDK_TALK_CHANNEL_TYPE_USER;
         }
         else if(type == 3)
         {
-            channelType = 3;
+            channelType = SDKDefine.SDK_TALK_CHANNEL_TYPE_GROUP;
         }
         else  if(type == 2)
         {
-            channelType = 2;
+            channelType = SDKDefine.SDK_TALK_CHANNEL_TYPE_TEMPGROUP;
         }
         return channelType;
     }
@@ -944,19 +945,19 @@ public class MiXunSDKMgr {
         // type 0 with empty content. The body is cast by bodyType, so it must match.
         if(msg.bodyType == 1)
         {
-            retMsg.MessageType = 1;
+            retMsg.MessageType = SDKDefine.SDK_TALK_MESSAGE_TYPE_TEXT;
             retMsg.Content = ((TextBody)msg.body).text;
             retMsg.Length = 0;
         }
         else if(msg.bodyType == 2)
         {
-            retMsg.MessageType = 2;
+            retMsg.MessageType = SDKDefine.SDK_TALK_MESSAGE_TYPE_AUDIO;
             retMsg.Content = ((AudioBody)msg.body).mUrl;
             retMsg.Length = ((AudioBody)msg.body).mLength;
         }
         else
         {
-            retMsg.MessageType = 0;
+            retMsg.MessageType = SDKDefine.SDK_TALK_MESSAGE_TYPE_UNKOWN;
             retMsg.Content = "";
             retMsg.Length = 0;
         }
@@ -975,14 +976,14 @@ public class MiXunSDKMgr {
         // while the value stays at or below 2147483647.
         result.sendTime = (int)(System.currentTimeMillis() / 1000);
 
-        if(msg.MessageType == 1)
+        if(msg.MessageType == SDKDefine.SDK_TALK_MESSAGE_TYPE_TEXT)
         {
             result.bodyType = 1;
             TextBody body = new TextBody();
             body.text = msg.Content;
             result.body = body;
         }
-        else if(msg.MessageType == 2)
+        else if(msg.MessageType == SDKDefine.SDK_TALK_MESSAGE_TYPE_AUDIO)
         {
             result.bodyType = 2;
             AudioBody body = new AudioBody();

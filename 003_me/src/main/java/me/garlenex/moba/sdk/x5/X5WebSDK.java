@@ -15,14 +15,15 @@ import com.tencent.smtt.sdk.QbSdk;
 
 import me.garlenex.sdktool.SDK;
 import me.garlenex.sdktool.SDKConfig;
+import me.garlenex.sdktool.SDKDefine;
 import me.garlenex.sdktool.listener.IWebBrowserListener;
 import me.garlenex.sdktool.sdk.IWebBrowserSDK;
 import me.garlenex.sdktool.utils.ResourceUtil;
 import me.zyn.piling.Pile;
 
 /**
- * Shows web pages through the X5 web view in two styles: 1 is an overlay inflated into the current
- * activity, and 2 is a separate BrowserActivity. hide also accepts style 0, which means both.
+ * Shows web pages through the X5 web view in two styles: an overlay inflated into the current
+ * activity, and a separate BrowserActivity. hide also accepts style 0, which means both.
  */
 public class X5WebSDK implements IWebBrowserSDK, IWebBrowserListener
 {
@@ -234,10 +235,10 @@ public class X5WebSDK implements IWebBrowserSDK, IWebBrowserListener
 				result = false;
 			}
 			break;
-		case 1:
+		case SDKDefine.SDK_WEBBROWSER_TYPE_INNER:
 			result = hideInnerWebView();
 			break;
-		case 2:
+		case SDKDefine.SDK_WEBBROWSER_TYPE_NEWPAGE:
 			result = hideNewPageWebView();
 			break;
 		}
@@ -326,10 +327,10 @@ public class X5WebSDK implements IWebBrowserSDK, IWebBrowserListener
 		
 		boolean result = false;
 		switch (style) {
-		case 1:
+		case SDKDefine.SDK_WEBBROWSER_TYPE_INNER:
 			result = loadHTMLFileByInnerWebView(filePath);
 			break;
-		case 2:
+		case SDKDefine.SDK_WEBBROWSER_TYPE_NEWPAGE:
 			result = loadHTMLFileByNewPageWebView(filePath);
 			break;
 		}
@@ -420,10 +421,10 @@ public class X5WebSDK implements IWebBrowserSDK, IWebBrowserListener
 		
 		boolean result = false;
 		switch (style) {
-		case 1:
+		case SDKDefine.SDK_WEBBROWSER_TYPE_INNER:
 			result = loadUrlByInnerWebView(url);
 			break;
-		case 2:
+		case SDKDefine.SDK_WEBBROWSER_TYPE_NEWPAGE:
 			result = loadUrlByNewPageWebView(url);
 			break;
 		}
