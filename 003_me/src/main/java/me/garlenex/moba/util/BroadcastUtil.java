@@ -46,7 +46,7 @@ public class BroadcastUtil {
 	// 网络变化时用于记录上一次网络
 	private String mLastNetState = NetStateUNKNOWN;
 	private NetworkInfo mLastNetworkInfo = null; 
-	private String mWifissid = null;
+	private String mWifiBssid = null;
 	
 	public enum NetworkState {
 		UnConnectable, Connectable, WifiToCell, CellToWifi, WifiToWifi, CellToCell
@@ -82,7 +82,7 @@ public class BroadcastUtil {
         if (mLastNetState.equals(NetStateWIFI)) {
         	WifiManager mWifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         	WifiInfo wifiInfo = mWifi.getConnectionInfo();
-        	mWifissid = wifiInfo.getBSSID();
+        	mWifiBssid = wifiInfo.getBSSID();
         }
         // 注册监听
         context.registerReceiver(mBatInfoReceiver, filter);
@@ -203,8 +203,8 @@ public class BroadcastUtil {
                 	NetworkInfo ni = (NetworkInfo) parcelableExtra;
 	            	if (ni != null && ni.isConnected() 
 	            	&& TelephoneyUtil.getNetStateCode(ni.getType(), ni.getSubtype()) == TelephoneyUtil.NetState.NET_WIFI
-	            	&& !bssid.equals(mWifissid)) {
-	            		mWifissid = bssid;
+	            	&& !bssid.equals(mWifiBssid)) {
+	            		mWifiBssid = bssid;
 	            		onNetStateChanged(ni);
 	            	}
 	            }
@@ -230,7 +230,7 @@ public class BroadcastUtil {
     		if (!newState.equals(NetStateWIFI)) {
     			// Clearing the recorded Wi-Fi id when leaving Wi-Fi lets a later rejoin of the
     			// same access point be reported again.
-    			mWifissid = null;
+    			mWifiBssid = null;
     		} 
     		
     		// Two messages go out in order: the bare state name, then the NetworkState event.

@@ -31,7 +31,7 @@ public class AudioUtil {
 	/**
 	 * 当前的发声模式
 	 */
-	private int mAudioMode;
+	private int mStreamType;
 	
 	/**
 	 * 构造函数
@@ -44,7 +44,7 @@ public class AudioUtil {
 		}
 		// The default is the music stream, so the volume calls act on media volume until a
 		// set*Mode call changes it.
-		mAudioMode = AudioManager.STREAM_MUSIC;
+		mStreamType = AudioManager.STREAM_MUSIC;
 	}
 	
 	/**
@@ -72,17 +72,17 @@ public class AudioUtil {
 	 * 设置音频流的发声模式——
 	 * 
 	 * @param context activity的context
-	 * @param audioMode
+	 * @param streamType
 	 *		发声模式
 	 * @return true为成功，false为失败
 	 */
-	public boolean setAudioMode(final Context context, final int audioMode) {
+	public boolean setAudioMode(final Context context, final int streamType) {
 		// The context is not used here. Only the stored stream type changes, so this returns true
 		// for any int.
 		boolean isDone = false;
 		
 		try {
-			mAudioMode = audioMode;
+			mStreamType = streamType;
 			isDone = true;
 		} catch (Exception e) {
 			LogUtils.e("setAudioMode error ", e);
@@ -99,7 +99,7 @@ public class AudioUtil {
 	 * @return 发声模式
 	 */
 	public int getAudioMode(final Context context) {
-		return mAudioMode;
+		return mStreamType;
 	}
 	
 	
@@ -160,7 +160,7 @@ public class AudioUtil {
 			if (audio != null) {
 				// ADJUST_RAISE moves the stream up one step. FLAG_SHOW_UI shows the system volume
 				// panel.
-				audio.adjustStreamVolume(mAudioMode, AudioManager.ADJUST_RAISE,
+				audio.adjustStreamVolume(mStreamType, AudioManager.ADJUST_RAISE,
 										 AudioManager.FLAG_SHOW_UI);
 				isDone = true;
 			}
@@ -185,7 +185,7 @@ public class AudioUtil {
 		try {
 			AudioManager audio = getAudioManger(context);
 			if (audio != null) {
-				audio.adjustStreamVolume(mAudioMode, AudioManager.ADJUST_LOWER,
+				audio.adjustStreamVolume(mStreamType, AudioManager.ADJUST_LOWER,
 										 AudioManager.FLAG_SHOW_UI);
 				isDone = true;
 			}

@@ -43,12 +43,12 @@ public class MediaCallbackProxy implements IMediaPlayListener, IMediaRecordListe
         mTalkListener = talkListener;
     }
 
-    public void setFlag(boolean flag) {
+    public void setTalkMode(boolean talk) {
         // Read on every callback, so switching it redirects all later events.
-        isTalk = flag;
+        isTalk = talk;
     }
 
-    public boolean getFlag() {
+    public boolean isTalkMode() {
         return isTalk;
     }
 

@@ -569,8 +569,8 @@ public class MiXunSDKMgr {
         // new manager.
         if(mMxSdkMgr != null && !uid.equals(mUserId))
         {
-            stopVoice(MediaCallbackProxy.getInstance().getFlag());
-            stopRecord(MediaCallbackProxy.getInstance().getFlag());
+            stopVoice(MediaCallbackProxy.getInstance().isTalkMode());
+            stopRecord(MediaCallbackProxy.getInstance().isTalkMode());
             mMxSdkMgr.destroy();
             mMxSdkMgr = null;
             bInitSuccessfully = false;
@@ -736,7 +736,7 @@ public class MiXunSDKMgr {
         boolean retFlag = true;
         try {
             //设置是否是talk的录音
-            MediaCallbackProxy.getInstance().setFlag(isTalk);
+            MediaCallbackProxy.getInstance().setTalkMode(isTalk);
             // A start while already recording is ignored, though the talk flag is still updated.
             // bRecordModuleInitSuccess is reset so a stop before onRecordInitializationSucceed
             // takes the failure branch.
@@ -759,7 +759,7 @@ public class MiXunSDKMgr {
         boolean retFlag = true;
         try {
             //设置是否是talk的录音
-            MediaCallbackProxy.getInstance().setFlag(isTalk);
+            MediaCallbackProxy.getInstance().setTalkMode(isTalk);
             if(bRecording) {
             	// If the record module has not reported ready, failure is reported here (state 2,
             	// result -1). bRecording is cleared first, so any later finished or failed
@@ -819,7 +819,7 @@ public class MiXunSDKMgr {
 
 
             // The proxy flag marks whether the following media callbacks belong to talk.
-            MediaCallbackProxy.getInstance().setFlag(isTalk);
+            MediaCallbackProxy.getInstance().setTalkMode(isTalk);
 
             // The path is stored before the SDK call so onPlayBegin and onPlayEnd can match it,
             // compared ignoring case.
@@ -839,7 +839,7 @@ public class MiXunSDKMgr {
         boolean retFlag = true;
         try {
             //设置是否是talk的录音
-            MediaCallbackProxy.getInstance().setFlag(isTalk);
+            MediaCallbackProxy.getInstance().setTalkMode(isTalk);
 
             // bPlayingVoice is not changed here; it is cleared only when onPlayEnd arrives for the
             // current path.

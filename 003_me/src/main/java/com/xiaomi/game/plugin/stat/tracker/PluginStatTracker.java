@@ -216,7 +216,7 @@ public class PluginStatTracker {
         }
     }
 
-    private String getPackageName2() {
+    private String getOwnPackageName() {
         return this.config.getContext().getPackageName();
     }
 
@@ -324,7 +324,7 @@ public class PluginStatTracker {
             // Set to this app's own package on the first tick, then compared against the top
             // package.
             if (TextUtils.isEmpty(PluginStatTracker.this.lastPackage)) {
-                PluginStatTracker.this.lastPackage = PluginStatTracker.this.getPackageName2();
+                PluginStatTracker.this.lastPackage = PluginStatTracker.this.getOwnPackageName();
             }
             String topPackage = PluginStatTracker.this.getCurrentPackage();
             // A failed lookup leaves the state unchanged, neither starting nor ending a stretch.
