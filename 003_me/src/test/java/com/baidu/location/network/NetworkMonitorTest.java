@@ -24,13 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class NetworkMonitorTest {
     @Test
     public void pollsWhileWifiIsConnectedAndStopsWhenPaused() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService("connectivity");
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ServiceHost.serve(app);
-        NetworkMonitor monitor = NetworkMonitor.getInstance();
-        monitor.start();
+        NetworkMonitor monitor = startOnWifi();
         int before = LocationDispatcher.getInstance().refreshes;
 
         shadowOf(Looper.getMainLooper()).idleFor(Config.POLL_INTERVAL * 2, TimeUnit.MILLISECONDS);
@@ -45,13 +39,7 @@ public class NetworkMonitorTest {
 
     @Test
     public void pollingResumesWhenStartedAgainWhileWifiStaysConnected() {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService("connectivity");
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ServiceHost.serve(app);
-        NetworkMonitor monitor = NetworkMonitor.getInstance();
-        monitor.start();
+        NetworkMonitor monitor = startOnWifi();
         monitor.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Config.POLL_INTERVAL, TimeUnit.MILLISECONDS);
 
@@ -61,5 +49,16 @@ public class NetworkMonitorTest {
         assertEquals(before + 2, LocationDispatcher.getInstance().refreshes);
 
         monitor.stop();
+    }
+
+    private static NetworkMonitor startOnWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService("connectivity");
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ServiceHost.serve(app);
+        NetworkMonitor monitor = NetworkMonitor.getInstance();
+        monitor.start();
+        return monitor;
     }
 }
