@@ -141,50 +141,6 @@ public class EventDatabase {
         lock.writeLock().unlock();
     }
 
-    /**
-     * Counts only rows of Type 1, 2 or 3. Returns 0 before init, and only a partial sum if a later
-     * query returns null.
-     */
-    private int countRecords() {
-        int count = 0;
-        lock.readLock().lock();
-
-        if(!initialized) {
-            lock.readLock().unlock();
-            return count;
-        }
-
-        Cursor cursor1 = readDb.query("DATA", new String[]{"Id"}, "Type = ?", new String[]{String.valueOf(1)}, null, null, null);
-        if (cursor1 == null) {
-            lock.readLock().unlock();
-            return count;
-        }
-
-        count += cursor1.getCount();
-        cursor1.close();
-
-        Cursor cursor2 = readDb.query("DATA", new String[]{"Id"}, "Type = ?", new String[]{String.valueOf(2)}, null, null, null);
-        if (cursor2 == null) {
-            lock.readLock().unlock();
-            return count;
-        }
-
-        count += cursor2.getCount();
-        cursor2.close();
-
-        Cursor cursor3 = readDb.query("DATA", new String[]{"Id"}, "Type = ?", new String[]{String.valueOf(3)}, null, null, null);
-        if (cursor3 == null) {
-            lock.readLock().unlock();
-            return count;
-        }
-
-        count += cursor3.getCount();
-        cursor3.close();
-
-        lock.readLock().unlock();
-        return count;
-    }
-
     public void clearRecords() {
         lock.writeLock().lock();
 
