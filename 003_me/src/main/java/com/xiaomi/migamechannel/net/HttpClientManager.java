@@ -158,6 +158,7 @@ public class HttpClientManager {
     public static String executeHttpGet(String httpUrl) {
         HttpGet request = null;
         DefaultHttpClient client = null;
+        String result = null;
         try {
             if(httpUrl == null)
             {
@@ -171,9 +172,7 @@ public class HttpClientManager {
             if(null != response && response.getEntity() != null
                     && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 Log.v(TAG,"upload success");
-                String result = EntityUtils.toString(response.getEntity());
-                client.getConnectionManager().shutdown();
-                return result;
+                result = EntityUtils.toString(response.getEntity());
             } else {
                 Log.v(TAG,"upload failed :" + response.getStatusLine().getStatusCode());
             }
@@ -187,7 +186,7 @@ public class HttpClientManager {
         if(client != null && client.getConnectionManager() != null) {
             client.getConnectionManager().shutdown();
         }
-        return null;
+        return result;
     }
 
     private enum HTTP_REQUEST_ERROR
