@@ -41,24 +41,18 @@ class ResponseHandler extends Handler {
                 if (!forbid) {
                     if (state) {
                         JSONObject data = responseJson.optJSONObject("data");
-                        if (data != null) {
-                            String title = data.optString("title");
-                            String content = data.optString("content");
-                            // Without dialog content, or when the dialog cannot be shown, the login
-                            // finishes at once. Otherwise it continues only when the dialog's
-                            // confirm button is pressed.
-                            if (TextUtils.isEmpty(content)) {
-                                LoginHelper.finishLogin(LoginHelper.activity, CommonBackLoginInfo.getInstance().userId, CommonBackLoginInfo.getInstance().userName, LoginHelper.callBack);
-                            } else if (LoginHelper.activity != null && !LoginHelper.activity.isFinishing()) {
-                                // 显示服务端下发的提示，确认后继续登录流程
-                                TipDialog dialog = new TipDialog(LoginHelper.activity);
-                                dialog.setTitleText(title);
-                                dialog.setMessageText(content);
-                                dialog.setConfirmListener(loginHelper.new DialogClickListener(LoginHelper.activity, dialog, CommonBackLoginInfo.getInstance(), LoginHelper.callBack, LoginHelper.callbackHandler, responseJson));
-                                dialog.show();
-                            } else {
-                                LoginHelper.finishLogin(LoginHelper.activity, CommonBackLoginInfo.getInstance().userId, CommonBackLoginInfo.getInstance().userName, LoginHelper.callBack);
-                            }
+                        String title = data == null ? "" : data.optString("title");
+                        String content = data == null ? "" : data.optString("content");
+                        // Without dialog content, or when the dialog cannot be shown, the login
+                        // finishes at once. Otherwise it continues only when the dialog's
+                        // confirm button is pressed.
+                        if (!TextUtils.isEmpty(content) && LoginHelper.activity != null && !LoginHelper.activity.isFinishing()) {
+                            // 显示服务端下发的提示，确认后继续登录流程
+                            TipDialog dialog = new TipDialog(LoginHelper.activity);
+                            dialog.setTitleText(title);
+                            dialog.setMessageText(content);
+                            dialog.setConfirmListener(loginHelper.new DialogClickListener(LoginHelper.activity, dialog, CommonBackLoginInfo.getInstance(), LoginHelper.callBack, LoginHelper.callbackHandler, responseJson));
+                            dialog.show();
                         } else {
                             LoginHelper.finishLogin(LoginHelper.activity, CommonBackLoginInfo.getInstance().userId, CommonBackLoginInfo.getInstance().userName, LoginHelper.callBack);
                         }
