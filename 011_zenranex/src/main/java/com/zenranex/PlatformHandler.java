@@ -677,7 +677,6 @@ public class PlatformHandler
 		b.putString("USER_LVL", obj.getString("USER_LVL"));
 		
 		b.putString("CHANNELID", mainChannelId);
-		b.putString("USER_LVL", obj.getString("USER_LVL"));
 
 		
 		Message msg1 = new Message();
