@@ -1,9 +1,7 @@
 // Stand-in for the Xiaomi channel's game statistics (1px.gif), role-config and event-collector servers, over HTTPS on
 // loopback port 443 (a hosts file points their *.example names here). Statistics reports are decoded and kept; the
 // role config answers the role last reported and the website entry for the token; the collector keeps the events it is
-// posted and answers 400 for a missing app id; the switch endpoint turns off no event. Its certificate is made at start
-// (or by the build) with the JDK's keytool; the JVM trusts it
-// by -Djavax.net.ssl.trustStore=, and it becomes the default TLS context.
+// posted and answers 400 for a missing app id; the switch endpoint turns off no event. Its certificate: LoopbackTls.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,28 +9,19 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 import org.json.JSONObject;
 
 public class GameStatsServer {
-    private static final String HOSTS = "stats.example,roles.example,collector.example,collector-test.example,stats-sandbox.example";
-    private static final String PASS = "loopback123";
     private static HttpsServer server;
     /** What arrived, oldest first: "host path body" (statistics reports decoded, an X-Game header added). */
     public static final List<String> received = Collections.synchronizedList(new ArrayList<>());
@@ -42,34 +31,7 @@ public class GameStatsServer {
         if (server != null) {
             return;
         }
-        // the JVM may be started with the certificate as its trust store (made by the build); else make it now
-        File ks = new File(System.getProperty("javax.net.ssl.trustStore", ""));
-        if (!ks.isFile()) {
-            ks = new File(Files.createTempDirectory("gamestats").toFile(), "loopback.p12");
-            StringBuilder san = new StringBuilder("SAN=dns:localhost");
-            for (String h : HOSTS.split(",")) san.append(",dns:").append(h);
-            Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-J-Dkeystore.pkcs12.certProtectionAlgorithm=NONE", "-genkeypair", "-alias", "loopback",
-                    "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=loopback", "-ext", san.toString(),
-                    "-storetype", "PKCS12", "-keystore", ks.getPath(), "-storepass", PASS).inheritIO().start();
-            if (p.waitFor() != 0) {
-                throw new IllegalStateException("keytool failed");
-            }
-            System.setProperty("javax.net.ssl.trustStore", ks.getPath());
-        }
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(ks)) {
-            store.load(in, PASS.toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(store, PASS.toCharArray());
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(store);
-        SSLContext client = SSLContext.getInstance("TLS");
-        client.init(null, tmf.getTrustManagers(), null);
-        SSLContext.setDefault(client);
-        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+        SSLContext tls = LoopbackTls.serverContext();
         HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
         s.setHttpsConfigurator(new HttpsConfigurator(tls));
         s.createContext("/", GameStatsServer::handle);
