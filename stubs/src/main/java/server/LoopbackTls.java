@@ -14,7 +14,8 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
 public final class LoopbackTls {
-    private static final String HOSTS = "stats.example,roles.example,collector.example,collector-test.example,stats-sandbox.example";
+    private static final String HOSTS = "stats.example,roles.example,collector.example,collector-test.example,stats-sandbox.example,"
+            + "data.service.example,data.monitor.example,sdk.example,ac.gamevendor.example";
     private static final String PASS = "loopback123";
     private static SSLContext server;
 
