@@ -8,11 +8,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -144,9 +144,8 @@ public class UpdateManager {
 			try {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
-					String sdpath = Environment.getExternalStorageDirectory()
-							+ "/";
-					mSavePath = sdpath + "download";
+					// 应用私有目录：其他应用无法在签名校验后替换安装包
+					mSavePath = mContext.getFilesDir() + "/download";
 					URL url = new URL(updateUrl);
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
@@ -585,8 +584,9 @@ public class UpdateManager {
 			return;
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+		i.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkfile),
 				"application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(i);
 	}
 

@@ -80,7 +80,7 @@ public class GameStartTest {
         assertEquals("发现新版本，是否下载更新？", shadowOf(dialog).getMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "download/gcol.apk").isFile());
+        assertTrue(new File(game.getFilesDir(), "download/gcol.apk").isFile());
         assertNull(shadowOf(game).getNextStartedActivity());
         assertFalse(GameApplication.getInstance().phoneInfoJson == null);
     }
