@@ -1,11 +1,14 @@
 // Stand-in for the game platform's servers (SDK api, APK update, upload sign): a loopback HTTP server on the
-// port the given URLs name. Hosts such as sdk.example and update.example reach it through
+// port the given URLs name, and on the same port at the address sdk.example names the SDK api over HTTPS
+// (certificate: LoopbackTls). Hosts such as sdk.example and update.example reach it through
 // -Djdk.net.hosts.file. Every answer is computed from the request; each request is printed and kept in
 // requests ("service key=value&...").
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,17 +32,24 @@ public class PlatformServer {
     public static volatile int apkVersion;
     private static final AtomicInteger orders = new AtomicInteger();
     private static HttpServer server;
+    private static HttpsServer sdk;
 
-    public static synchronized void start(int port) throws IOException {
+    public static synchronized void start(int port) throws Exception {
         if (server != null) return;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", PlatformServer::handle);
         server.start();
+        sdk = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("sdk.example"), port), 0);
+        sdk.setHttpsConfigurator(new HttpsConfigurator(LoopbackTls.serverContext()));
+        sdk.createContext("/", PlatformServer::handle);
+        sdk.start();
     }
 
     public static synchronized void stop() {
         if (server != null) server.stop(0);
+        if (sdk != null) sdk.stop(0);
         server = null;
+        sdk = null;
     }
 
     private static void handle(HttpExchange ex) throws IOException {

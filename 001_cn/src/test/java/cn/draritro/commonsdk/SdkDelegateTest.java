@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import cn.draritro.commonsdk.api.SdkApiClient;
 import cn.draritro.commonsdk.entry.CommonBackLoginInfo;
 import cn.draritro.commonsdk.entry.CommonSdkChargeInfo;
 import cn.draritro.commonsdk.entry.CommonSdkExtendData;
@@ -94,6 +95,11 @@ public class SdkDelegateTest {
     public void unknownChannelFailsInit() throws Exception {
         init(59);
         assertTrue(lua.has("init -1"));
+    }
+
+    @Test
+    public void platformApiIsReachedOverTls() throws Exception {
+        assertEquals("{\"code\":0,\"msg\":\"activated 101\"}", SdkApiClient.getInstance(activity).query(""));
     }
 
     @Test

@@ -79,7 +79,7 @@ public class WebAndDeviceTest {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(nm).getNotification(1));
         PlatformServer.start(8888);
-        String body = HttpURLConnectionUtils.getHttpContent(new URL("http://sdk.example:8888/commonsdk/?service=Active.Query&game_id=101"), 2, true);
+        String body = HttpURLConnectionUtils.getHttpContent(new URL("https://sdk.example:8888/commonsdk/?service=Active.Query&game_id=101"), 2, true);
         assertEquals("{\"code\":0,\"msg\":\"activated 101\"}", body);
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class SdkApiClient {
 
-	private static final String API_URL = "http://sdk.example:8888/commonsdk/";
+	private static final String API_URL = "https://sdk.example:8888/commonsdk/";
 
 	private static SdkApiClient instance;
 
