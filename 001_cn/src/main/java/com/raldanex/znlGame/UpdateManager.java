@@ -8,6 +8,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -144,8 +146,9 @@ public class UpdateManager {
 			try {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
-					// 应用私有目录：其他应用无法在签名校验后替换安装包
-					mSavePath = mContext.getFilesDir() + "/download";
+					// 7.0 起安装器读 content://，包放在应用私有目录，其他应用无法在签名校验后替换；更早的安装器只收 file://
+					mSavePath = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? mContext.getFilesDir()
+							: Environment.getExternalStorageDirectory()) + "/download";
 					URL url = new URL(updateUrl);
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();
@@ -584,7 +587,9 @@ public class UpdateManager {
 			return;
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkfile),
+		i.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkfile)
+				: Uri.parse("file://" + apkfile.toString()),
 				"application/vnd.android.package-archive");
 		i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		mContext.startActivity(i);
