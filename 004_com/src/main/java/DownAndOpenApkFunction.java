@@ -52,7 +52,7 @@ public class DownAndOpenApkFunction implements FREFunction{
 			e.printStackTrace();
 		}
 		
-		// 1: download finished, open the apk; 2: progress update
+		// 1: download finished, open the apk; 2: progress update; 3: download failed (HTTP code)
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
@@ -68,6 +68,9 @@ public class DownAndOpenApkFunction implements FREFunction{
 					break;
 				case 2: 
 					DownAndOpenApkFunction.this.freContext.dispatchStatusEventAsync("APK_PROGRESS",msg.obj.toString());
+					break;
+				case 3:
+					DownAndOpenApkFunction.this.freContext.dispatchStatusEventAsync("DOWN_FAIL",msg.obj.toString());
 					break;
 				}
 			}

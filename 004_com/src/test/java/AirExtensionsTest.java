@@ -137,6 +137,16 @@ public class AirExtensionsTest {
     }
 
     @Test
+    public void failedApkDownloadReportsDownFail() throws Exception {
+        call(fish, "downAndOpenApk_function", url + "missing.apk");
+        assertEquals("DOWN_FAIL 404", await("DOWN_FAIL"));
+        FREContext.events.clear();
+        server.stop(0);
+        call(fish, "downAndOpenApk_function", url + "game.apk");
+        assertEquals("DOWN_FAIL 0", await("DOWN_FAIL"));
+    }
+
+    @Test
     public void copyAndDeleteFiles() throws Exception {
         call(fish, "copy_function", "version.txt");
         File cache = activity.getCacheDir();

@@ -16,6 +16,7 @@ import java.net.URL;
 public class DownApkTask extends AsyncTask<String, Integer, Boolean>{
 
 	private Handler handler;
+	private int code;
 	/**
 	 * 构造函数 传入一个Handler参数
 	 */
@@ -46,7 +47,7 @@ public class DownApkTask extends AsyncTask<String, Integer, Boolean>{
 			urlConn.setConnectTimeout(5 * 1000);
 			Log.e("APKPatch合并资源路径","设置超时时间:"+5 * 1000);
 			int temp = urlConn.getContentLength();
-			int code = urlConn.getResponseCode();		//获得响应ID 404 200等
+			code = urlConn.getResponseCode();		//获得响应ID 404 200等
 			Log.e("APKPatch合并资源路径","获得响应ID:"+5 * 1000);
 			if(code != HttpURLConnection.HTTP_OK)								//响应异常
 				return false;
@@ -79,6 +80,7 @@ public class DownApkTask extends AsyncTask<String, Integer, Boolean>{
 			Message msg = handler.obtainMessage();
 			msg.what = 1;
 			handler.sendMessage(msg);
+			return true;
 		}catch (MalformedURLException e) {
 			e.printStackTrace();
 			Log.e("APKPatch合并资源路径","DownApk MalformedURLException="+e.getMessage());
@@ -93,7 +95,17 @@ public class DownApkTask extends AsyncTask<String, Integer, Boolean>{
 			Log.e("APKPatch合并资源路径","DownApk Exception="+e.getMessage());
 		}
 		
-		return null;
+		return false;
+	}
+
+	protected void onPostExecute(Boolean result){
+		super.onPostExecute(result);
+		if(!result){
+			Message msg = handler.obtainMessage();
+			msg.what = 3;
+			msg.obj = code;
+			handler.sendMessage(msg);
+		}
 	}
 
 }
