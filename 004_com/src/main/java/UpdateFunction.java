@@ -69,6 +69,7 @@ public class UpdateFunction implements FREFunction {
                         Log.e("APKPatch合并资源路径", "差异包解压完毕,长度:" + fileSize);
 
                         freContext.dispatchStatusEventAsync("PATCH_PROGRESS", "0/" + fileSize);
+                        boolean failed = false;
                         for (int i = 0; i < fileSize; i++) {
 
                             File fileItems = files.get(i);
@@ -101,6 +102,9 @@ public class UpdateFunction implements FREFunction {
                                 } catch (Exception e) {
                                     Log.e("APKPatch合并资源路径", "Error=" + e.getMessage());
                                     e.printStackTrace();
+                                    freContext.dispatchStatusEventAsync("DOWN_FAIL", String.valueOf(e));
+                                    failed = true;
+                                    break;
                                 }
                             } else if (patchPath.indexOf(pathchFilesRelativeAdd) == 0) {
                                 String fileNames = patchPath.replaceAll(pathchFilesRelativeAdd,
@@ -131,7 +135,9 @@ public class UpdateFunction implements FREFunction {
                             freContext.dispatchStatusEventAsync("PATCH_PROGRESS", (i + 1) + "/" + fileSize);
                         }
 
-                        freContext.dispatchStatusEventAsync("PATCH_COMPLETE", "SUCESS");
+                        if (!failed) {
+                            freContext.dispatchStatusEventAsync("PATCH_COMPLETE", "SUCESS");
+                        }
 
 
                         for (int i = 0; i < oldNameList.size(); i++) {

@@ -24,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import server.FileServer;
 
@@ -113,6 +116,21 @@ public class AirExtensionsTest {
         assertEquals("version=1.0.1\n", read(cache, "version.txt"));
         assertEquals("level=2\n", read(cache, "levels/level2.txt"));
         assertFalse(new File(activity.getFilesDir(), "_0_version.txt").exists());
+    }
+
+    @Test
+    public void failedPatchReportsDownFailNotComplete() throws Exception {
+        File www = Files.createTempDirectory("www").toFile();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(www, "bad.zip")))) {
+            zip.putNextEntry(new ZipEntry("update/version.txt"));
+            zip.write("not a patch".getBytes());
+        }
+        server.stop(0);
+        server = FileServer.start(0, www);
+        call(fish, "update_function", "http://update.example:" + server.getAddress().getPort() + "/bad.zip");
+        String events = await("DOWN_FAIL");
+        assertTrue(events, events.contains("PATCH_PROGRESS 0/1\nDOWN_FAIL "));
+        assertFalse(events, events.contains("PATCH_COMPLETE"));
     }
 
     @Test
