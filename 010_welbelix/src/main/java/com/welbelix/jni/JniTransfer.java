@@ -32,13 +32,16 @@ public class JniTransfer {
 	
 	// 初始化sdk
 	public static void initSdk(Activity activity) {
-		// Only the first call takes effect; later calls keep the first activity and helper. Every
-		// other method uses mActivity or xiaomiHelper, so this must run before them.
+		// The helper is made (and the SDK initialised) on the first call only; every call keeps the
+		// activity it is given, as a recreated activity replaces the destroyed one. Every other method
+		// uses mActivity or xiaomiHelper, so this must run before them.
+		mActivity = activity;
 		if (!sdkInited) {
 			sdkInited = true;
-			mActivity = activity;
 			xiaomiHelper = new XiaomiHelper(mActivity, "YOUR_XIAOMI_APP_ID",
 					"YOUR_XIAOMI_APP_KEY");
+		} else {
+			xiaomiHelper.setActivity(activity);
 		}
 	}
 

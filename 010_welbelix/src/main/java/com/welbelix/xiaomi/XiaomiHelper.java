@@ -183,6 +183,10 @@ public class XiaomiHelper {
 		mBundle = b;
 	}
 	
+	public void setActivity(Activity act) {
+		mActivity = act;
+	}
+	
 	class LoginResultRunnable implements Runnable {  
 		private LoginListener listener = null;
 

@@ -43,8 +43,6 @@ public class JniTransferTest {
     public void launch() {
         System.setOut(new PrintStream(out, true));
         game = Robolectric.buildActivity(MainActivity.class).setup();
-        // initSdk keeps the first activity for the process; the sandbox keeps statics across tests
-        JniTransfer.mActivity = game.get();
     }
 
     @After
@@ -133,6 +131,17 @@ public class JniTransferTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(JniTransfer.mActivity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(JniTransfer.mActivity.isFinishing());
+    }
+
+    @Test
+    public void recreatedGameOpensPagesAndExitsFromTheNewActivity() throws Exception {
+        game.recreate(); // e.g. rotated: onResume runs again in a new activity
+        lua(() -> JniTransfer.openUrl("http://www.example.com/news"));
+        assertEquals("http://www.example.com/news", shadowOf(game.get()).getNextStartedActivity().getDataString());
+        lua(() -> MainActivity.showAlertDialog("", "", 0));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.get().isFinishing());
     }
 
     @Test
