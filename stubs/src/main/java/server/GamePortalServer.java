@@ -1,7 +1,8 @@
 // Stand-in for the MT game's servers (011_zenranex): a loopback HTTP server on the port the given URLs
 // name (80) that answers, from a directory tree <root>:
 //   /api/getgameinformation.aspx?gameid=&channelid=  -> {"ResUrl": resource base <game>/<channel>/ of that game and
-//        channel (<game>/hd/<channel>/ when asked through the vendor host), "NavigationBarHide": 0}
+//        channel (https://ac.gamevendor.example/res/<game>/hd/<channel>/ when asked through the vendor host),
+//        "NavigationBarHide": 0}
 //   /res/<path>           -> the file <root>/<path>; a file.list is computed: "name|md5" of every other file
 //                            below its folder (VERSION and file.list left out)
 //   /CheckUpdate.aspx?packagename=&version=  -> URL of the newest <root>/apk/<package>-<code>.apk with a code
@@ -10,12 +11,16 @@
 //   push (POST /?gameid=&ID=)  -> <notice><id>n</id><timestamp>t</timestamp><content>line n</content></notice>,
 //                            n the first line of <root>/push/<gameid>.txt after ID, empty when none is newer
 //   /register             -> a sign-up page whose form leads to /RegSuccess?name= or, without a name, /ErrorPage
-// Host names (ac.gameportal.example ...) reach it through -Djdk.net.hosts.file. Each request is printed.
+// Host names (ac.gameportal.example ...) reach it through -Djdk.net.hosts.file. Each request is printed (https:// first
+// when it came over TLS). startTls serves the same over TLS on 127.0.11.1:443 (the vendor host's), certificate: LoopbackTls.
 // Run alone: java -cp stubs/target/classes server.GamePortalServer <port> <root>
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +38,16 @@ import java.util.Map;
 
 public class GamePortalServer {
     public static HttpServer start(int port, File root) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        return serve(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0), root);
+    }
+
+    public static HttpsServer startTls(File root) throws Exception {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.11.1"), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(LoopbackTls.serverContext()));
+        return serve(server, root);
+    }
+
+    private static <S extends HttpServer> S serve(S server, File root) {
         server.createContext("/", ex -> {
             try {
                 handle(ex, root.getCanonicalFile());
@@ -52,10 +66,11 @@ public class GamePortalServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
-        System.out.println("GamePortalServer: " + ex.getRequestMethod() + " " + host + ex.getRequestURI());
+        System.out.println("GamePortalServer: " + ex.getRequestMethod() + " " + (ex instanceof HttpsExchange ? "https://" : "")
+                + host + ex.getRequestURI());
         if (path.equalsIgnoreCase("/api/getgameinformation.aspx")) {
-            String base = "http://res.gameportal.example/res/" + q.get("gameid") + "/"
-                    + (host.startsWith("ac.gamevendor.") ? "hd/" : "") + q.get("channelid") + "/";
+            String base = (host.startsWith("ac.gamevendor.") ? "https://ac.gamevendor.example/res/" + q.get("gameid") + "/hd/"
+                    : "http://res.gameportal.example/res/" + q.get("gameid") + "/") + q.get("channelid") + "/";
             send(ex, 200, "{\"ResUrl\":\"" + base + "\",\"NavigationBarHide\":0}");
         } else if (path.startsWith("/res/") && path.endsWith("/file.list")) {
             File dir = inside(root, path.substring(5, path.length() - 9));

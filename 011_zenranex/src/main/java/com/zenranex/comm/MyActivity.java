@@ -1458,7 +1458,7 @@ public class MyActivity extends Cocos2dxActivity{
 
 	private void HD_GetResourceURL () {
 		String version = Utils.getVersion(this);
-		String serverlistUrl = "http://ac.gamevendor.example/api/getgameinformation.aspx?gameid=50&version="+version+"&channelid="+"200100400";
+		String serverlistUrl = "https://ac.gamevendor.example/api/getgameinformation.aspx?gameid=50&version="+version+"&channelid="+"200100400";
 		Log.d("LJ", "MyActivity::HD_GetResourceURL() URL: " + serverlistUrl);
 
 		PlatformHandler.downloadHDResourceStatus(PlatformHandler.HDResourceStatus_URL);

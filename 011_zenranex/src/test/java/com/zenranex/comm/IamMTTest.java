@@ -53,16 +53,18 @@ public class IamMTTest {
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private final PrintStream console = System.out;
 	private IamMT game;
-	private static HttpServer portal;
+	private static HttpServer portal, vendor;
 
 	@BeforeClass
 	public static void up() throws Exception {
 		portal = GamePortalServer.start(80, new File("src/test/resources/portal"));
+		vendor = GamePortalServer.startTls(new File("src/test/resources/portal"));
 	}
 
 	@AfterClass
 	public static void down() {
 		portal.stop(0);
+		vendor.stop(0);
 	}
 
 	/** A phone with OpenGL ES 2.0 runs the game; the native game's prints are kept in out. */
@@ -238,6 +240,8 @@ public class IamMTTest {
 	public void hdResourcesDownload() throws Exception {
 		PlatformHandler.StartDownloadHDResource();
 		await("native MT downloadHDResourceSuccess 0");
+		assertTrue(said(), said().contains("GET https://ac.gamevendor.example/api/getgameinformation.aspx"));
+		assertTrue(said().contains("GET https://ac.gamevendor.example/res/50/hd/200100400/file.list"));
 		assertTrue(new File(game.getFilesDir(), "assert_hd/map_hd.txt").exists());
 		assertEquals(1216, PlatformHandler.getRevisionVersion(1));
 	}

@@ -64,6 +64,7 @@ public class NativeHost {
 
     public static void main(String[] a) throws Exception {
         GamePortalServer.start(80, new File(System.getProperty("portal", "src/test/resources/portal")));
+        GamePortalServer.startTls(new File(System.getProperty("portal", "src/test/resources/portal")));
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000; // the phone's GPU: OpenGL ES 2.0
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
