@@ -25,11 +25,11 @@ public class UiMsg {
 	public static final int CKMT_REGISTER_HIDE_WEB_PAGE = 0x0F11;
 
 	/**
-	 * 0xFB01 is 64257. This group runs up to 0xFB0A, which is 64266, far above the decimal codes.
+	 * 0xFB01 is 64257. This group runs up to 0xFB0B, which is 64267, far above the decimal codes.
 	 */
 	public static final int SHOW_WEB_PAGE = 0xFB01;
 	public static final int REFRESH_WEB_PAGE = 0xFB03;
-	public static final int OPEN_EDITBOX = 0xFB03; 
+	public static final int OPEN_EDITBOX = 0xFB0B;
 	public static final int HIDE_WEB_PAGE = 0xFB02;
 	public static final int HIDE_EDITBOX = 0xFB04;
 	

@@ -206,6 +206,16 @@ public class IamMTTest {
 	}
 
 	@Test
+	public void openEditBoxDoesNotReloadWebPage() {
+		PlatformHandler.showWebPage(400, 300, 600, 400, "http://mt.example/notice");
+		idle();
+		Object page = shadowOf(game.wv).getJavascriptInterface("RegPage");
+		game.handler.sendEmptyMessage(UiMsg.OPEN_EDITBOX);
+		idle();
+		assertSame(page, shadowOf(game.wv).getJavascriptInterface("RegPage"));
+	}
+
+	@Test
 	public void registerPageTellsGameTheOutcome() {
 		PlatformHandler.showWebPageRegister(400, 300, 600, 400, "http://register.gameportal.example/register");
 		idle();
