@@ -26,6 +26,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.WindowManager.LayoutParams;
 
+import com.zenranex.comm.application.MyApplication;
 import com.zenranex.comm.utils.AddressBookHelper;
 
 import java.io.BufferedReader;
@@ -619,7 +620,7 @@ public class Utils
 	}
 	public static void writeFileData(String fileName,String message){
 	     try{
-	          FileOutputStream fout = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+	          FileOutputStream fout = MyApplication.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE);
 	          byte [] bytes = message.getBytes();
 	          fout.write(bytes);
 	          fout.close();                         
@@ -632,7 +633,7 @@ public class Utils
 	public static String readFileData(String fileName){
 	 String res="";
 	     try{
-	          FileInputStream fin = context.openFileInput(fileName);
+	          FileInputStream fin = MyApplication.getInstance().openFileInput(fileName);
 	          int lengh = fin.available();
 	          byte [] bytes = new byte[lengh];
 	          fin.read(bytes);

@@ -359,6 +359,12 @@ public class IamMTTest {
 	}
 
 	@Test
+	public void fileHelpersKeepWhatIsWritten() {
+		Utils.writeFileData("notes.txt", "level 7");
+		assertEquals("level 7", Utils.readFileData("notes.txt"));
+	}
+
+	@Test
 	public void purchaseReportSplitsItsFields() {
 		PlatformHandler.TobLog_OnEvent("Purchase", "gem|60 diamonds|d60|1|mi|CNY|true|6");
 		assertTrue(said(), said().contains("applog: purchase gem 60 diamonds d60 x1 via mi 6 CNY success=true"));
