@@ -55,7 +55,12 @@ public class NoticeReceiver extends Service {
 
 		final TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		final String IMEI = tm.getDeviceId();
+		String imei = "";
+		try {
+			imei = tm.getDeviceId();
+		} catch (SecurityException e) { // no phone-state permission: the poll goes without the IMEI
+		}
+		final String IMEI = imei;
 		this.timer = new Timer();
 		// The first run is immediate (delay 0), then every 1800000 ms, which is 30 minutes. It
 		// runs on the Timer thread, not the main thread.

@@ -1207,13 +1207,16 @@ public class PlatformHandler
 	}
 	
 	/**
-	 * getDeviceId needs the phone-state permission and throws a SecurityException without it; the
-	 * exception is not caught here.
+	 * getDeviceId needs the phone-state permission (and, from Android 10 on, a privileged app) and
+	 * throws a SecurityException without it; the IMEI is then empty.
 	 */
 	public static String getDeviceIMEI() {
 		if (context != null) {
 			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-			return telephonyManager.getDeviceId();
+			try {
+				return telephonyManager.getDeviceId();
+			} catch (SecurityException e) {
+			}
 		}
 		
 		return "";

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,6 +42,26 @@ public class NoticeReceiverTest {
 					t.join(5000);
 					assertFalse(t.isAlive());
 				}
+		} finally {
+			portal.stop(0);
+		}
+	}
+
+	@Test
+	public void pollsWithoutPhoneStatePermission() throws Exception {
+		HttpServer portal = GamePortalServer.start(80, new File("src/test/resources/portal"));
+		try {
+			shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+			java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+			NoticeReceiver notices = Robolectric.buildService(NoticeReceiver.class).create().get();
+			NotificationManager nm = (NotificationManager) notices.getSystemService(Context.NOTIFICATION_SERVICE);
+			for (int i = 0; i < 100 && shadowOf(nm).size() == 0; i++)
+				Thread.sleep(100);
+			assertEquals("Double rewards this weekend", notices.lastContent);
+			notices.onDestroy();
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				if (!before.contains(t) && t.getName().startsWith("Timer-"))
+					t.join(5000);
 		} finally {
 			portal.stop(0);
 		}

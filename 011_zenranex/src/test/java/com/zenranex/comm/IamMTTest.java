@@ -365,6 +365,12 @@ public class IamMTTest {
 	}
 
 	@Test
+	public void imeiWithoutPhoneStatePermissionIsEmpty() {
+		shadowOf((android.telephony.TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		assertEquals("", PlatformHandler.getDeviceIMEI());
+	}
+
+	@Test
 	public void purchaseReportSplitsItsFields() {
 		PlatformHandler.TobLog_OnEvent("Purchase", "gem|60 diamonds|d60|1|mi|CNY|true|6");
 		assertTrue(said(), said().contains("applog: purchase gem 60 diamonds d60 x1 via mi 6 CNY success=true"));
