@@ -352,6 +352,10 @@ public class ZenranexSDK extends BaseZenranexSDK {
 						switch (code) {
 						case 0:
 							// 登录成功，游戏开始，在这里获取用户信息
+							// a login reported in progress (-18006) has ended: its dialog closes
+							if (null != DialogMi) {
+								DialogMi.dismiss();
+							}
 							String uid = String.valueOf(accountInfo.getUid());
 							String sessionid = accountInfo.getSessionId();
 	
@@ -404,6 +408,9 @@ public class ZenranexSDK extends BaseZenranexSDK {
 				switch (code) {
 				case 0:
 					// 登录成功，游戏开始，在这里获取用户信息
+					if (null != DialogMi) {
+						DialogMi.dismiss();
+					}
 					String uid = String.valueOf(accountInfo.getUid());
 					String sessionid = accountInfo.getSessionId();
 

@@ -140,6 +140,21 @@ public class IamMTTest {
 	}
 
 	@Test
+	public void loginInProgressThenSuccessClosesItsDialog() {
+		Utils.setZenranexPrivateValueByKey(game, "miagreementvalue", "1");
+		MiCommplatform.setLoginAnswer(-18006);
+		PlatformHandler.loginPlatform(0);
+		idle();
+		android.app.Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		MiCommplatform.setLoginAnswer(0);
+		PlatformHandler.loginPlatform(0);
+		idle();
+		assertTrue(said(), said().contains("\"resultCode\":0"));
+		assertFalse(wait.isShowing());
+	}
+
+	@Test
 	public void payIsUnpaidUnlessPaid() {
 		login();
 		PlatformHandler.chargeDiamondsOn("{\"ProductName\":\"60 diamonds\",\"ProductId\":\"d60\",\"ProductNum\":1,\"ProductPrice\":6.9}");
