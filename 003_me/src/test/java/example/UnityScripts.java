@@ -101,7 +101,7 @@ public class UnityScripts {
             return;
         }
         if (args[0].equals("battle")) { // the network monitor around one battle, with its service on loopback
-            MonitorServer server = MonitorServer.start("127.0.8.1", 80);
+            MonitorServer server = MonitorServer.start("127.0.8.1", 443);
             shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                     NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             SDKPlugin sdk = SDKPlugin.getInstance();

@@ -2,11 +2,12 @@
 // com.melsatix.monitor: issues tokens for any non-empty app_id, refreshes them for a refresh token it issued
 // (the old access token then answers ExpiredTokenError) and keeps each uploaded event that carries a current
 // access token and is a JSON object with a log_type. Errors are 400 with {"Error":{"Code","Message"}}.
-// Runs on loopback; a hosts file points the service's host names here.
+// Runs over HTTPS on loopback; a hosts file points the service's host names here. Its certificate: LoopbackTls.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -25,11 +26,12 @@ public class MonitorServer {
     /** access token -> "valid" or "expired"; refresh token -> app id */
     private final Map<String, String> access = new ConcurrentHashMap<>(), refresh = new ConcurrentHashMap<>();
     private final AtomicInteger serial = new AtomicInteger();
-    private HttpServer http;
+    private HttpsServer http;
 
-    public static MonitorServer start(String address, int port) throws IOException {
+    public static MonitorServer start(String address, int port) throws Exception {
         MonitorServer m = new MonitorServer();
-        m.http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(address), port), 0);
+        m.http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(address), port), 0);
+        m.http.setHttpsConfigurator(new HttpsConfigurator(LoopbackTls.serverContext()));
         m.http.createContext("/api/v1/login", m::login);
         m.http.createContext("/api/v1/refresh/token", m::refresh);
         m.http.createContext("/api/v1/net/monitor", m::upload);

@@ -58,7 +58,7 @@ public class NetMonitorTest {
 
     @Before
     public void setUp() throws Exception {
-        server = MonitorServer.start("127.0.8.1", 80);
+        server = MonitorServer.start("127.0.8.1", 443);
         app = RuntimeEnvironment.getApplication();
         network(ConnectivityManager.TYPE_WIFI);
         // a fresh process: static state of an earlier test is dropped
@@ -190,7 +190,7 @@ public class NetMonitorTest {
         Thread.sleep(1500);
         monitor.destroy();
         Thread.sleep(500);
-        server = MonitorServer.start("127.0.8.1", 80);
+        server = MonitorServer.start("127.0.8.1", 443);
         init("app-5");
         assertEquals("9", event("user_query").getString("game_num"));
     }

@@ -83,9 +83,9 @@ public class TokenManager {
 
         final String url;
         if (MonitorConfig.getInstance().isUseBeta()) {
-            url = "http://203.0.113.10/api/v1/login";
+            url = "https://203.0.113.10/api/v1/login";
         } else {
-            url = "http://data.service.example/api/v1/login";
+            url = "https://data.service.example/api/v1/login";
         }
 
         HttpRequest2 request2 = new HttpRequest2(url, 1);
@@ -143,9 +143,9 @@ public class TokenManager {
 
         final String url;
         if (MonitorConfig.getInstance().isUseBeta()) {
-            url = "http://203.0.113.10/api/v1/refresh/token";
+            url = "https://203.0.113.10/api/v1/refresh/token";
         } else {
-            url = "http://data.service.example/api/v1/refresh/token";
+            url = "https://data.service.example/api/v1/refresh/token";
         }
         HttpRequest2 request2 = new HttpRequest2(url, 1);
         request2.addHeader("X-PARAMS-TOKEN", refreshToken);

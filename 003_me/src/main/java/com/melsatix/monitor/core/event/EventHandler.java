@@ -99,7 +99,7 @@ public class EventHandler extends Handler implements ErrorListener, ErrorListene
             NetLog.warn("AppId is invalid, upload info reject.");
             return;
         }
-        HttpRequest2 request = new HttpRequest2(MonitorConfig.getInstance().isUseBeta() ? "http://203.0.113.10/api/v1/net/monitor" : "http://data.monitor.example/api/v1/net/monitor", 1);
+        HttpRequest2 request = new HttpRequest2(MonitorConfig.getInstance().isUseBeta() ? "https://203.0.113.10/api/v1/net/monitor" : "https://data.monitor.example/api/v1/net/monitor", 1);
         request.addHeader("X-PARAMS-TOKEN", token);
         request.setJsonBody(true);
         request.setBody(info);

@@ -40,7 +40,7 @@ public class KscMonitorTest {
 
     @Test
     public void unityBattleRunsTheHeartbeatAndGetsEachResult() throws Exception {
-        server = MonitorServer.start("127.0.8.1", 80);
+        server = MonitorServer.start("127.0.8.1", 443);
         MonitorState.getInstance().setTokenObtained(false);
         MonitorState.getInstance().setHeartbeatEnabled(false);
         Boot.reboot("<plugin type=\"19\" name=\"me.garlenex.moba.sdk.kscMonitor.KscMonitor\" initIndex=\"2\" appid=\"app-9\"/>");
