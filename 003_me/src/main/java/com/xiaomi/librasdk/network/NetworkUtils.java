@@ -6,13 +6,21 @@ import com.google.gson.Gson;
 import com.xiaomi.librasdk.util.LogUtils2;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 /**
  * JSON over HTTPS to the collector.
@@ -26,7 +34,7 @@ public class NetworkUtils {
             try {
                 SSLContext context = SSLContext.getInstance("TLSv1.2");
                 context.init(null, null, null);
-                HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+                HttpsURLConnection.setDefaultSSLSocketFactory(new Tls12SocketFactory(context.getSocketFactory()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -80,5 +88,66 @@ public class NetworkUtils {
             out.write(json.getBytes("UTF-8"));
         }
         return conn;
+    }
+
+    /** The context's sockets with TLS 1.2 among their enabled protocols, which those platforms leave off. */
+    private static class Tls12SocketFactory extends SSLSocketFactory {
+        private final SSLSocketFactory delegate;
+
+        Tls12SocketFactory(SSLSocketFactory delegate) {
+            this.delegate = delegate;
+        }
+
+        private static Socket enableTls12(Socket socket) {
+            if (socket instanceof SSLSocket) {
+                SSLSocket ssl = (SSLSocket) socket;
+                List<String> protocols = new ArrayList<>(Arrays.asList(ssl.getEnabledProtocols()));
+                if (!protocols.contains("TLSv1.2")) {
+                    protocols.add("TLSv1.2");
+                    ssl.setEnabledProtocols(protocols.toArray(new String[0]));
+                }
+            }
+            return socket;
+        }
+
+        @Override
+        public String[] getDefaultCipherSuites() {
+            return delegate.getDefaultCipherSuites();
+        }
+
+        @Override
+        public String[] getSupportedCipherSuites() {
+            return delegate.getSupportedCipherSuites();
+        }
+
+        @Override
+        public Socket createSocket() throws IOException {
+            return enableTls12(delegate.createSocket());
+        }
+
+        @Override
+        public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+            return enableTls12(delegate.createSocket(s, host, port, autoClose));
+        }
+
+        @Override
+        public Socket createSocket(String host, int port) throws IOException {
+            return enableTls12(delegate.createSocket(host, port));
+        }
+
+        @Override
+        public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+            return enableTls12(delegate.createSocket(host, port, localHost, localPort));
+        }
+
+        @Override
+        public Socket createSocket(InetAddress host, int port) throws IOException {
+            return enableTls12(delegate.createSocket(host, port));
+        }
+
+        @Override
+        public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+            return enableTls12(delegate.createSocket(address, port, localAddress, localPort));
+        }
     }
 }
