@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -329,6 +330,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
     private TextView mTextView;
     private Button mGoBack;
     private Button mGoForward;
+    private BroadcastReceiver mShareReceiver;
     public static MiGameOfficialWebsiteCallback sGameOfficialWebsiteCallback;
 
 
@@ -361,7 +363,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
         mVideoLayout.setVisibility(View.GONE);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         mWebView = findViewById(ReflectUtils.getViewId(this, "webView"));
         mWebView.setBackgroundColor(getResources().getColor(ReflectUtils.getColorId(this, "mg_browser_background")));
@@ -389,7 +391,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
         mWebView.setWebChromeClient(new MiGameWebChromeClient());
         mWebView.loadUrl(this.getIntent().getStringExtra("url"));
 
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(mShareReceiver = new BroadcastReceiver() {
             {
                 try {
                     Pile.class.getName();
@@ -431,6 +433,7 @@ public class OfficialWebsiteActivity extends Activity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mShareReceiver);
         mWebView.destroy();
     }
 

@@ -1,6 +1,7 @@
 package me.garlenex.moba.sdk.mi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import me.garlenex.moba.Boot;
@@ -83,9 +86,13 @@ public class GameLogTest {
         sdk.communityOpenCommunity("{}");
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://community.example/?token=tok", page.getStringExtra("url"));
-        OfficialWebsiteActivity web = Robolectric.buildActivity(OfficialWebsiteActivity.class, page).setup().get();
+        ActivityController<OfficialWebsiteActivity> website = Robolectric.buildActivity(OfficialWebsiteActivity.class, page).setup();
+        OfficialWebsiteActivity web = website.get();
         web.findViewById(web.getResources().getIdentifier("close", "id", web.getPackageName())).performClick();
         assertTrue(sent("SDK.onCommunityClose("));
+        website.pause().stop().destroy(); // the page's share receiver goes with it
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers())
+            assertFalse(receiver.getIntentFilter().hasAction(OfficialWebsiteActivity.OFFICIAL_WEBSITE_NOTIFICATION_ACTION));
         sdk.communitySetUserToken("no answer"); // not a URL: no answer, the entry stays open on the cached URL
         String normal = "SDK.onCommunityStatus({\"status\":1})";
         for (int i = 0; i < 200 && Collections.frequency(Boot.sent(), normal) < 2; i++) {
