@@ -36,6 +36,12 @@ public class ActionBean<T> extends BaseEntity {
     public Integer eventSerialId;
     private String userAgent;
 
+    public ActionBean() {
+        try {
+            Pile.class.getName();
+        } catch (Exception e) {}
+    }
+
     public ActionBean(String action, long timestamp, String eventId, int sendNum,
                       String sessionId, String localIp, String network, Integer eventSerialId) {
         try {

@@ -89,7 +89,7 @@ public class BaseEntity implements Parcelable, Cloneable {
 
                     } else {
 
-                        field.set(baseEntity, parcel.readValue(field.getType().getClassLoader()));
+                        field.set(baseEntity, parcel.readValue(field.getDeclaringClass().getClassLoader()));
                     }
                 }
 

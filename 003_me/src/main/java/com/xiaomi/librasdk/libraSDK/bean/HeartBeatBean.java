@@ -3,8 +3,7 @@ package com.xiaomi.librasdk.libraSDK.bean;
 import me.zyn.piling.Pile;
 
 /**
- * There are no getters and no no-argument constructor, so createFromParcel cannot rebuild this
- * class and returns null.
+ * There are no getters.
  */
 public class HeartBeatBean extends BaseEntity {
     private String action;
@@ -15,6 +14,12 @@ public class HeartBeatBean extends BaseEntity {
     private String network;
     private String networkDelay;
     private int sendNum;
+
+    public HeartBeatBean() {
+        try {
+            Pile.class.getName();
+        } catch (Exception e) {}
+    }
 
     public HeartBeatBean(String action, long timestamp, String eventId, int sendNum,
                          String sessionId, String localIp, String network, String networkDelay) {
