@@ -135,11 +135,16 @@ public class AirExtensionsTest {
 
     @Test
     public void failedUpdateDownloadReportsDownFail() throws Exception {
-        call(fish, "update_function", url + "missing.zip");
+        assertDownFail("update_function", "missing.zip", "patch.zip");
+    }
+
+    /** A missing file answers DOWN_FAIL 404; with the server down, one that is there answers DOWN_FAIL 0. */
+    private void assertDownFail(String function, String missing, String present) throws Exception {
+        call(fish, function, url + missing);
         assertEquals("DOWN_FAIL 404", await("DOWN_FAIL"));
         FREContext.events.clear();
         server.stop(0);
-        call(fish, "update_function", url + "patch.zip");
+        call(fish, function, url + present);
         assertEquals("DOWN_FAIL 0", await("DOWN_FAIL"));
     }
 
@@ -156,12 +161,7 @@ public class AirExtensionsTest {
 
     @Test
     public void failedApkDownloadReportsDownFail() throws Exception {
-        call(fish, "downAndOpenApk_function", url + "missing.apk");
-        assertEquals("DOWN_FAIL 404", await("DOWN_FAIL"));
-        FREContext.events.clear();
-        server.stop(0);
-        call(fish, "downAndOpenApk_function", url + "game.apk");
-        assertEquals("DOWN_FAIL 0", await("DOWN_FAIL"));
+        assertDownFail("downAndOpenApk_function", "missing.apk", "game.apk");
     }
 
     @Test
